@@ -1,0 +1,26 @@
+package com.easefun.polyv.businesssdk.net.api;
+
+import com.zaldaza.cloudclass.ListStream;
+import com.easefun.polyv.foundationsdk.net.PolyvResponseBean;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * 登录校验接口
+ */
+public interface PolyvLoginCheckApi {
+
+  /**
+   * 校验登录状态
+   *
+   */
+  @GET("/live/inner/v3/sdk/verify")
+  ListStream<PolyvResponseBean> requestLoginStatus(@Query("channelId") Integer channelId,
+                                                   @Query("appId") String appId,
+                                                   @Query("timestamp") String time,
+                                                   @Query("sign") String sign,
+                                                   @Query("vid") String vid,
+                                                   @Query("userId") String userId,
+                                                   @Query("appSecret") String paramKey);
+}

@@ -1,0 +1,8 @@
+package com.zaldaza.android.model;
+
+/**
+ * Implemented by types that can expose an associated Video.
+ */
+public interface IVideo {
+    public Video getVideo();
+}

@@ -1,0 +1,27 @@
+package com.zaldaza.cloudclass;
+
+public class BoxingResources {
+    /**
+     * A configured value of 0 or less means unset, so the built-in drawable is used.
+     */
+    public static int getCheckedIconRes() {
+        int checked = AppConfigManager.getInstance().getConfig().getCheckedIconRes();
+        return checked <= 0
+                ? AppResources.Drawable.ic_boxing_checked
+                : checked;
+    }
+
+    public static int getUncheckedIconRes() {
+        int unchecked = AppConfigManager.getInstance().getConfig().getUncheckedIconRes();
+        return unchecked <= 0
+                ? AppResources.Drawable.shape_boxing_unchecked
+                : unchecked;
+    }
+
+    /**
+     * No fallback here. The configured value is returned as is, even 0.
+     */
+    public static int getDefaultImageRes() {
+        return AppConfigManager.getInstance().getConfig().getDefaultImageRes();
+    }
+}

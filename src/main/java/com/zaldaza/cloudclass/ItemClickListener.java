@@ -1,0 +1,5 @@
+package com.zaldaza.cloudclass;
+
+public interface ItemClickListener<T> {
+    void onItemClick(T item);
+}

@@ -1,0 +1,39 @@
+package com.zaldaza.cloudclass_tea.mvp.contract;
+
+import com.zaldaza.android.mvp.AbsBasePresenter;
+import com.zaldaza.android.mvp.MvpView;
+import com.zaldaza.cloudclass_tea.model.LiveInfoVO;
+
+import java.util.List;
+
+public interface VariedLiveListContract {
+
+    abstract class Presenter extends AbsBasePresenter<VariedLiveListView> {
+        /**
+         * The two int arguments select the live type and class type. refresh tells the presenter
+         * to restart from the first page.
+         */
+        public abstract void getLiveList(String liveTypeId, int liveType, int liveClasseType, boolean refresh);
+    }
+
+    interface VariedLiveListView extends MvpView {
+        /**
+         * isFirstPageLiveList tells the view whether to replace its list or append to it.
+         */
+        void setLiveListData(List<LiveInfoVO> dataList, boolean isFirstPageLiveList);
+
+        void setPullLoadMoreCompleted();
+
+        void setRefreshing(boolean isrefreshing);
+
+        void setHasMore(boolean b);
+
+        void addVariedLive(Object obj);
+
+        void updateVariedLive(Object obj);
+
+        void deleteVariedLive(Object obj);
+
+        void updateLiveStatus(Object obj);
+    }
+}

@@ -1,0 +1,57 @@
+package com.zaldaza.univ_tea.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zaldaza.android.model.ChapterVo;
+import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import com.zaldaza.lss.teacher.R;
+
+/**
+ * Rows that show a chapter's name. These rows have no click handling.
+ */
+public class ChapterNameViewBinder extends BaseRecyclerAdapter {
+    @Override
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
+        return createViewHolder(layoutInflater, parent);
+    }
+
+    @Override
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+        // The casts assume only ChapterVo items reach this binder; any other type throws
+        // ClassCastException.
+        bindChapter((ViewHolder) holder, (ChapterVo) item);
+    }
+
+    protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        View root = inflater.inflate(R.layout.item_univ_chapter_name_binder, parent, false);
+        return new ViewHolder(root);
+    }
+
+    protected void bindChapter(ViewHolder viewHolder, ChapterVo chapter) {
+        // The chapter is kept on the holder so it follows the row when views are recycled.
+        viewHolder.chapter = chapter;
+        viewHolder.textChapterName.setText(chapter.getChapterName());
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.text_chapter_name)
+        TextView textChapterName;
+
+        private ChapterVo chapter;
+        private Context context;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            this.context = itemView.getContext();
+        }
+    }
+}
