@@ -1,5 +1,12 @@
 package com.zaldaza.cloudclass;
 
+import okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Headers;
+import okhttp3.Callback;
+import okhttp3.Call;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -21,7 +28,7 @@ public class ApiClient {
     static ApiClient instance = new ApiClient();
     static Object lock = new Object();
     String scheme = "http://";
-    HttpClient httpClient;
+    OkHttpClient httpClient;
 
     public static ApiClient getInstance() {
         // instance is created in the static initializer, so this check normally passes straight
@@ -39,7 +46,7 @@ public class ApiClient {
     private ApiClient() {
         scheme = "https://";
         // default certificate and hostname verification
-        httpClient = new HttpClient.Builder()
+        httpClient = new OkHttpClient.Builder()
                 .build();
     }
 
@@ -48,12 +55,12 @@ public class ApiClient {
      * returns. An IOException thrown inside onResponse is also routed to onFailure.
      */
     public void post(String path, Map<String, String> pathParams, Map<String, String> querys, byte[] body,
-                     Map<String, String> headers, ApiCallback callback) {
+                     Map<String, String> headers, Callback callback) {
 
-        HttpRequest request = buildRequest(scheme, "POST", "dm-51.data.aliyun.com", path, pathParams,
+        Request request = buildRequest(scheme, "POST", "dm-51.data.aliyun.com", path, pathParams,
                 querys, null, body, "application/octet-stream; charset=UTF-8",
                 "application/json; charset=UTF-8", headers);
-        ApiCall call = httpClient.newCall(request);
+        Call call = httpClient.newCall(request);
         try {
             callback.onResponse(call, call.execute());
         } catch (IOException e) {
@@ -77,7 +84,7 @@ public class ApiClient {
      * @param accept      prepared accept
      * @param headers     prepared headers
      */
-    private HttpRequest buildRequest(String scheme, String method, String host, String path, Map<String, String> pathParams,
+    private Request buildRequest(String scheme, String method, String host, String path, Map<String, String> pathParams,
                                      Map<String, String> querys, Map<String, String> form, byte[] body,
                                      String contentType, String accept, Map<String, String> headers) {
         // Path params are filled in before the URL is built and before signing, so the signature
@@ -144,7 +151,7 @@ public class ApiClient {
         }
         Headers okhttpHeaders = Headers.of(headers);
 
-        HttpRequest.Builder builder = new HttpRequest.Builder().method(method, requestBody).
+        Request.Builder builder = new Request.Builder().method(method, requestBody).
                 url(url.toString()).headers(okhttpHeaders);
         return builder.build();
     }

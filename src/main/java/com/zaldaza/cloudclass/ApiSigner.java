@@ -1,5 +1,6 @@
 package com.zaldaza.cloudclass;
 
+import okhttp3.Headers;
 import java.util.Map;
 import java.util.TreeMap;
 

@@ -1,5 +1,7 @@
 package com.zaldaza.cloudclass;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
@@ -8,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Holds the context only weakly, so a pending stream does not keep an Activity alive. Check
  * isContextReleased before using it.
  */
-public abstract class ContextObserver<T> implements BaseObserver<T> {
+public abstract class ContextObserver<T> implements Observer<T> {
     protected Disposable disposable;
 
     protected WeakReference<Context> contextRef;

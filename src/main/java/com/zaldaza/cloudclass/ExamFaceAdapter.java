@@ -1,5 +1,6 @@
 package com.zaldaza.cloudclass;
 
+import me.drakeet.multitype.ItemViewBinder;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import com.zaldaza.lss.teacher.R;
  * Rows of student face photos. Every item must be a non-null ExamFaceInfo, and a tick marks
  * entries whose upload state is not "unUpload".
  */
-public class ExamFaceAdapter extends BaseRecyclerAdapter {
+public class ExamFaceAdapter extends ItemViewBinder {
 
     private ItemClickListener<ExamFaceInfo> listener;
 

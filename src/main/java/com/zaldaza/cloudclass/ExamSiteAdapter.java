@@ -1,5 +1,6 @@
 package com.zaldaza.cloudclass;
 
+import me.drakeet.multitype.ItemViewBinder;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ import java.util.Locale;
  * Lists exam sites. Each row's label and the item's recognition flag depend on the clock at bind
  * time.
  */
-public class ExamSiteAdapter extends BaseRecyclerAdapter {
+public class ExamSiteAdapter extends ItemViewBinder {
 
     private ItemClickListener<ExamData> listener;
 

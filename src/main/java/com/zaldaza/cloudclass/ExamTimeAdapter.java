@@ -1,5 +1,6 @@
 package com.zaldaza.cloudclass;
 
+import me.drakeet.multitype.ItemViewBinder;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import com.zaldaza.lss.teacher.R;
 /**
  * Rows list exams. Every item must be ExamData, or the cast in onBindViewHolder throws.
  */
-public class ExamTimeAdapter extends BaseRecyclerAdapter {
+public class ExamTimeAdapter extends ItemViewBinder {
 
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder,

@@ -1,5 +1,9 @@
 package com.zaldaza.cloudclass;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -30,11 +34,11 @@ public class GlideImageLoader implements MediaLoader {
         path = "file://" + path;
         (width > 0 && height > 0
                 ? com.easefun.polyv.commonui.utils.glide.progress.a.a(imageView.getContext()).i().b(path).a(width, height)
-                : com.easefun.polyv.commonui.utils.glide.progress.a.a(imageView.getContext()).i().b(path)).a(new LoadListener<Bitmap>() {
+                : com.easefun.polyv.commonui.utils.glide.progress.a.a(imageView.getContext()).i().b(path)).a(new RequestListener<Bitmap>() {
             // Returning true marks the failure as handled. Without a callback, false leaves it to
             // the loader's default handling.
             @Override
-            public boolean onLoadFailed(LoadException e, Object model, LoadTarget<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 if (callback != null) {
                     callback.onFailed(e);
                     return true;
@@ -43,7 +47,7 @@ public class GlideImageLoader implements MediaLoader {
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, LoadTarget<Bitmap> target, ResourceSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // With a callback, the bitmap is set here, and true keeps the loader from setting
                 // it again. Otherwise the loader sets it.
                 if (resource != null && callback != null) {

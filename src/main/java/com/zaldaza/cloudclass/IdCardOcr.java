@@ -1,5 +1,11 @@
 package com.zaldaza.cloudclass;
 
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.graphics.Bitmap;
 
 import com.zaldaza.android.ocr.bean.IdCard;
@@ -40,21 +46,21 @@ public class IdCardOcr {
      * Nothing is sent until subscription. The request then runs on the subscribing thread, because
      * ApiClient.post is synchronous. It emits one IdCard and completes, or errors.
      */
-    public static ListStream<IdCard> recognizeIdCard(final Bitmap bm) {
-        return ListStream.create(new ObservableOnSubscribe<IdCard>() {
+    public static Observable<IdCard> recognizeIdCard(final Bitmap bm) {
+        return Observable.create(new ObservableOnSubscribe<IdCard>() {
             @Override
             public void subscribe(final ObservableEmitter<IdCard> emitter) throws Exception {
                 String imageBase64 = BitmapEncoder.encodeBase64(bm, 50);
                 String requestBody = buildOcrRequestBody(imageBase64);
                 String url = "/rest/160601/ocr/ocr_idcard.json";
-                ApiClient.getInstance().post(url, null, null, requestBody.getBytes(Charsets.defaultCharset), null, new ApiCallback() {
+                ApiClient.getInstance().post(url, null, null, requestBody.getBytes(Charsets.defaultCharset), null, new Callback() {
                     @Override
-                    public void onFailure(ApiCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         emitter.onError(new Throwable(e.getMessage()));
                     }
 
                     @Override
-                    public void onResponse(ApiCall call, HttpResponse response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         int code = response.code();
                         if (code != 200) {
                             //识别出错，返回错误信息
@@ -77,7 +83,7 @@ public class IdCardOcr {
         });
     }
 
-    private static IdCard parseIdCard(HttpResponse content) throws IOException {
+    private static IdCard parseIdCard(Response content) throws IOException {
         // Reads the whole body at once. An IOException here leaves onResponse, and ApiClient.post
         // passes it to onFailure.
         String json = new String(content.body().bytes(), Charsets.defaultCharset);

@@ -1,5 +1,14 @@
 package com.zaldaza.cloudclass;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -93,17 +102,17 @@ public class ImageLoader {
      * @param showProgress    是否显示进度条
      */
     public void loadImageWithPlaceholderOption(final ImageView pv, final String url, final int placeholderPath, boolean showProgress) {
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(placeholderPath)//加载成功之前占位图
-                .diskCacheStrategy(CacheStrategy.ALL) //缓存全尺寸
+                .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸
                 .level(90);
         
         // The two branches differ only by one extra builder step when showProgress is true.
         if (showProgress) {
             com.easefun.polyv.commonui.utils.glide.progress.a.a(pv.getContext().getApplicationContext())//
                     .b(resolveUrl(url)) // 传递要加载的图片链接
-                    .b(TransitionOptions.crossFade())//动画效果
-                    .a(CacheStrategy.ALL)
+                    .b(DrawableTransitionOptions.withCrossFade())//动画效果
+                    .a(DiskCacheStrategy.ALL)
                     .a(placeholderPath)//占位图
                     .b(0.1f)// 用0.1的缩放比显示高清图
                     .f()
@@ -112,8 +121,8 @@ public class ImageLoader {
         } else {
             com.easefun.polyv.commonui.utils.glide.progress.a.a(pv.getContext().getApplicationContext())//
                     .b(resolveUrl(url)) // 传递要加载的图片链接
-                    .b(TransitionOptions.crossFade())//动画效果
-                    .a(CacheStrategy.ALL)
+                    .b(DrawableTransitionOptions.withCrossFade())//动画效果
+                    .a(DiskCacheStrategy.ALL)
                     .a(placeholderPath)//占位图
                     .b(0.1f)// 用0.1的缩放比显示高清图
                     .a(pv);
@@ -133,7 +142,7 @@ public class ImageLoader {
                 .a(AppResources.Drawable2.progress)//占位图
                 .d()
                 .f()
-                .a(CacheStrategy.ALL)//
+                .a(DiskCacheStrategy.ALL)//
                 .a(pv);
     }
     
@@ -153,13 +162,13 @@ public class ImageLoader {
                 .b(Integer.valueOf(resource));
         com.easefun.polyv.commonui.utils.glide.progress.a.a(context)//
                 .b(resolveUrl(url)) // 传递要加载的图片链接
-                .a(CacheStrategy.ALL)
+                .a(DiskCacheStrategy.ALL)
                 .a(resource)//占位图
                 .d()
                 
-                .a(new ImageTarget<Drawable>() {
+                .a(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource, GlideTransition<? super Drawable> glideAnimation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         // The scale type is applied only once the image is ready, so the
                         // placeholder keeps the view's own scale type.
                         pv.setScaleType(scaleType);
@@ -203,7 +212,7 @@ public class ImageLoader {
                 .e();
         com.easefun.polyv.commonui.utils.glide.progress.a.a(context)//
                 .b(resolveUrl(url, showDefaultPic)) // 传递要加载的图片链接
-                .a(CacheStrategy.ALL)//
+                .a(DiskCacheStrategy.ALL)//
                 .b(thumbnail) //加载错误时的占位图
                 .e()
                 .a(pv);
@@ -227,9 +236,9 @@ public class ImageLoader {
         com.easefun.polyv.commonui.utils.glide.progress.a.a(c)//
                 .i()
                 .b(resolveUrl(url))
-                .a(new ImageTarget<Bitmap>() {
+                .a(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         callback.onBitmapReady(resource);
                     }
                 });
@@ -242,19 +251,19 @@ public class ImageLoader {
      * @param url     图片链接
      * @return bitmap被观察者
      */
-    public ObservableStream<Bitmap> loadBitmapObservable(Context context, String url) {
+    public Observable<Bitmap> loadBitmapObservable(Context context, String url) {
         // Subscribes on the main thread, so fetchBitmap starts the image request from there.
-        return ObservableStream.create(emitter -> fetchBitmap(context, url, emitter))
-                .subscribeOn(UiSchedulers.mainThread());
+        return Observable.create(emitter -> fetchBitmap(context, url, emitter))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
     
     private void fetchBitmap(Context context, String url, ObservableEmitter<Bitmap> emitter) throws Exception {
-        ImageTarget<Bitmap> target = com.easefun.polyv.commonui.utils.glide.progress.a.a(context.getApplicationContext())//
+        SimpleTarget<Bitmap> target = com.easefun.polyv.commonui.utils.glide.progress.a.a(context.getApplicationContext())//
                 .i()
                 .b(resolveUrl(url))
-                .a(new ImageTarget<Bitmap>() {
+                .a(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         // One bitmap is emitted, then the stream completes.
                         emitter.onNext(resource);
                         emitter.onComplete();
@@ -269,7 +278,7 @@ public class ImageLoader {
      * @param url     图片链接
      * @return 图片Uri被观察者
      */
-    public ObservableStream<Uri> loadBitmapUri(final Context context, String url) {
+    public Observable<Uri> loadBitmapUri(final Context context, String url) {
         return loadBitmapObservable(context, url)
                 .flatMap(bitmap -> saveBitmapToGallery(context, bitmap));
     }
@@ -277,7 +286,7 @@ public class ImageLoader {
     /**
      * Writes to the public Pictures directory, so write access to external storage is needed.
      */
-    private static StreamSource saveBitmapToGallery(Context context, Bitmap bitmap) throws Exception {
+    private static ObservableSource saveBitmapToGallery(Context context, Bitmap bitmap) throws Exception {
         // The name comes from the current time in milliseconds, so two saves in the same
         // millisecond map to the same file.
         String filename = "image_" + System.currentTimeMillis() + ".jpg";
@@ -290,7 +299,7 @@ public class ImageLoader {
         // Asks the media scanner to index the new file so it shows up in the gallery.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, pictureUri));
         // Emits a file Uri for the saved JPEG.
-        return ObservableStream.just(pictureUri);
+        return Observable.just(pictureUri);
     }
 
     /**
@@ -302,8 +311,8 @@ public class ImageLoader {
     public void loadCircleImage(ImageView pv, String url) {
         com.easefun.polyv.commonui.utils.glide.progress.a.a(pv.getContext().getApplicationContext())//
                 .b(resolveUrl(url)) // 传递要加载的图片链接
-                .b(TransitionOptions.crossFade())//动画效果
-                .a(CacheStrategy.ALL)
+                .b(DrawableTransitionOptions.withCrossFade())//动画效果
+                .a(DiskCacheStrategy.ALL)
                 .f()
                 .a(pv);
     }

@@ -1,5 +1,6 @@
 package com.zaldaza.cloudclass;
 
+import me.drakeet.multitype.ItemViewBinder;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.zaldaza.android.model.KnowledgePoint;
 
-public class KnowledgePointAdapter extends BaseRecyclerAdapter {
+public class KnowledgePointAdapter extends ItemViewBinder {
 
     private ItemClickListener<KnowledgePoint> listener;
 

@@ -1,5 +1,6 @@
 package com.zaldaza.cloudclass;
 
+import io.reactivex.disposables.Disposable;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;

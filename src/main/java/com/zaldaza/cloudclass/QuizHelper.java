@@ -1,5 +1,11 @@
 package com.zaldaza.cloudclass;
 
+import com.uber.autodispose.CompletableSubscribeProxy;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Completable;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -91,7 +97,7 @@ public class QuizHelper {
         // The fetch runs on the RxUtils schedulers and is bound to the context's lifecycle. When
         // it completes, the map is always rebuilt from the database.
         SubjectDao subjectDao = ExamDB.getInstance().subjectDao();
-        ((LifecycleCompletable) CompletableTask.create((CompletableSubscribeAction) emitter -> fetchSubjects(subjectDao, emitter))
+        ((CompletableSubscribeProxy) Completable.create((CompletableOnSubscribe) emitter -> fetchSubjects(subjectDao, emitter))
                 .compose(RxUtils.completableSchedulers())
                 .to(RxUtils.bindToLifecycle(context)))
                 .subscribe(() -> cacheSubjectsFromDb(subjectDao));
@@ -101,7 +107,7 @@ public class QuizHelper {
      * With no subjectSource, completes without touching the table, so the cache is built from the
      * rows already stored. load receives true when the table has no rows.
      */
-    private void fetchSubjects(SubjectDao subjectDao, SingleEmitter emitter) throws Exception {
+    private void fetchSubjects(SubjectDao subjectDao, CompletableEmitter emitter) throws Exception {
         if (subjectSource == null) {
             emitter.onComplete();
             return;
@@ -115,7 +121,7 @@ public class QuizHelper {
     /**
      * Deletes before inserting, so subjects missing from the new list do not survive.
      */
-    private static void saveSubjects(SubjectDao subjectDao, SingleEmitter emitter, List<Subject> subjects) throws Exception {
+    private static void saveSubjects(SubjectDao subjectDao, CompletableEmitter emitter, List<Subject> subjects) throws Exception {
         subjectDao.deleteAll();
         subjectDao.insert(subjects.toArray(new Subject[0]));
         emitter.onComplete();
@@ -125,7 +131,7 @@ public class QuizHelper {
      * Turns a failure into completion, so cacheSubjectsFromDb still runs and the rows already
      * stored are still cached.
      */
-    private static void finishOnError(SingleEmitter emitter, Throwable e) throws Exception {
+    private static void finishOnError(CompletableEmitter emitter, Throwable e) throws Exception {
         emitter.onComplete();
     }
 
@@ -241,8 +247,8 @@ public class QuizHelper {
         return sb.toString();
     }
 
-    public static ListStream<Quiz> createExamQuizzes(ExamInfo exam, JSONObject quizInfo, Map<String, UserAnswer> userAnswers) {
-        return ListStream.create(emitter -> fillExamQuizzes(quizInfo, exam, userAnswers, emitter));
+    public static Observable<Quiz> createExamQuizzes(ExamInfo exam, JSONObject quizInfo, Map<String, UserAnswer> userAnswers) {
+        return Observable.create(emitter -> fillExamQuizzes(quizInfo, exam, userAnswers, emitter));
     }
 
     /**
@@ -326,8 +332,8 @@ public class QuizHelper {
     /**
      * Parses the top-level object itself as one quiz, so at most one quiz is emitted.
      */
-    public ListStream<Quiz> createQuizzesWithAnswers(JSONObject aInfo, Map<String, UserAnswer> userAnswers) {
-        return ListStream.create(s -> fillQuizzesWithAnswers(aInfo, userAnswers, s));
+    public Observable<Quiz> createQuizzesWithAnswers(JSONObject aInfo, Map<String, UserAnswer> userAnswers) {
+        return Observable.create(s -> fillQuizzesWithAnswers(aInfo, userAnswers, s));
     }
 
     private static void fillQuizzesWithAnswers(JSONObject quizInfo, Map userAnswers, ObservableEmitter emitter) throws Exception {

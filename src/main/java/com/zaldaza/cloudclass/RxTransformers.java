@@ -1,5 +1,17 @@
 package com.zaldaza.cloudclass;
 
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.CompletableSource;
+import io.reactivex.Completable;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
@@ -36,7 +48,7 @@ public class RxTransformers {
     /**
      * observable/ flowable sub_Thread to mainThread
      */
-    public static <T> StreamTransformer<T, T> applySchedulers() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
         return RxTransformers::applySchedulersImpl;
     }
 
@@ -44,17 +56,17 @@ public class RxTransformers {
      * Subscription work runs on the background scheduler and results arrive on the main thread, so
      * subscribers may touch views.
      */
-    private static StreamSource applySchedulersImpl(ObservableStream upstream) {
-        return upstream.subscribeOn(WorkSchedulers.background())
-                .unsubscribeOn(WorkSchedulers.background())
-                .subscribeOn(UiSchedulers.mainThread())
-                .observeOn(UiSchedulers.mainThread());
+    private static ObservableSource applySchedulersImpl(Observable upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * compose(completableSchedulers())
      */
-    public static CompletionTransformer completableSchedulers() {
+    public static CompletableTransformer completableSchedulers() {
         return RxTransformers::applyCompletableSchedulers;
     }
 
@@ -62,47 +74,47 @@ public class RxTransformers {
      * Both subscription and callbacks stay on the background scheduler, so completion handlers
      * must not update views.
      */
-    private static CompletionSource applyCompletableSchedulers(Completion upstream) {
+    private static CompletableSource applyCompletableSchedulers(Completable upstream) {
         return upstream
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(WorkSchedulers.background());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
-    public static <T extends BaseVO> Function<T, StreamSource<T>> checkStateMapper() {
+    public static <T extends BaseVO> Function<T, ObservableSource<T>> checkStateMapper() {
         return RxTransformers::checkState;
     }
 
-    private static StreamSource checkState(BaseVO t) throws Exception {
+    private static ObservableSource checkState(BaseVO t) throws Exception {
         // Checked before the switch, because switching on a null string throws
         // NullPointerException.
         if (TextUtils.isEmpty(t.getState())) {
-            return ObservableStream.error(new EmptyResultException());
+            return Observable.error(new EmptyResultException());
         }
         // 根据返回的状态码转换为对应的异常
         switch (t.getState()) {
             case "0":
             case "-1":
-                return ObservableStream.error(new ResultErrorException(t.getMess()));
+                return Observable.error(new ResultErrorException(t.getMess()));
             case "-9":
-                return ObservableStream.error(new NoLoginException(t.getMess()));
+                return Observable.error(new NoLoginException(t.getMess()));
             case "2048":
-                return ObservableStream.error(new ExtraStateException(t.getMess()));
+                return Observable.error(new ExtraStateException(t.getMess()));
             // Any other state, e.g. "1", passes the object through unchanged.
             default:
-                return ObservableStream.just(t);
+                return Observable.just(t);
         }
     }
 
-    public static <T extends BaseVO> StreamTransformer<T, T> responseTransformer() {
+    public static <T extends BaseVO> ObservableTransformer<T, T> responseTransformer() {
         return RxTransformers::unwrapResponse;
     }
 
-    private static StreamSource unwrapResponse(ObservableStream o) {
+    private static ObservableSource unwrapResponse(Observable o) {
         return o.flatMap(RxTransformers.checkStateMapper())
                 .compose(RxTransformers.applySchedulers());
     }
 
-    public static <T> StreamTransformer<BaseList<T>, List<T>> listTransformer() {
+    public static <T> ObservableTransformer<BaseList<T>, List<T>> listTransformer() {
         return RxTransformers::unwrapList;
     }
 
@@ -110,55 +122,55 @@ public class RxTransformers {
      * No schedulers here; use listResponseTransformer when the result must land on the main
      * thread.
      */
-    private static StreamSource unwrapList(ObservableStream o) {
+    private static ObservableSource unwrapList(Observable o) {
         return o.flatMap(RxTransformers.checkStateMapper())
                 .flatMap(RxTransformers::extractList);
     }
 
-    private static StreamSource extractList(BaseList baseList1) throws Exception {
+    private static ObservableSource extractList(BaseList baseList1) throws Exception {
 
         // A null list is an error, but an empty list is emitted as a normal value.
         if (baseList1.getList() == null) {
-            return ObservableStream.error(new EmptyResultException());
+            return Observable.error(new EmptyResultException());
         }
-        return ObservableStream.just(baseList1.getList());
+        return Observable.just(baseList1.getList());
     }
 
-    public static <T> StreamTransformer<BaseList<T>, List<T>> listResponseTransformer() {
+    public static <T> ObservableTransformer<BaseList<T>, List<T>> listResponseTransformer() {
         return RxTransformers::applyListResponse;
     }
 
-    private static StreamSource applyListResponse(ObservableStream o) {
+    private static ObservableSource applyListResponse(Observable o) {
         return o.compose(RxTransformers.listTransformer())
                 .compose(RxTransformers.applySchedulers());
     }
 
-    public static <T> StreamTransformer<BaseData<T>, T> dataTransformer() {
+    public static <T> ObservableTransformer<BaseData<T>, T> dataTransformer() {
         return RxTransformers::applyData;
     }
 
-    private static StreamSource applyData(ObservableStream o) {
+    private static ObservableSource applyData(Observable o) {
         return o.flatMap(RxTransformers.checkStateMapper())
                 .flatMap(RxTransformers::extractData);
     }
 
-    private static StreamSource extractData(BaseData t) throws Exception {
+    private static ObservableSource extractData(BaseData t) throws Exception {
         if (t.getData() == null) {
-            return ObservableStream.error(new EmptyResultException());
+            return Observable.error(new EmptyResultException());
         }
-        return ObservableStream.just(t.getData());
+        return Observable.just(t.getData());
     }
 
-    public static <T> StreamTransformer<BaseData<T>, T> dataResponseTransformer() {
+    public static <T> ObservableTransformer<BaseData<T>, T> dataResponseTransformer() {
         return RxTransformers::applyDataResponse;
     }
 
-    private static StreamSource applyDataResponse(ObservableStream o) {
+    private static ObservableSource applyDataResponse(Observable o) {
         return o.compose(RxTransformers.dataTransformer())
                 .compose(applySchedulers());
     }
 
-    public static <T> DisposeConverter<T> bindToLifecycle(Context context) {
+    public static <T> AutoDisposeConverter<T> bindToLifecycle(Context context) {
         LifecycleOwner lifecycleOwner = findLifecycleOwner(context);
         return bindToLifecycle(lifecycleOwner);
     }
@@ -178,8 +190,8 @@ public class RxTransformers {
     /**
      * Streams converted with this are disposed when the owner reaches ON_DESTROY.
      */
-    public static <T> DisposeConverter<T> bindToLifecycle(LifecycleOwner owner) {
-        return AutoDisposer.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY));
+    public static <T> AutoDisposeConverter<T> bindToLifecycle(LifecycleOwner owner) {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY));
     }
 
 }

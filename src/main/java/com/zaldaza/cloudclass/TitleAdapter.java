@@ -1,5 +1,6 @@
 package com.zaldaza.cloudclass;
 
+import me.drakeet.multitype.ItemViewBinder;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import com.zaldaza.lss.teacher.R;
  * Shows plain string rows. Each item bound here must be a String, or the cast throws
  * ClassCastException.
  */
-public class TitleAdapter extends BaseRecyclerAdapter {
+public class TitleAdapter extends ItemViewBinder {
 
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder,

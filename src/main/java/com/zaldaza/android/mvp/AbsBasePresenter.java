@@ -5,7 +5,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.os.Bundle;
 
 import com.zaldaza.android.observer.NotificationCenter;
-import com.zaldaza.cloudclass.LifecycleBinding;
+import com.uber.autodispose.AutoDisposeConverter;
 import com.zaldaza.cloudclass.StateBundler;
 
 public abstract class AbsBasePresenter<V extends MvpView> implements DefaultLifecycleObserver, BasePresenter<V> {
@@ -54,7 +54,7 @@ public abstract class AbsBasePresenter<V extends MvpView> implements DefaultLife
     /**
      * Only valid while a view is attached, because view is null after onDestroy.
      */
-    protected <T> LifecycleBinding<T> bindLifecycle() {
+    protected <T> AutoDisposeConverter<T> bindLifecycle() {
         return view.bindLifecycle();
     }
 }

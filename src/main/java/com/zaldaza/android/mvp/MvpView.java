@@ -2,7 +2,7 @@ package com.zaldaza.android.mvp;
 
 import android.content.Context;
 
-import com.zaldaza.cloudclass.LifecycleBinding;
+import com.uber.autodispose.AutoDisposeConverter;
 
 /**
  * Describe：View
@@ -25,5 +25,5 @@ public interface MvpView {
     /**
      * 使用 bindLifecycle()方法绑定View的生命周期。
      */
-    <T> LifecycleBinding<T> bindLifecycle();
+    <T> AutoDisposeConverter<T> bindLifecycle();
 }

@@ -22,7 +22,7 @@ import com.zaldaza.android.utilcode.util.LogUtil;
 import com.zaldaza.android.utilcode.util.SizeUtil;
 import com.zaldaza.cloudclass.ContextObserver;
 import com.zaldaza.cloudclass.ImageLoader;
-import com.zaldaza.cloudclass.ListStream;
+import io.reactivex.Observable;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -119,7 +119,7 @@ public class ShareHelper {
 	 * Each branch sets the share type on the caller's param, and buildTransaction later uses it as
 	 * the prefix. Any other param type gives an empty stream, so nothing is sent.
 	 */
-	private static ListStream<WXMediaMessage> buildWxMessage(Context context, BaseShareParam shareParam) {
+	private static Observable<WXMediaMessage> buildWxMessage(Context context, BaseShareParam shareParam) {
 		if (shareParam instanceof ShareParamText) {//文本分享
 			shareParam.setShareType("text");
 			String text = shareParam.getContent();//微信摘要
@@ -128,7 +128,7 @@ public class ShareHelper {
 			WXMediaMessage mediaMessage = new WXMediaMessage();
 			mediaMessage.mediaObject = textObj;
 			mediaMessage.description = text;
-			return ListStream.just(mediaMessage);
+			return Observable.just(mediaMessage);
 		}
 		if (shareParam instanceof ShareParamImage) {//图片分享
 			shareParam.setShareType("image");
@@ -148,7 +148,7 @@ public class ShareHelper {
 			shareParam.setShareType("video");
 			return loadBitmap(context, shareParam).map(bitmap -> buildVideoMessage(shareParam, bitmap));
 		}
-		return ListStream.empty();
+		return Observable.empty();
 	}
 
 	private static WXMediaMessage buildImageMessage(Bitmap bitmap) throws Exception {
@@ -217,7 +217,7 @@ public class ShareHelper {
 	 * An absent image, an UNKNOW type or any unhandled type yields an empty stream rather than a
 	 * null bitmap.
 	 */
-	private static ListStream<Bitmap> loadBitmap(Context context, BaseShareParam shareParam) {
+	private static Observable<Bitmap> loadBitmap(Context context, BaseShareParam shareParam) {
 		ShareImage shareMedia = getShareImage(shareParam);
 		if (shareMedia != null && shareMedia.getType() != ShareImage.ImageType.UNKNOW) {
 			if (shareMedia.getType() == ShareImage.ImageType.NET) {
@@ -225,12 +225,12 @@ public class ShareHelper {
 			} else if (shareMedia.getType() == ShareImage.ImageType.LOCAL) {
 				return ImageLoader.getInstance().loadBitmapObservable(context, shareMedia.getLocalPath());
 			} else if (shareMedia.getType() == ShareImage.ImageType.BITMAP) {
-				return ListStream.just(shareMedia.getBitmap());
+				return Observable.just(shareMedia.getBitmap());
 			} else if (shareMedia.getType() == ShareImage.ImageType.RES) {
-				return ListStream.just(BitmapUtil.decodeResource(context.getResources(), shareMedia.getResId()));
+				return Observable.just(BitmapUtil.decodeResource(context.getResources(), shareMedia.getResId()));
 			}
 		}
-		return ListStream.empty();
+		return Observable.empty();
 	}
 
 	private static ShareImage getShareImage(BaseShareParam shareParam) {
@@ -291,7 +291,7 @@ public class ShareHelper {
 	}
 
 
-	private static ListStream<Bundle> buildQqBundle(BaseShareParam shareParam) {
+	private static Observable<Bundle> buildQqBundle(BaseShareParam shareParam) {
 		Bundle params = new Bundle();
 		// Defaults to 1. It becomes 5 for an image share with a net or local image, and 2 for
 		// audio.
@@ -317,7 +317,7 @@ public class ShareHelper {
 			params.putInt("req_type", 2);//音乐分享
 			params.putString("audio_url", ((ShareParamAudio) shareParam).getAudioUrl());
 		}
-		return ListStream.just(params);
+		return Observable.just(params);
 	}
 
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass_tea.model.Banner;
 import com.zaldaza.cloudclass_tea.model.BannerList;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows a BannerList as one full-width banner row.
  */
-public class BannerAdapter extends BaseRecyclerAdapter {
+public class BannerAdapter extends ItemViewBinder {
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindBanners((BannerViewHolder) holder, (BannerList) item);

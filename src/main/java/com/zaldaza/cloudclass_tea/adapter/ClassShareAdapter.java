@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass.ImageLoader;
 import com.zaldaza.cloudclass.SelectionCallback;
 import com.zaldaza.cloudclass_tea.api.ApiUrl;
@@ -20,7 +20,7 @@ import com.zaldaza.lss.teacher.R;
  * Class list in which the row and the share icon each report the bound class through their own
  * callback.
  */
-public class ClassShareAdapter extends BaseRecyclerAdapter {
+public class ClassShareAdapter extends ItemViewBinder {
 
     private SelectionCallback<ClassVO> shareCallback;
     private SelectionCallback<ClassVO> removeCallback;

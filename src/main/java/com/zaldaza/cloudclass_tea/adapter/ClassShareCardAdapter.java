@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass.SelectionCallback;
 import com.zaldaza.cloudclass_tea.model.ClassVO;
@@ -17,7 +17,7 @@ import com.zaldaza.lss.teacher.R;
 /**
  * Each row draws a bordered detail label and reports taps through one callback.
  */
-public class ClassShareCardAdapter extends BaseRecyclerAdapter {
+public class ClassShareCardAdapter extends ItemViewBinder {
 
     private SelectionCallback clickCallback;
 

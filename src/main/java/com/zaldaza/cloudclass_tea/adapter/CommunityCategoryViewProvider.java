@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass_tea.model.CommunityCategory;
 import com.zaldaza.lss.teacher.R;
 
@@ -18,7 +18,7 @@ import com.zaldaza.lss.teacher.R;
  * Binds CommunityCategory models into item_category rows. The casts in bindViewHolder assume only
  * CommunityCategory models and holders made by createViewHolder reach this provider.
  */
-public class CommunityCategoryViewProvider extends BaseRecyclerAdapter {
+public class CommunityCategoryViewProvider extends ItemViewBinder {
 
     @Override
     protected void bindViewHolder(RecyclerView.ViewHolder holder, Object model) {

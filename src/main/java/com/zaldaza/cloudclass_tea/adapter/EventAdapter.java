@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass.ImageLoader;
 import com.zaldaza.cloudclass.OnItemClickListener;
 import com.zaldaza.cloudclass.ScreenUtils;
@@ -20,7 +20,7 @@ import com.zaldaza.lss.teacher.R;
 /**
  * Shows each EventVO as a full-width image. Tapping it reports that event to the listener.
  */
-public class EventAdapter extends BaseRecyclerAdapter {
+public class EventAdapter extends ItemViewBinder {
 
     private OnItemClickListener<EventVO> itemClickListener;
 

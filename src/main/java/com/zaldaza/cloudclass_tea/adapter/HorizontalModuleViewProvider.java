@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass.BaseViewHolder;
 import com.zaldaza.cloudclass_tea.model.Module;
 import com.zaldaza.cloudclass_tea.model.ModuleList;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows a ModuleList as one paged strip of modules, four per page, with one indicator dot per
  * page.
  */
-public class HorizontalModuleViewProvider extends BaseRecyclerAdapter {
+public class HorizontalModuleViewProvider extends ItemViewBinder {
 
     @Override
     protected void bindViewHolder(RecyclerView.ViewHolder holder, Object model) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass.ItemViewHolder;
 import com.zaldaza.cloudclass.SelectionCallback;
 import com.zaldaza.cloudclass_tea.model.RoleList;
@@ -17,7 +17,7 @@ import com.zaldaza.lss.teacher.R;
 /**
  * Shows a RoleList as one row holding a nested four-column grid of role icons.
  */
-public class RoleAdapter extends BaseRecyclerAdapter {
+public class RoleAdapter extends ItemViewBinder {
 
     private SelectionCallback<RoleVO> roleClickListener;
 

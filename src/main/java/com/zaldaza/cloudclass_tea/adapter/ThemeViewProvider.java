@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaldaza.android.widget.VoiceMsgView;
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass.ImageLoader;
 import com.zaldaza.cloudclass.TimeUtils;
 import com.zaldaza.cloudclass.ScreenUtils;
@@ -32,7 +32,7 @@ import java.util.List;
  * Binds ThemeVO posts into item_theme rows. Colors and stroke width are resolved once here, so
  * binding does no resource lookups.
  */
-public class ThemeViewProvider extends BaseRecyclerAdapter {
+public class ThemeViewProvider extends ItemViewBinder {
 
     private boolean showModuleName = true;
 

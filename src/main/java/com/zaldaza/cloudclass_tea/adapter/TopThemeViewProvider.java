@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass_tea.model.ThemeVO;
 import com.zaldaza.cloudclass_tea.model.TopTheme;
 import com.zaldaza.cloudclass_tea.ui.community.ThemeDetailActivity;
@@ -25,7 +25,7 @@ import java.util.List;
  * 头部置顶主题的提供者
  */
 
-public class TopThemeViewProvider extends BaseRecyclerAdapter {
+public class TopThemeViewProvider extends ItemViewBinder {
 
     /**
      * Both casts assume the holder came from onCreateViewHolder and the item is a TopTheme. Any

@@ -1,7 +1,7 @@
 package com.zaldaza.cloudclass_tea.api;
 
 import com.zaldaza.android.model.BaseData;
-import com.zaldaza.cloudclass.ListStream;
+import io.reactivex.Observable;
 import com.zaldaza.cloudclass.RetrofitFactory;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass_tea.model.FaceToken;
@@ -33,7 +33,7 @@ public class AiHttp {
         this.apiService = RetrofitFactory.createService(AiHttp.Service.class, baseUrl);
     }
 
-    public ListStream<FaceToken> fetchFaceToken() {
+    public Observable<FaceToken> fetchFaceToken() {
         return this.apiService.getFaceToken()
                 .compose(RxTransformers.responseTransformer());
     }
@@ -48,9 +48,9 @@ public class AiHttp {
 
     interface Service {
         @GET("aiApi.html?getFaceToken")
-        ListStream<FaceToken> getFaceToken();
+        Observable<FaceToken> getFaceToken();
         @FormUrlEncoded
         @GET("aiApi.html?checkAuth")
-        ListStream<BaseData<Map<String,Long>>> checkAuth();
+        Observable<BaseData<Map<String,Long>>> checkAuth();
     }
 }

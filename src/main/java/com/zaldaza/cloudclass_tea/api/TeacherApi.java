@@ -25,21 +25,21 @@ import com.zaldaza.android.model.Video;
 import com.zaldaza.android.resource.model.DocPage;
 import com.zaldaza.android.resource.model.ResData;
 import com.zaldaza.android.utilcode.util.k;
-import com.zaldaza.cloudclass.akc;
-import com.zaldaza.cloudclass.aku;
-import com.zaldaza.cloudclass.akw;
-import com.zaldaza.cloudclass.akx;
-import com.zaldaza.cloudclass.akz;
-import com.zaldaza.cloudclass.alj;
-import com.zaldaza.cloudclass.amd;
-import com.zaldaza.cloudclass.amm;
-import com.zaldaza.cloudclass.awz;
-import com.zaldaza.cloudclass.bbl;
-import com.zaldaza.cloudclass.bbm;
-import com.zaldaza.cloudclass.bbr;
-import com.zaldaza.cloudclass.bbt;
-import com.zaldaza.cloudclass.bfe;
-import com.zaldaza.cloudclass.bff;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import com.zaldaza.cloudclass.QuizHelper;
 import com.zaldaza.cloudclass.EmptySubscriber;
 import com.zaldaza.cloudclass.RxTransformers;
@@ -145,7 +145,7 @@ public class TeacherApi {
      * login. An org fetch failure does not fail the login, because getOrgInfo turns errors into an
      * empty Maybe.
      */
-    public aku<UserVO> login(String userName, String password, String code) {
+    public Observable<UserVO> login(String userName, String password, String code) {
         Map<String, String> map = new HashMap<>();
         map.put("userName", userName);
         map.put("password", password);
@@ -159,7 +159,7 @@ public class TeacherApi {
     /**
      * The org info is set on the same user instance that is then returned.
      */
-    private akz<? extends UserVO> loadOrgInfo(UserVO user) throws Exception {
+    private ObservableSource<? extends UserVO> loadOrgInfo(UserVO user) throws Exception {
         return getOrgInfo(user.getUrl())
                 .map(organization -> {
                     user.setOrgInfo(organization.get());
@@ -170,7 +170,7 @@ public class TeacherApi {
     /**
      * Errors never reach the caller from here; they become Maybe.empty().
      */
-    public aku<Maybe<OrgInfo>> getOrgInfo(final String url) {
+    public Observable<Maybe<OrgInfo>> getOrgInfo(final String url) {
         return rxService.getOssOrgInfo(ApiUrl.resolveUrl(url))
                 .map(Maybe::of)
                 .onErrorReturn(this::emptyOrgInfo);
@@ -184,22 +184,22 @@ public class TeacherApi {
     /**
      * No transformer or scheduler is applied; the caller handles threading and the reply state.
      */
-    public aku<BaseList<ResInfo>> getScheduleResources(String classesId, String scheduleId) {
+    public Observable<BaseList<ResInfo>> getScheduleResources(String classesId, String scheduleId) {
         Map<String, String> map = new HashMap<>();
         map.put("scheduleId", scheduleId);
         map.put("classesId", classesId);
         return rxService.getScheduleResourceList(map);
     }
 
-    public aku<HomeData> getHomeData() {
+    public Observable<HomeData> getHomeData() {
         return rxService.getHomeData(new HashMap<>()).compose(RxTransformers.<HomeData>responseTransformer());
     }
 
-    public aku<List<EventVO>> getNearActivities() {
+    public Observable<List<EventVO>> getNearActivities() {
         return rxService.getNearActivity(new HashMap<>()).compose(RxTransformers.<EventVO>listResponseTransformer());
     }
 
-    public aku<ShareClassesVO> getShareClasses(int page, int limit) {
+    public Observable<ShareClassesVO> getShareClasses(int page, int limit) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("limit", "" + limit);
         map.put("page", "" + page);
@@ -209,7 +209,7 @@ public class TeacherApi {
     /**
      * suitId is left out entirely when empty, so the server sees no key and not an empty value.
      */
-    public aku<BaseExUrl> getSharePreviewUrl(String classesId, String suitId) {
+    public Observable<BaseExUrl> getSharePreviewUrl(String classesId, String suitId) {
         final Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(suitId))
             map.put("suitId", suitId);
@@ -217,7 +217,7 @@ public class TeacherApi {
         return rxService.getSharePreviewUrl(map).compose(RxTransformers.<BaseExUrl>responseTransformer());
     }
 
-    public aku<List<TopicCommentVO>> getTopicComments(String topicId, String type, String planclassesId, int page, int limit) {
+    public Observable<List<TopicCommentVO>> getTopicComments(String topicId, String type, String planclassesId, int page, int limit) {
         final Map<String, String> map = new HashMap<>();
         map.put("topicId", topicId);
         map.put("type", type);
@@ -233,23 +233,23 @@ public class TeacherApi {
      * compressed and then uploaded one after another, and results keep the order of paths. Any
      * single failure fails the whole list. The type argument is sent as the topicId form field.
      */
-    public aku<List<PicVoiceUrl>> uploadPicVoices(final Context context, final List<String> paths, String type) {
+    public Observable<List<PicVoiceUrl>> uploadPicVoices(final Context context, final List<String> paths, String type) {
         if (paths == null || paths.size() == 0)
-            return aku.just(Collections.<PicVoiceUrl>emptyList());
-        return aku.fromIterable(paths)
-                .subscribeOn(awz.a())
-                .concatMap(new amd<String, akz<? extends File>>() {
+            return Observable.just(Collections.<PicVoiceUrl>emptyList());
+        return Observable.fromIterable(paths)
+                .subscribeOn(Schedulers.a())
+                .concatMap(new Function<String, ObservableSource<? extends File>>() {
                     @Override
-                    public akz<? extends File> apply(String path) throws Exception {
+                    public ObservableSource<? extends File> apply(String path) throws Exception {
                         return BitmapEncoder.compressImageAsync(context, path);
                     }
                 })
-                .subscribeOn(awz.b())
-                .concatMap(new amd<File, akz<? extends BaseExUrl>>() {
+                .subscribeOn(Schedulers.b())
+                .concatMap(new Function<File, ObservableSource<? extends BaseExUrl>>() {
                     @Override
-                    public akz<? extends BaseExUrl> apply(final File file) throws Exception {
+                    public ObservableSource<? extends BaseExUrl> apply(final File file) throws Exception {
                         //上传
-                        return uploadTopicPhoto(file, type).map(new amd<BaseExUrl, BaseExUrl>() {
+                        return uploadTopicPhoto(file, type).map(new Function<BaseExUrl, BaseExUrl>() {
                             @Override
                             public BaseExUrl apply(BaseExUrl baseExUrl) throws Exception {
                                 //上传成功才删除本地文件
@@ -259,7 +259,7 @@ public class TeacherApi {
                         });
                     }
                 })
-                .map(new amd<BaseExUrl, PicVoiceUrl>() {
+                .map(new Function<BaseExUrl, PicVoiceUrl>() {
                     @Override
                     public PicVoiceUrl apply(BaseExUrl baseExUrl) throws Exception {
                         return new PicVoiceUrl(baseExUrl.getUrl());
@@ -272,20 +272,20 @@ public class TeacherApi {
     /**
      * 上传单个音频文件
      */
-    public aku<PicVoiceUrl> uploadPicVoice(String path, String type) {
+    public Observable<PicVoiceUrl> uploadPicVoice(String path, String type) {
         // An empty path returns a PicVoiceUrl with no URL and makes no request. The type argument
         // is sent as the topicId form field, and the local audio file is kept after upload.
         if (TextUtils.isEmpty(path))
-            return aku.just(new PicVoiceUrl());
-        return aku.just(path)
-                .flatMap(new amd<String, akz<? extends BaseExUrl>>() {
+            return Observable.just(new PicVoiceUrl());
+        return Observable.just(path)
+                .flatMap(new Function<String, ObservableSource<? extends BaseExUrl>>() {
                     @Override
-                    public akz<? extends BaseExUrl> apply(String s) throws Exception {
+                    public ObservableSource<? extends BaseExUrl> apply(String s) throws Exception {
                         File file = new File(s);
                         return uploadTopicAudio(file, type);
                     }
                 })
-                .map(new amd<BaseExUrl, PicVoiceUrl>() {
+                .map(new Function<BaseExUrl, PicVoiceUrl>() {
                     @Override
                     public PicVoiceUrl apply(BaseExUrl baseExUrl) throws Exception {
                         return new PicVoiceUrl(baseExUrl.getUrl());
@@ -299,15 +299,15 @@ public class TeacherApi {
      * of two. Each result then goes through the local store, and the instance the store returns is
      * what ends up in the list.
      */
-    public aku<List<ResData>> getResDataList(List<ResUrl> urls) {
-        return aku.fromIterable(urls)
-                .concatMap(new amd<ResUrl, akz<? extends ResData>>() {
+    public Observable<List<ResData>> getResDataList(List<ResUrl> urls) {
+        return Observable.fromIterable(urls)
+                .concatMap(new Function<ResUrl, ObservableSource<? extends ResData>>() {
                     @Override
-                    public akz<? extends ResData> apply(ResUrl url) throws Exception {
+                    public ObservableSource<? extends ResData> apply(ResUrl url) throws Exception {
                         return fetchResData(url);
                     }
                 })
-                .map(new amd<ResData, ResData>() {
+                .map(new Function<ResData, ResData>() {
                     @Override
                     public ResData apply(ResData resData) throws Exception {
                         return LocalDataStore.getInstance().loadOrInsertResource(resData);
@@ -321,7 +321,7 @@ public class TeacherApi {
      * the same comment object that was passed in is returned, now mutated. Audio and photos go
      * through orEmpty, and duration is sent as a decimal string.
      */
-    public aku<TopicCommentVO> addTopicComment(final TopicCommentVO comment, String planclassesId, String classesId) {
+    public Observable<TopicCommentVO> addTopicComment(final TopicCommentVO comment, String planclassesId, String classesId) {
         final Map<String, String> map = new HashMap<>();
         map.put("topicId", comment.getTopicId());
         map.put("content", comment.getContent());
@@ -335,8 +335,8 @@ public class TeacherApi {
         map.put("photos", AppUtil.orEmpty(new Gson().toJson(comment.getPhotoList())));
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
-        return rxService.addTopicComment(map).subscribeOn(awz.b()).unsubscribeOn(awz.b())
-                .map(new amd<TopicCommentVO, TopicCommentVO>() {
+        return rxService.addTopicComment(map).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .map(new Function<TopicCommentVO, TopicCommentVO>() {
                     @Override
                     public TopicCommentVO apply(TopicCommentVO topicCommentVO) throws Exception {
                         comment.setId(topicCommentVO.getId());
@@ -353,31 +353,31 @@ public class TeacherApi {
                 });
     }
 
-    public aku<BaseVO> deleteTopicComment(String topicId, String commentId, String planclassesId, String classesId) {
+    public Observable<BaseVO> deleteTopicComment(String topicId, String commentId, String planclassesId, String classesId) {
         final Map<String, String> map = new HashMap<>();
         map.put("topicId", topicId);
         map.put("commentId", commentId);
         map.put("classesId", classesId);
         map.put("planclassesId", planclassesId);
-        return rxService.deleteNewTopicComment(map).subscribeOn(awz.b()).unsubscribeOn(awz.b())
+        return rxService.deleteNewTopicComment(map).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<BaseVO>checkStateMapper());
     }
 
-    public aku<BaseVO> zanTopic(final String topicId, String planclassesId, String classesId) {
+    public Observable<BaseVO> zanTopic(final String topicId, String planclassesId, String classesId) {
         final Map<String, String> map = new HashMap<>();
         map.put("topicId", topicId);
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
-        return rxService.addTopicZan(map).subscribeOn(awz.b()).unsubscribeOn(awz.b())
+        return rxService.addTopicZan(map).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<BaseVO>checkStateMapper());
     }
 
-    public aku<BaseVO> cancelTopicZan(final String topicId, String planclassesId, String classesId) {
+    public Observable<BaseVO> cancelTopicZan(final String topicId, String planclassesId, String classesId) {
         final Map<String, String> map = new HashMap<>();
         map.put("topicId", topicId);
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
-        return rxService.cancelTopicZan(map).subscribeOn(awz.b()).unsubscribeOn(awz.b())
+        return rxService.cancelTopicZan(map).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<BaseVO>checkStateMapper());
     }
 
@@ -385,14 +385,14 @@ public class TeacherApi {
      * Only the zaned flag is copied into the passed topic, which is returned in place of the
      * server object.
      */
-    public aku<TopicVO> isTopicZaned(final TopicVO topic) {
+    public Observable<TopicVO> isTopicZaned(final TopicVO topic) {
         final Map<String, String> map = new HashMap<>();
         map.put("topicId", topic.getId());
         map.put("planclassesId", topic.getPlanclassesId());
         return rxService.isTopicZaned(map)
-                .subscribeOn(awz.b()).unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<TopicVO>checkStateMapper())
-                .map(new amd<TopicVO, TopicVO>() {
+                .map(new Function<TopicVO, TopicVO>() {
                     @Override
                     public TopicVO apply(TopicVO t) throws Exception {
                         topic.setZaned(t.getZaned());
@@ -401,24 +401,24 @@ public class TeacherApi {
                 });
     }
 
-    public aku<BaseExUrl> uploadTopicPhoto(File file, String topicId) {
+    public Observable<BaseExUrl> uploadTopicPhoto(File file, String topicId) {
         return rxService.uploadTopicPhoto(buildTopicParts(file, topicId))
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<BaseExUrl>checkStateMapper());
     }
 
-    public aku<BaseExUrl> uploadTopicAudio(File file, String topicId) {
+    public Observable<BaseExUrl> uploadTopicAudio(File file, String topicId) {
         return rxService.uploadTopicAudio(buildTopicParts(file, topicId))
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<BaseExUrl>checkStateMapper());
     }
 
     /**
      * Topic uploads add topicId to the common file, userId and token fields.
      */
-    public List<bbm.b> buildTopicParts(File file, String topicId) {
+    public List<MultipartBody.b> buildTopicParts(File file, String topicId) {
         return buildFileBody(file)
                 .a("topicId", topicId)
                 .a()
@@ -428,7 +428,7 @@ public class TeacherApi {
     /**
      * 上传回访音频
      */
-    public aku<BaseExUrl> uploadVisitAudio(File file) {
+    public Observable<BaseExUrl> uploadVisitAudio(File file) {
         // Sends only the common file, userId and token fields, with no extra form values.
         return rxService.uploadVisitAudio(
                 buildFileBody(file)
@@ -441,16 +441,16 @@ public class TeacherApi {
      * The base multipart builder holds the file part, named by the file's own name, plus userId
      * and token from the current session. Callers add their own fields and finish building.
      */
-    public bbm.a buildFileBody(File file) {
-        bbr fileBody = bbr.create(bbl.b("multipart/form-data"), file);
-        return new bbm.a()
-                .a(bbm.e)
+    public MultipartBody.a buildFileBody(File file) {
+        RequestBody fileBody = RequestBody.create(MediaType.b("multipart/form-data"), file);
+        return new MultipartBody.a()
+                .a(MultipartBody.e)
                 .a("file", file.getName(), fileBody)
                 .a("userId", App.me().getUserId())
                 .a("token", App.me().getToken());
     }
 
-    public aku<List<StuVO>> getSignUpList(String planclassesId, String classesId, String scheduleId) {
+    public Observable<List<StuVO>> getSignUpList(String planclassesId, String classesId, String scheduleId) {
         final Map<String, String> map = new HashMap<>();
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
@@ -459,7 +459,7 @@ public class TeacherApi {
         return rxService.getSignUpListBySchedule(map).compose(RxTransformers.<StuVO>listResponseTransformer());
     }
 
-    public aku<BaseVO> changeSignUpStatus(String planclassesId, String classesId, String scheduleId, String stuId, String status) {
+    public Observable<BaseVO> changeSignUpStatus(String planclassesId, String classesId, String scheduleId, String stuId, String status) {
         final Map<String, String> map = new HashMap<>();
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
@@ -469,9 +469,9 @@ public class TeacherApi {
         return rxService.changeSignUpStatus(map).compose(RxTransformers.<BaseVO>responseTransformer());
     }
 
-    public aku<List<DocPage>> getDocPages(ResData resData) {
+    public Observable<List<DocPage>> getDocPages(ResData resData) {
         return rxService.getOssDocRes(ApiUrl.resolveUrl(resData.getDocUrl()))
-                .map(new amd<BaseList<DocPage>, List<DocPage>>() {
+                .map(new Function<BaseList<DocPage>, List<DocPage>>() {
                     @Override
                     public List<DocPage> apply(BaseList<DocPage> docPageBaseList) throws Exception {
                         return docPageBaseList.getList();
@@ -479,7 +479,7 @@ public class TeacherApi {
                 });
     }
 
-    public aku<BaseVO> publishResource(String planclassesId, String classesId, String scheduleId, String resources) {
+    public Observable<BaseVO> publishResource(String planclassesId, String classesId, String scheduleId, String resources) {
         final Map<String, String> map = new HashMap<>();
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
@@ -491,7 +491,7 @@ public class TeacherApi {
     /**
      * resources is sent only when non-empty, so a lesson can end without publishing any.
      */
-    public aku<BaseVO> endLesson(String scheduleId, String classesId, String resources) {
+    public Observable<BaseVO> endLesson(String scheduleId, String classesId, String resources) {
         final Map<String, String> map = new HashMap<>();
         map.put("scheduleId", scheduleId);
         map.put("classesId", classesId);
@@ -500,7 +500,7 @@ public class TeacherApi {
         return rxService.endLesson(map).compose(RxTransformers.<BaseVO>responseTransformer());
     }
 
-    public aku<KnowResInfo> getKnowResources(String planclassesId, String classesId, String knowId) {
+    public Observable<KnowResInfo> getKnowResources(String planclassesId, String classesId, String knowId) {
         final Map<String, String> map = new HashMap<>();
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
@@ -513,7 +513,7 @@ public class TeacherApi {
      * and replaced by an empty ResData, which the filter drops. The caller then sees completion
      * with no item, not an error. A successful reply with a null resource is dropped the same way.
      */
-    public aku<ResData> fetchResData(final ResUrl url) {
+    public Observable<ResData> fetchResData(final ResUrl url) {
         // The backup URL is resolved and its flow is built right away, as a method argument, even
         // when the primary request later succeeds.
         return fetchOssResData(ApiUrl.resolveUrl(url.getUrl()))
@@ -533,21 +533,21 @@ public class TeacherApi {
         return resData.getResource() != null;
     }
 
-    public aku<ResData> fetchOssResData(String url) {
+    public Observable<ResData> fetchOssResData(String url) {
         return rxService.getOssResData(url)
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b());
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b());
     }
 
     /**
      * A non-empty scheduleId takes precedence and selects the schedule endpoint. Only without it
      * is knowId sent, to the know endpoint.
      */
-    public aku<List<ExamInfo>> getExams(String planclassesId, String classesId, String scheduleId, String knowId) {
+    public Observable<List<ExamInfo>> getExams(String planclassesId, String classesId, String scheduleId, String knowId) {
         final Map<String, String> map = new HashMap<>();
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
-        aku<BaseList<ExamInfo>> flow = null;
+        Observable<BaseList<ExamInfo>> flow = null;
         if (!TextUtils.isEmpty(scheduleId)) {
             map.put("scheduleId", scheduleId);
             flow = rxService.getExamBySchedule(map);
@@ -563,7 +563,7 @@ public class TeacherApi {
      * data, whether it came from the server or from the error path, and the flow then completes
      * without an item.
      */
-    public aku<JSONObject> fetchExamData(String url, String backupUrl) {
+    public Observable<JSONObject> fetchExamData(String url, String backupUrl) {
         return fetchOssExamData(ApiUrl.resolveUrl(url))
                 .onErrorResumeNext(fetchOssExamData(ApiUrl.resolveUrl(backupUrl)))
                 .onErrorReturn(this::emptyExamJson)
@@ -581,10 +581,10 @@ public class TeacherApi {
         return json.keySet().size() > 0;
     }
 
-    public aku<JSONObject> fetchOssExamData(String url) {
+    public Observable<JSONObject> fetchOssExamData(String url) {
         return rxService.getOssExamData(url)
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b());
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b());
     }
 
     public void checkAppUpdate(final Context context) {
@@ -594,10 +594,10 @@ public class TeacherApi {
         Map<String, String> map = new HashMap<>();
         map.put("osType", "3");
         rxService.getAppInfo(map)
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<AppInfo>checkStateMapper())
-                .map(new amd<AppInfo, AppInfo>() {
+                .map(new Function<AppInfo, AppInfo>() {
                     @Override
                     public AppInfo apply(AppInfo appInfo) throws Exception {
                         // The timestamp is parsed as a decimal long. A non-numeric value throws
@@ -608,7 +608,7 @@ public class TeacherApi {
                         return appInfo;
                     }
                 })
-                .observeOn(alj.a())
+                .observeOn(AndroidSchedulers.a())
                 .as(RxTransformers.<AppInfo>bindToLifecycle(context))
                 .a(new ApiObserver<AppInfo>(context) {
                     @Override
@@ -698,22 +698,22 @@ public class TeacherApi {
      * The list is cached under the plain concatenation of groupCode and domain: groupCode "A" with
      * domain "B" gives the key "AB". Without a domain the key is just "A".
      */
-    public aku<List<BasTypeVO>> getBasTypes(final String groupCode, final String domain) {
+    public Observable<List<BasTypeVO>> getBasTypes(final String groupCode, final String domain) {
         final Map<String, String> map = new HashMap<>();
         map.put("groupCode", groupCode);
         if (!TextUtils.isEmpty(domain))
             map.put("domain", domain);
         return rxService.getBasType(map)
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .compose(RxTransformers.<BasTypeVO>listTransformer())
-                .flatMap(new amd<List<BasTypeVO>, akz<? extends BasTypeVO>>() {
+                .flatMap(new Function<List<BasTypeVO>, ObservableSource<? extends BasTypeVO>>() {
                     @Override
-                    public aku<BasTypeVO> apply(List<BasTypeVO> t) throws Exception {
-                        return aku.fromIterable(t);
+                    public Observable<BasTypeVO> apply(List<BasTypeVO> t) throws Exception {
+                        return Observable.fromIterable(t);
                     }
                 })
-                .map(new amd<BasTypeVO, BasTypeVO>() {
+                .map(new Function<BasTypeVO, BasTypeVO>() {
                     @Override
                     public BasTypeVO apply(BasTypeVO t) throws Exception {
                         t.setGroupCode(groupCode);
@@ -722,7 +722,7 @@ public class TeacherApi {
                         return t;
                     }
                 }).toList().b()
-                .map(new amd<List<BasTypeVO>, List<BasTypeVO>>() {
+                .map(new Function<List<BasTypeVO>, List<BasTypeVO>>() {
                     @Override
                     public List<BasTypeVO> apply(List<BasTypeVO> list) throws Exception {
                         if (!TextUtils.isEmpty(domain))
@@ -734,12 +734,12 @@ public class TeacherApi {
                 });
     }
 
-    public aku<StudentVO> getStudentByTelphone(final String telphone) {
+    public Observable<StudentVO> getStudentByTelphone(final String telphone) {
         final Map<String, String> map = new HashMap<>();
         map.put("telphone", telphone);
         return rxService.getStuByTelphone(map)
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<StudentVO>checkStateMapper());
     }
 
@@ -747,7 +747,7 @@ public class TeacherApi {
      * Ids are sent as one JSON array string: plan classes p1 and p2 give ["p1","p2"], and an empty
      * list gives [].
      */
-    public aku<BaseVO> appendPlanClasses(String stuId, List<PlanClasses> planclasses) {
+    public Observable<BaseVO> appendPlanClasses(String stuId, List<PlanClasses> planclasses) {
         final Map<String, String> map = new HashMap<>();
         String[] planclassesArray = new String[planclasses.size()];
         for (int i = 0; i < planclasses.size(); i++) {
@@ -762,7 +762,7 @@ public class TeacherApi {
      * "0" for year or classesType means no filter and the key is left out. An empty className is
      * also left out. domain and orgId are always sent.
      */
-    public aku<List<PlanClasses>> getPlanClassesList(int limit, int page, String domain, String orgId, String year, String classesType, String className) {
+    public Observable<List<PlanClasses>> getPlanClassesList(int limit, int page, String domain, String orgId, String year, String classesType, String className) {
         final Map<String, String> map = new HashMap<>();
         map.put("limit", "" + limit);
         map.put("page", "" + page);
@@ -777,13 +777,13 @@ public class TeacherApi {
         return rxService.getPlanClassesList(map).compose(RxTransformers.<PlanClasses>listResponseTransformer());
     }
 
-    public aku<StudentVO> getStudent(final StuSummary summary) {
+    public Observable<StudentVO> getStudent(final StuSummary summary) {
         final Map<String, String> map = new HashMap<>();
         map.put("stuId", summary.getStuId());
         map.put("stuType", summary.getStuType());
         return rxService.getStudent(map)
                 .compose(RxTransformers.<StudentVO>responseTransformer())
-                .map(new amd<StudentVO, StudentVO>() {
+                .map(new Function<StudentVO, StudentVO>() {
                     @Override
                     public StudentVO apply(StudentVO studentVO) throws Exception {
                         studentVO.setStuType(summary.getStuType());
@@ -798,7 +798,7 @@ public class TeacherApi {
      * stuId is sent only for an existing student, so an empty id means create. The returned object
      * is the same student instance, with the id from the server.
      */
-    public aku<StudentVO> saveStudent(final StudentVO student) {
+    public Observable<StudentVO> saveStudent(final StudentVO student) {
         final Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(student.getId()))
             map.put("stuId", student.getId());
@@ -822,10 +822,10 @@ public class TeacherApi {
                 map.put("purposeCourses", new Gson().toJson(student.getPlanclasses()));
         }
         return rxService.saveStudent(map)
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<StudentVO>checkStateMapper())
-                .map(new amd<StudentVO, StudentVO>() {
+                .map(new Function<StudentVO, StudentVO>() {
                     @Override
                     public StudentVO apply(StudentVO studentVO) throws Exception {
                         student.setId(studentVO.getId());
@@ -837,7 +837,7 @@ public class TeacherApi {
     /**
      * The three most recent entries with recent "1", so next visit times come back formatted.
      */
-    public aku<List<StuSummary>> getRecentStudents() {
+    public Observable<List<StuSummary>> getRecentStudents() {
         return getRecentSummaries(3, "1");
     }
 
@@ -845,21 +845,21 @@ public class TeacherApi {
      * The next visit time is reformatted to hour and minute only when recent is "1" or "2". For
      * other values it is passed through as the server sent it.
      */
-    public aku<List<StuSummary>> getRecentSummaries(int limit, final String recent) {
+    public Observable<List<StuSummary>> getRecentSummaries(int limit, final String recent) {
         final Map<String, String> map = new HashMap<>();
         map.put("limit", "" + limit);
         map.put("recent", recent);
         return rxService.getRecent(map)
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .compose(RxTransformers.<StuSummary>listTransformer())
-                .flatMap(new amd<List<StuSummary>, akz<? extends StuSummary>>() {
+                .flatMap(new Function<List<StuSummary>, ObservableSource<? extends StuSummary>>() {
                     @Override
-                    public aku<StuSummary> apply(List<StuSummary> t) throws Exception {
-                        return aku.fromIterable(t);
+                    public Observable<StuSummary> apply(List<StuSummary> t) throws Exception {
+                        return Observable.fromIterable(t);
                     }
                 })
-                .map(new amd<StuSummary, StuSummary>() {
+                .map(new Function<StuSummary, StuSummary>() {
                     @Override
                     public StuSummary apply(StuSummary t) throws Exception {
                         if (recent.equals("1") || recent.equals("2"))
@@ -874,7 +874,7 @@ public class TeacherApi {
      * that type is stamped onto every summary. "0" for purposeType or infoResource means no
      * filter, and an empty vague is left out.
      */
-    public aku<List<StuSummary>> getStudentSummaries(final String type, int page, int limit, String purposeType, String infoResource, String vague) {
+    public Observable<List<StuSummary>> getStudentSummaries(final String type, int page, int limit, String purposeType, String infoResource, String vague) {
         final Map<String, String> map = new HashMap<>();
         map.put("limit", "" + limit);
         map.put("page", "" + page);
@@ -885,16 +885,16 @@ public class TeacherApi {
         if (!TextUtils.isEmpty(vague))
             map.put("vague", vague);
         return (type.equals("1") ? rxService.getAuditionList(map) : rxService.getStudentList(map))
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .compose(RxTransformers.<StuSummary>listTransformer())
-                .flatMap(new amd<List<StuSummary>, akz<? extends StuSummary>>() {
+                .flatMap(new Function<List<StuSummary>, ObservableSource<? extends StuSummary>>() {
                     @Override
-                    public aku<StuSummary> apply(List<StuSummary> t) throws Exception {
-                        return aku.fromIterable(t);
+                    public Observable<StuSummary> apply(List<StuSummary> t) throws Exception {
+                        return Observable.fromIterable(t);
                     }
                 })
-                .map(new amd<StuSummary, StuSummary>() {
+                .map(new Function<StuSummary, StuSummary>() {
                     @Override
                     public StuSummary apply(StuSummary t) throws Exception {
                         t.setStuType(type);
@@ -903,7 +903,7 @@ public class TeacherApi {
                 }).toList().b();
     }
 
-    public aku<List<VisitVO>> getReturnVisits(String stuId) {
+    public Observable<List<VisitVO>> getReturnVisits(String stuId) {
         Map<String, String> map = new HashMap<>();
         map.put("stuId", stuId);
         return rxService.getReturnVisitList(map).compose(RxTransformers.<VisitVO>listResponseTransformer());
@@ -913,7 +913,7 @@ public class TeacherApi {
      * An id means update and no id means create. The visit type is sent only on create. The same
      * visit instance is returned with the server id.
      */
-    public aku<VisitVO> saveReturnVisit(final VisitVO visit) {
+    public Observable<VisitVO> saveReturnVisit(final VisitVO visit) {
         Map<String, String> map = new HashMap<>();
         boolean hasId = !TextUtils.isEmpty(visit.getId());
         if (hasId)
@@ -933,7 +933,7 @@ public class TeacherApi {
         }
         return rxService.saveReturnVisit(map)
                 .compose(RxTransformers.<VisitVO>responseTransformer())
-                .map(new amd<VisitVO, VisitVO>() {
+                .map(new Function<VisitVO, VisitVO>() {
                     @Override
                     public VisitVO apply(VisitVO v) throws Exception {
                         visit.setId(v.getId());
@@ -942,7 +942,7 @@ public class TeacherApi {
                 });
     }
 
-    public aku<BaseVO> feedBack(String content) {
+    public Observable<BaseVO> feedBack(String content) {
         Map<String, String> map = new HashMap<>();
         map.put("content", content);
         return rxService.feedBack(map).compose(RxTransformers.<BaseVO>responseTransformer());
@@ -959,7 +959,7 @@ public class TeacherApi {
     /**
      * 上报闪退
      */
-    public aku<BaseVO> reportClientLog(String content) {
+    public Observable<BaseVO> reportClientLog(String content) {
         return reportCrashLog(content, "client");
     }
 
@@ -968,7 +968,7 @@ public class TeacherApi {
      * "Android", the device and the model with no space: device "sailfish" and model "Pixel" give
      * "Androidsailfish:Pixel".
      */
-    public aku<BaseVO> reportCrashLog(String content, String type) {
+    public Observable<BaseVO> reportCrashLog(String content, String type) {
         Map<String, String> map = new HashMap<>();
         map.put("osModel", "Android" + Build.DEVICE + ":" + Build.MODEL);
         map.put("osVersion", Build.VERSION.RELEASE);
@@ -976,10 +976,10 @@ public class TeacherApi {
         map.put("productName", "teacher");
         map.put("appVersion", CommonUtils.getAppVersionName(k.a()));
         map.put("content", content);
-        return rxService.crashLog(map).subscribeOn(awz.d());
+        return rxService.crashLog(map).subscribeOn(Schedulers.d());
     }
 
-    public aku<BaseVO> resetPassword(String pass) {
+    public Observable<BaseVO> resetPassword(String pass) {
         Map<String, String> map = new HashMap<>();
         map.put("pass", pass);
         return rxService.resetPass(map).compose(RxTransformers.<BaseVO>responseTransformer());
@@ -989,11 +989,11 @@ public class TeacherApi {
      * Same precedence as getExams: scheduleId when present, otherwise knowId with the plain topic
      * list endpoint.
      */
-    public aku<List<TopicUrl>> getTopicList(String planclassesId, String classesId, String scheduleId, String knowId) {
+    public Observable<List<TopicUrl>> getTopicList(String planclassesId, String classesId, String scheduleId, String knowId) {
         Map<String, String> map = new HashMap<>();
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
-        aku<BaseList<TopicUrl>> flow = null;
+        Observable<BaseList<TopicUrl>> flow = null;
         if (!TextUtils.isEmpty(scheduleId)) {
             map.put("scheduleId", scheduleId);
             flow = rxService.getTopicBySchedule(map);
@@ -1004,7 +1004,7 @@ public class TeacherApi {
         return flow.compose(RxTransformers.<TopicUrl>listTransformer());
     }
 
-    public aku<TopicVO> fetchTopic(TopicUrl url) {
+    public Observable<TopicVO> fetchTopic(TopicUrl url) {
         return fetchTopicByUrl(url, url.getPublishDate());
 
     }
@@ -1012,13 +1012,13 @@ public class TeacherApi {
     /**
      * Only the like and comment counts are copied into the passed topic.
      */
-    public aku<TopicVO> getTopicZanAndComments(TopicVO topic) {
+    public Observable<TopicVO> getTopicZanAndComments(TopicVO topic) {
         Map<String, String> map = new HashMap<>();
         map.put("topicId", topic.getId());
         map.put("planclassesId", topic.getPlanclassesId());
-        return rxService.getTopicCommentZan(map).subscribeOn(awz.b()).unsubscribeOn(awz.b())
+        return rxService.getTopicCommentZan(map).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<TopicVO>checkStateMapper())
-                .map(new amd<TopicVO, TopicVO>() {
+                .map(new Function<TopicVO, TopicVO>() {
                     @Override
                     public TopicVO apply(TopicVO t) throws Exception {
                         topic.setZanNum(t.getZanNum());
@@ -1032,7 +1032,7 @@ public class TeacherApi {
      * Primary URL first, backup on error, and an empty TopicVO when both fail. Topics without an
      * id are filtered out, so a failure shows up as completion with no item.
      */
-    public aku<TopicVO> fetchTopicByUrl(TopicUrl url, final String publishDate) {
+    public Observable<TopicVO> fetchTopicByUrl(TopicUrl url, final String publishDate) {
         return fetchOssTopic(ApiUrl.resolveUrl(url.getUrl()))
                 .onErrorResumeNext(fetchOssTopic(ApiUrl.resolveUrl(url.getBackUpUrl())))
                 .onErrorReturn(this::emptyTopic)
@@ -1059,23 +1059,23 @@ public class TeacherApi {
         return topicVO;
     }
 
-    public aku<TopicVO> fetchOssTopic(String url) {
+    public Observable<TopicVO> fetchOssTopic(String url) {
         return rxService.getOssTopic(url)
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b());
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b());
     }
 
-    public aku<List<ClassVO>> getClasses() {
+    public Observable<List<ClassVO>> getClasses() {
         final Map<String, String> map = new HashMap<>();
         return rxService.getClassesByUserId(map).compose(RxTransformers.<ClassVO>listResponseTransformer());
     }
 
-    public aku<List<RecentSchedule>> getRecentSchedules() {
+    public Observable<List<RecentSchedule>> getRecentSchedules() {
         final Map<String, String> map = new HashMap<>();
         return rxService.getRecentSchedulesByLecturer(map).compose(RxTransformers.<RecentSchedule>listResponseTransformer());
     }
 
-    public aku<ErrorInfo> getErrorQuesRank(String planclassesId, String classesId, String scheduleId) {
+    public Observable<ErrorInfo> getErrorQuesRank(String planclassesId, String classesId, String scheduleId) {
         Map<String, String> map = new HashMap<>();
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
@@ -1083,7 +1083,7 @@ public class TeacherApi {
         return rxService.getErrorQuesRank(map).flatMap(RxTransformers.<ErrorInfo>checkStateMapper());
     }
 
-    public aku<List<ChapterVo>> getChapterTree(String planclassesId, String classesId) {
+    public Observable<List<ChapterVo>> getChapterTree(String planclassesId, String classesId) {
         Map<String, String> map = new HashMap<>();
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
@@ -1091,20 +1091,20 @@ public class TeacherApi {
     }
 
 
-    public aku<Schedule> getLastSchedule(String planclassesId, String classesId) {
+    public Observable<Schedule> getLastSchedule(String planclassesId, String classesId) {
         Map<String, String> map = new HashMap<>();
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
         return rxService.getLastSchedule(map).compose(RxTransformers.<Schedule>responseTransformer());
     }
 
-    public aku<Video> getVideo(String vid) {
+    public Observable<Video> getVideo(String vid) {
         final Map<String, String> map = new NonNullHashMap<>();
         map.put("vid", vid);
         return rxService.getVodByVideoId(map).compose(RxTransformers.<Video>responseTransformer());
     }
 
-    public aku<Schedule> startLesson(String classesId) {
+    public Observable<Schedule> startLesson(String classesId) {
         final Map<String, String> map = new HashMap<>();
         map.put("classesId", classesId);
         return rxService.startLesson(map).compose(RxTransformers.<Schedule>responseTransformer());
@@ -1117,23 +1117,23 @@ public class TeacherApi {
     public void downloadBaseInfos(final Context context) {
         Map<String, String> map = new HashMap<>();
         rxService.loadBaseInfo(map)
-                .subscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
                 .compose(RxTransformers.<BaseInfo>listTransformer())
-                .flatMap(new amd<List<BaseInfo>, akz<? extends BaseInfo>>() {
+                .flatMap(new Function<List<BaseInfo>, ObservableSource<? extends BaseInfo>>() {
                     @Override
-                    public aku<BaseInfo> apply(List<BaseInfo> baseInfos) throws Exception {
-                        return aku.fromIterable(baseInfos);
+                    public Observable<BaseInfo> apply(List<BaseInfo> baseInfos) throws Exception {
+                        return Observable.fromIterable(baseInfos);
                     }
                 })
-                .filter(new amm<BaseInfo>() {
+                .filter(new Predicate<BaseInfo>() {
                     @Override
                     public boolean test(BaseInfo info) throws Exception {
                         return !TextUtils.isEmpty(info.getUrl());
                     }
                 })
-                .flatMap(new amd<BaseInfo, akz<? extends File>>() {
+                .flatMap(new Function<BaseInfo, ObservableSource<? extends File>>() {
                     @Override
-                    public aku<File> apply(final BaseInfo info) throws Exception {
+                    public Observable<File> apply(final BaseInfo info) throws Exception {
                         String path = context.getFilesDir().getAbsolutePath();
                         final File file = new File(path, info.getType());
                         // An existing file is kept without downloading only when
@@ -1141,12 +1141,12 @@ public class TeacherApi {
                         // download runs and saveBaseDataVersion is not called.
                         if (file.exists()) {
                             if (!LocalDataStore.getInstance().saveBaseDataVersion(info))
-                                return aku.just(file);
+                                return Observable.just(file);
                         }
                         return downloadFile(info.getUrl(), file);
                     }
                 })
-                .observeOn(awz.a())
+                .observeOn(Schedulers.a())
                 .subscribe(new EmptySubscriber());
     }
 
@@ -1154,22 +1154,22 @@ public class TeacherApi {
      * The whole body stream is written into the given file inside flatMap, and only then is the
      * file emitted. Any existing content at that path is the writer's concern.
      */
-    public aku<File> downloadFile(String url, final File file) {
-        return rxService.downloadFile(ApiUrl.resolveUrl(url)).map(new amd<bbt, InputStream>() {
+    public Observable<File> downloadFile(String url, final File file) {
+        return rxService.downloadFile(ApiUrl.resolveUrl(url)).map(new Function<ResponseBody, InputStream>() {
             @Override
-            public InputStream apply(bbt responseBody) throws Exception {
+            public InputStream apply(ResponseBody responseBody) throws Exception {
                 return responseBody.byteStream();
             }
-        }).flatMap(new amd<InputStream, akz<? extends File>>() {
+        }).flatMap(new Function<InputStream, ObservableSource<? extends File>>() {
             @Override
-            public aku<File> apply(InputStream inputStream) throws Exception {
+            public Observable<File> apply(InputStream inputStream) throws Exception {
                 AudioFileUtils.writeStreamToFile(inputStream, file);
-                return aku.just(file);
+                return Observable.just(file);
             }
         });
     }
 
-    public aku<BaseVO> openMyActivity(String planclassesId, String activityId) {
+    public Observable<BaseVO> openMyActivity(String planclassesId, String activityId) {
         Map<String, String> map = new HashMap<>();
         map.put("planclassesId", planclassesId);
         map.put("activityId", activityId);
@@ -1178,7 +1178,7 @@ public class TeacherApi {
                 .compose(RxTransformers.<BaseVO>applySchedulers());
     }
 
-    public aku<LiveInfoVO> getMyActivityInfo(String activityId) {
+    public Observable<LiveInfoVO> getMyActivityInfo(String activityId) {
         Map<String, String> map = new HashMap<>();
         map.put("activityId", activityId);
         return rxService.getMyActivityInfo(map)
@@ -1186,7 +1186,7 @@ public class TeacherApi {
                 .compose(RxTransformers.<LiveInfoVO>applySchedulers());
     }
 
-    public aku<BaseVO> endMyActivity(String activityId) {
+    public Observable<BaseVO> endMyActivity(String activityId) {
         Map<String, String> map = new HashMap<>();
         map.put("activityId", activityId);
         return rxService.endMyActivity(map)
@@ -1194,7 +1194,7 @@ public class TeacherApi {
                 .compose(RxTransformers.<BaseVO>applySchedulers());
     }
 
-    public aku<List<LiveInfoVO>> getMyActivities() {
+    public Observable<List<LiveInfoVO>> getMyActivities() {
         Map<String, String> map = new HashMap<>();
         return rxService.getMyActivity(map)
                 .compose(RxTransformers.<LiveInfoVO>listTransformer())
@@ -1204,7 +1204,7 @@ public class TeacherApi {
     /**
      * classesId is optional; without it the list is not limited to one class.
      */
-    public aku<List<LiveInfoVO>> getLiveList(String classesId, int limit, int page) {
+    public Observable<List<LiveInfoVO>> getLiveList(String classesId, int limit, int page) {
         Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(classesId))
             map.put("classesId", classesId);
@@ -1215,7 +1215,7 @@ public class TeacherApi {
                 .compose(RxTransformers.<LiveInfoVO>applySchedulers());
     }
 
-    public aku<List<ClassVO>> getLiveClassesList(int limit, int page) {
+    public Observable<List<ClassVO>> getLiveClassesList(int limit, int page) {
         Map<String, String> map = new HashMap<>();
         map.put("limit", String.valueOf(limit));
         map.put("page", String.valueOf(page));
@@ -1224,7 +1224,7 @@ public class TeacherApi {
                 .compose(RxTransformers.<ClassVO>applySchedulers());
     }
 
-    public aku<List<LiveInfoVO>> getLecturerList(int limit, int page) {
+    public Observable<List<LiveInfoVO>> getLecturerList(int limit, int page) {
         Map<String, String> map = new HashMap<>();
         map.put("limit", String.valueOf(limit));
         map.put("page", String.valueOf(page));
@@ -1232,14 +1232,14 @@ public class TeacherApi {
                 .compose(RxTransformers.<LiveInfoVO>listResponseTransformer());
     }
 
-    public aku<BaseExUrl> uploadClassesCover(File file) {
+    public Observable<BaseExUrl> uploadClassesCover(File file) {
         return rxService.uploadClassesCover(buildCoverParts(file))
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<BaseExUrl>checkStateMapper());
     }
 
-    public List<bbm.b> buildCoverParts(File file) {
+    public List<MultipartBody.b> buildCoverParts(File file) {
         return buildFileBody(file)
                 .a()
                 .b();
@@ -1249,7 +1249,7 @@ public class TeacherApi {
      * @param classVO 直播班级参数
      */
 
-    public aku<ClassVO> saveLiveClasses(ClassVO classVO) {
+    public Observable<ClassVO> saveLiveClasses(ClassVO classVO) {
         // classesId is sent only when present, so an empty id creates a new live class. cover is
         // sent only when set.
         Map<String, String> map = new HashMap<>();
@@ -1268,7 +1268,7 @@ public class TeacherApi {
      * @param liveInfoVO 直播参数
      */
 
-    public aku<LiveInfoVO> saveLive(LiveInfoVO liveInfoVO) {
+    public Observable<LiveInfoVO> saveLive(LiveInfoVO liveInfoVO) {
         // classesId and activityId are sent only when present, so an empty id creates a new live
         // activity. cover is sent only when set.
         Map<String, String> map = new HashMap<>();
@@ -1291,7 +1291,7 @@ public class TeacherApi {
      * @param liveInfoVO 直播参数
      */
 
-    public aku<BaseVO> delLive(LiveInfoVO liveInfoVO) {
+    public Observable<BaseVO> delLive(LiveInfoVO liveInfoVO) {
         Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(liveInfoVO.getClassesId()))
             map.put("classesId", liveInfoVO.getClassesId());
@@ -1305,7 +1305,7 @@ public class TeacherApi {
      * @param classVO 班级参数
      */
 
-    public aku<BaseVO> delLiveClasses(ClassVO classVO) {
+    public Observable<BaseVO> delLiveClasses(ClassVO classVO) {
         Map<String, String> map = new HashMap<>();
         map.put("classesId", classVO.getClassesId());
         return rxService.delLiveClasses(map)
@@ -1313,32 +1313,32 @@ public class TeacherApi {
                 .compose(RxTransformers.<BaseVO>applySchedulers());
     }
 
-    public aku<BaseVO> deleteComment(String themeId, String commentId) {
+    public Observable<BaseVO> deleteComment(String themeId, String commentId) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("themeId", themeId);
         map.put("commentId", commentId);
         return rxService.deleteComment(map).compose(RxTransformers.<BaseVO>responseTransformer());
     }
 
-    public aku<BaseVO> addWatchNum(String themeId) {
+    public Observable<BaseVO> addWatchNum(String themeId) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("themeId", themeId);
         return rxService.addWatchNum(map).compose(RxTransformers.<BaseVO>responseTransformer());
     }
 
-    public aku<BaseVO> zan(String themeId) {
+    public Observable<BaseVO> zan(String themeId) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("themeId", themeId);
         return rxService.zan(map).compose(RxTransformers.<BaseVO>responseTransformer());
     }
 
-    public aku<BaseVO> cancelZan(String themeId) {
+    public Observable<BaseVO> cancelZan(String themeId) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("themeId", themeId);
         return rxService.cancelZan(map).compose(RxTransformers.<BaseVO>responseTransformer());
     }
 
-    public aku<ThemeVO> isThemeZan(String themeId) {
+    public Observable<ThemeVO> isThemeZan(String themeId) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("themeId", themeId);
         return rxService.isThemeZan(map).compose(RxTransformers.<ThemeVO>responseTransformer());
@@ -1348,10 +1348,10 @@ public class TeacherApi {
      * A non-empty cached list is returned without a request. An empty cache, whether never filled
      * or filled with an empty list, triggers a fetch every time.
      */
-    public aku<List<Module>> getFavoriteModules() {
-        aku<List<Module>> flow;
+    public Observable<List<Module>> getFavoriteModules() {
+        Observable<List<Module>> flow;
         if (App.me().getFavoriteModules().size() != 0) {
-            flow = aku.just(App.me().getFavoriteModules());
+            flow = Observable.just(App.me().getFavoriteModules());
         } else {
             NonNullHashMap<String, String> map = new NonNullHashMap<>();
             // The favorites endpoint returns only a URL pair. The module list is then read from
@@ -1359,16 +1359,16 @@ public class TeacherApi {
             // returned.
             flow = rxService.getFavoriteModules(map)
                     .flatMap(RxTransformers.<BaseExUrl>checkStateMapper())
-                    .flatMap(new amd<BaseExUrl, akz<? extends List<Module>>>() {
+                    .flatMap(new Function<BaseExUrl, ObservableSource<? extends List<Module>>>() {
                         @Override
-                        public aku<List<Module>> apply(BaseExUrl baseExUrl) throws Exception {
+                        public Observable<List<Module>> apply(BaseExUrl baseExUrl) throws Exception {
                             return getInstance().getModules(baseExUrl.getUrl(), baseExUrl.getBackUpUrl());
                         }
                     })
-                    .flatMap(new amd<List<Module>, akz<? extends Module>>() {
+                    .flatMap(new Function<List<Module>, ObservableSource<? extends Module>>() {
                         @Override
-                        public aku<Module> apply(List<Module> modules) throws Exception {
-                            return aku.fromIterable(modules);
+                        public Observable<Module> apply(List<Module> modules) throws Exception {
+                            return Observable.fromIterable(modules);
                         }
                     })
                     .toSortedList(new Comparator<Module>() {
@@ -1377,7 +1377,7 @@ public class TeacherApi {
                             return new Long(m1.getTime() - m2.getTime()).intValue();
                         }
                     })
-                    .a(new amd<List<Module>, List<Module>>() {
+                    .a(new Function<List<Module>, List<Module>>() {
                         @Override
                         public List<Module> apply(List<Module> modules) throws Exception {
                             App.me().setFavoriteModules(modules);
@@ -1393,7 +1393,7 @@ public class TeacherApi {
      * The primary URL is resolved with the extra true flag and the backup with the one-argument
      * form. The backup is tried on any error from the primary.
      */
-    public aku<List<Module>> getModules(String url, String backup) {
+    public Observable<List<Module>> getModules(String url, String backup) {
         return fetchModulesJson(ApiUrl.resolveUrl(url, true))
                 .onErrorResumeNext(fetchModulesJson(ApiUrl.resolveUrl(backup)));
     }
@@ -1403,8 +1403,8 @@ public class TeacherApi {
      * neither key, getJSONArray yields null, the conversion throws, and the flow errors. Through
      * getModules that error leads on to the backup URL.
      */
-    public aku<List<Module>> fetchModulesJson(String url) {
-        return rxService.getOssJson(url).map(new amd<JSONObject, List<Module>>() {
+    public Observable<List<Module>> fetchModulesJson(String url) {
+        return rxService.getOssJson(url).map(new Function<JSONObject, List<Module>>() {
             @Override
             public List<Module> apply(JSONObject jsonObject) throws Exception {
                 List<Module> modules = null;
@@ -1424,12 +1424,12 @@ public class TeacherApi {
      * Any non-null cached list, even an empty one, is returned without a request. Only a null
      * cache reaches the server, and the fetched list replaces the cache.
      */
-    public aku<List<Module>> getAllModules() {
+    public Observable<List<Module>> getAllModules() {
         if (App.me().getAllModules() != null)
-            return aku.just(App.me().getAllModules());
+            return Observable.just(App.me().getAllModules());
         return rxService.getAllModules(new NonNullHashMap<String, String>())
                 .compose(RxTransformers.<Module>listTransformer())
-                .map(new amd<List<Module>, List<Module>>() {
+                .map(new Function<List<Module>, List<Module>>() {
                     @Override
                     public List<Module> apply(List<Module> modules) throws Exception {
                         App.me().setAllModules(modules);
@@ -1438,19 +1438,19 @@ public class TeacherApi {
                 });
     }
 
-    public aku<ModuleInfo> getModuleInfo(String moduleId) {
+    public Observable<ModuleInfo> getModuleInfo(String moduleId) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("moduleId", moduleId);
         return rxService.getModuleInfo(map).compose(RxTransformers.<ModuleInfo>responseTransformer());
     }
 
-    public aku<BaseVO> cancelFavoriteModule(String id) {
+    public Observable<BaseVO> cancelFavoriteModule(String id) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("id", id);
         return rxService.cancelFavoriteModule(map).compose(RxTransformers.<BaseVO>responseTransformer());
     }
 
-    public aku<BaseVO> addFavoriteModule(String moduleId, String name) {
+    public Observable<BaseVO> addFavoriteModule(String moduleId, String name) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("id", moduleId);
         map.put("name", name);
@@ -1461,7 +1461,7 @@ public class TeacherApi {
      * Same local filling as addTopicComment, plus the user icon and without replyDr. The reply is
      * mapped directly, with no state check and no scheduler applied here.
      */
-    public aku<ThemeCommentVO> addComment(final ThemeCommentVO comment) {
+    public Observable<ThemeCommentVO> addComment(final ThemeCommentVO comment) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("themeId", comment.getThemeId());
         map.put("content", comment.getContent());
@@ -1472,7 +1472,7 @@ public class TeacherApi {
         map.put("audio", AppUtil.orEmpty(comment.getAudio()));
         map.put("duration", "" + comment.getDuration());
         map.put("photos", AppUtil.orEmpty(new Gson().toJson(comment.getPhotoList())));
-        return rxService.addComment(map).map(new amd<ThemeCommentVO, ThemeCommentVO>() {
+        return rxService.addComment(map).map(new Function<ThemeCommentVO, ThemeCommentVO>() {
             @Override
             public ThemeCommentVO apply(ThemeCommentVO themeCommentVO) throws Exception {
                 comment.setId(themeCommentVO.getId());
@@ -1486,7 +1486,7 @@ public class TeacherApi {
         });
     }
 
-    public aku<List<ThemeCommentVO>> findComments(String themeId, int page, int limit) {
+    public Observable<List<ThemeCommentVO>> findComments(String themeId, int page, int limit) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("themeId", themeId);
         map.put("page", "" + page);
@@ -1498,7 +1498,7 @@ public class TeacherApi {
      * order true selects the hot endpoint and false the newest. A negative type sends no type
      * filter, and an empty moduleId is left out.
      */
-    public aku<List<ThemeVO>> findThemes(int page, int limit, String moduleId, int type, boolean order) {
+    public Observable<List<ThemeVO>> findThemes(int page, int limit, String moduleId, int type, boolean order) {
         Map<String, String> map = new NonNullHashMap<>();
         if (!TextUtils.isEmpty(moduleId))
             map.put("moduleId", moduleId);
@@ -1511,7 +1511,7 @@ public class TeacherApi {
         return rxService.findThemesByNewest(map).compose(RxTransformers.<ThemeVO>listResponseTransformer());
     }
 
-    public aku<List<ThemeVO>> findTopThemes(String moduleId, int limit, int page) {
+    public Observable<List<ThemeVO>> findTopThemes(String moduleId, int limit, int page) {
         Map<String, String> map = new NonNullHashMap<>();
         if (!TextUtils.isEmpty(moduleId))
             map.put("moduleId", String.valueOf(moduleId));
@@ -1520,12 +1520,12 @@ public class TeacherApi {
         return rxService.findTopThemes(map).compose(RxTransformers.<ThemeVO>listResponseTransformer());
     }
 
-    public aku<ThemeVO> findThemeById(String themeId) {
+    public Observable<ThemeVO> findThemeById(String themeId) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("themeId", themeId);
         return rxService.findThemeById(map)
                 .compose(RxTransformers.<BaseTheme>responseTransformer())
-                .map(new amd<BaseTheme, ThemeVO>() {
+                .map(new Function<BaseTheme, ThemeVO>() {
                     @Override
                     public ThemeVO apply(BaseTheme baseTheme) throws Exception {
                         return baseTheme.getTheme();
@@ -1533,12 +1533,12 @@ public class TeacherApi {
                 });
     }
 
-    public aku<List<Banner>> getSocialBanners() {
+    public Observable<List<Banner>> getSocialBanners() {
         Map<String, String> map = new NonNullHashMap<>();
         return rxService.getSocialBanners(map).compose(RxTransformers.<Banner>listResponseTransformer());
     }
 
-    public aku<ThemeInfo> countThemeInfo(String userId) {
+    public Observable<ThemeInfo> countThemeInfo(String userId) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("tarId", userId);
         return rxService.countThemeInfo(map).compose(RxTransformers.<ThemeInfo>responseTransformer());
@@ -1548,26 +1548,26 @@ public class TeacherApi {
      * getAllModules runs first only so that the module cache is filled before themes are named.
      * Its result is not used directly; the naming step below reads App.me().getAllModules().
      */
-    public aku<List<ThemeVO>> findUserThemes(final String tarId, final int page, final int limit) {
+    public Observable<List<ThemeVO>> findUserThemes(final String tarId, final int page, final int limit) {
         final Map<String, String> map = new NonNullHashMap<>();
         map.put("tarId", tarId);
         map.put("page", String.valueOf(page));
         map.put("limit", String.valueOf(limit));
         return getAllModules()
-                .flatMap(new amd<List<Module>, akz<? extends BaseList<ThemeVO>>>() {
+                .flatMap(new Function<List<Module>, ObservableSource<? extends BaseList<ThemeVO>>>() {
                     @Override
-                    public aku<BaseList<ThemeVO>> apply(List<Module> modules) throws Exception {
+                    public Observable<BaseList<ThemeVO>> apply(List<Module> modules) throws Exception {
                         return rxService.findUserThemes(map);
                     }
                 })
                 .compose(RxTransformers.<ThemeVO>listTransformer())
-                .flatMap(new amd<List<ThemeVO>, akz<? extends ThemeVO>>() {
+                .flatMap(new Function<List<ThemeVO>, ObservableSource<? extends ThemeVO>>() {
                     @Override
-                    public aku<ThemeVO> apply(List<ThemeVO> themeVOs) {
-                        return aku.fromIterable(themeVOs);
+                    public Observable<ThemeVO> apply(List<ThemeVO> themeVOs) {
+                        return Observable.fromIterable(themeVOs);
                     }
                 })
-                .map(new amd<ThemeVO, ThemeVO>() {
+                .map(new Function<ThemeVO, ThemeVO>() {
                     @Override
                     public ThemeVO apply(ThemeVO theme) throws Exception {
                         // A theme whose moduleId matches no cached module, or any theme when the
@@ -1585,9 +1585,9 @@ public class TeacherApi {
                 }).toList().b().compose(RxTransformers.<List<ThemeVO>>applySchedulers());
     }
 
-    public aku<Maybe<Quiz>> fetchQuiz(String url) {
+    public Observable<Maybe<Quiz>> fetchQuiz(String url) {
         return fetchOssJson(ApiUrl.resolveUrl(url))
-                .map(new amd<JSONObject, Maybe<Quiz>>() {
+                .map(new Function<JSONObject, Maybe<Quiz>>() {
                     @Override
                     public Maybe<Quiz> apply(JSONObject jsonObject) throws Exception {
                         return QuizHelper.getInstance().parseQuiz("", jsonObject);
@@ -1595,17 +1595,17 @@ public class TeacherApi {
                 });
     }
 
-    public aku<JSONObject> fetchOssJson(String url) {
+    public Observable<JSONObject> fetchOssJson(String url) {
         return rxService.getOssJson(url)
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b());
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b());
     }
 
     /**
      * Every field is optional: empty strings and a type of zero or less are left out of the
      * request.
      */
-    public aku<BaseVO> report(String rUserId, int type, String url, String reportId, String reportReason) {
+    public Observable<BaseVO> report(String rUserId, int type, String url, String reportId, String reportReason) {
         Map<String, String> map = new NonNullHashMap<>();
         if (!TextUtils.isEmpty(rUserId))
             map.put("reportUserId", rUserId);
@@ -1621,7 +1621,7 @@ public class TeacherApi {
 
     }
 
-    public aku<BaseVO> deleteTheme(String themeId) {
+    public Observable<BaseVO> deleteTheme(String themeId) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("themeId", themeId);
         return rxService.deleteTheme(map).compose(RxTransformers.<BaseVO>responseTransformer());
@@ -1630,17 +1630,17 @@ public class TeacherApi {
     /**
      * 上传图片
      */
-    public aku<List<PicVoiceUrl>> uploadThemePics(final Context context, final List<String> paths,
+    public Observable<List<PicVoiceUrl>> uploadThemePics(final Context context, final List<String> paths,
                                                   final String type, final String moduleId) {
         // A null or empty path list returns an empty list without any request. The compressed file
         // is deleted only after its upload succeeded, so a failed upload leaves it on disk.
         if (paths == null || paths.size() == 0)
-            return aku.just(Collections.<PicVoiceUrl>emptyList());
-        return uploadPicsWithUploader(context, paths, new amd<File, aku<BaseExUrl>>() {
+            return Observable.just(Collections.<PicVoiceUrl>emptyList());
+        return uploadPicsWithUploader(context, paths, new Function<File, Observable<BaseExUrl>>() {
             @Override
-            public aku<BaseExUrl> apply(final File file) throws Exception {
+            public Observable<BaseExUrl> apply(final File file) throws Exception {
                 return uploadThemePhoto(file, type, moduleId)
-                        .map(new amd<BaseExUrl, BaseExUrl>() {
+                        .map(new Function<BaseExUrl, BaseExUrl>() {
                             @Override
                             public BaseExUrl apply(BaseExUrl baseExUrl) throws Exception {
                                 //上传成功才删除本地文件
@@ -1655,20 +1655,20 @@ public class TeacherApi {
     /**
      * 上传帖子音频
      */
-    public aku<PicVoiceUrl> uploadThemePicVoice(String path, final String type, final String moduleId) {
+    public Observable<PicVoiceUrl> uploadThemePicVoice(String path, final String type, final String moduleId) {
         // An empty path returns a PicVoiceUrl with no URL and makes no request. Unlike the image
         // upload, the local audio file is not deleted afterwards.
         if (TextUtils.isEmpty(path))
-            return aku.just(new PicVoiceUrl());
-        return aku.just(path)
-                .flatMap(new amd<String, akz<? extends BaseExUrl>>() {
+            return Observable.just(new PicVoiceUrl());
+        return Observable.just(path)
+                .flatMap(new Function<String, ObservableSource<? extends BaseExUrl>>() {
                     @Override
-                    public akz<? extends BaseExUrl> apply(String s) throws Exception {
+                    public ObservableSource<? extends BaseExUrl> apply(String s) throws Exception {
                         File file = new File(s);
                         return uploadThemeAudio(file, type, moduleId);
                     }
                 })
-                .map(new amd<BaseExUrl, PicVoiceUrl>() {
+                .map(new Function<BaseExUrl, PicVoiceUrl>() {
                     @Override
                     public PicVoiceUrl apply(BaseExUrl baseExUrl) throws Exception {
                         return new PicVoiceUrl(baseExUrl.getUrl());
@@ -1676,10 +1676,10 @@ public class TeacherApi {
                 });
     }
 
-    public aku<BaseExUrl> uploadThemePhoto(File file, String type, String moduleId) {
+    public Observable<BaseExUrl> uploadThemePhoto(File file, String type, String moduleId) {
         return rxService.uploadThemePhoto(buildThemeParts(file, type, moduleId))
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<BaseExUrl>checkStateMapper());
     }
 
@@ -1689,30 +1689,30 @@ public class TeacherApi {
      * paths, unlike uploadPicVoices. paths must not be null here; uploadThemePics checks that
      * before calling.
      */
-    public aku<List<PicVoiceUrl>> uploadPicsWithUploader(final Context context, final List<String> paths, final amd<File, aku<BaseExUrl>> uploader) {
-        return aku.create(new akx<PicVoiceUrl>() {
+    public Observable<List<PicVoiceUrl>> uploadPicsWithUploader(final Context context, final List<String> paths, final Function<File, Observable<BaseExUrl>> uploader) {
+        return Observable.create(new ObservableOnSubscribe<PicVoiceUrl>() {
             @Override
-            public void subscribe(final akw<PicVoiceUrl> emitter) throws Exception {
-                aku.fromIterable(paths)
-                        .flatMap(new amd<String, akz<? extends File>>() {
+            public void subscribe(final ObservableEmitter<PicVoiceUrl> emitter) throws Exception {
+                Observable.fromIterable(paths)
+                        .flatMap(new Function<String, ObservableSource<? extends File>>() {
                             @Override
-                            public akz<? extends File> apply(String path) throws Exception {
+                            public ObservableSource<? extends File> apply(String path) throws Exception {
                                 return BitmapEncoder.compressImageAsync(context, path);
                             }
                         })
                         .flatMap(uploader)
-                        .map(new amd<BaseExUrl, PicVoiceUrl>() {
+                        .map(new Function<BaseExUrl, PicVoiceUrl>() {
                             @Override
                             public PicVoiceUrl apply(BaseExUrl baseExUrl) throws Exception {
                                 return new PicVoiceUrl(baseExUrl.getUrl());
                             }
                         })
-                        .toFlowable(akc.BUFFER)
+                        .toFlowable(BackpressureStrategy.BUFFER)
                         .a(RxTransformers.<PicVoiceUrl>bindToLifecycle(context))
-                        .a(new bfe<PicVoiceUrl>() {
+                        .a(new Subscriber<PicVoiceUrl>() {
                             // Holds the subscription handed in below. emitUrl uses it, so it must
                             // be set before the first item arrives.
-                            bff subscription;
+                            Subscription subscription;
 
                             @Override
                             public void onNext(PicVoiceUrl picVoiceUrl) {
@@ -1732,7 +1732,7 @@ public class TeacherApi {
                             }
 
                             @Override
-                            public void a(bff s) {
+                            public void a(Subscription s) {
                                 subscription = s;
                                 subscription.a(1L);
                             }
@@ -1745,15 +1745,15 @@ public class TeacherApi {
                         });
             }
         })
-                .subscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
                 .<PicVoiceUrl>toList().b();
 
     }
 
-    public aku<BaseExUrl> uploadThemeAudio(File file, String type, String moduleId) {
+    public Observable<BaseExUrl> uploadThemeAudio(File file, String type, String moduleId) {
         return rxService.uploadThemeAudio(buildThemeParts(file, type, moduleId))
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<BaseExUrl>checkStateMapper());
     }
 
@@ -1761,10 +1761,10 @@ public class TeacherApi {
      * Builds the file, userId and token fields itself, the same as buildFileBody, and adds type,
      * role "t", an "x-header-lss" field and moduleId.
      */
-    public List<bbm.b> buildThemeParts(File file, String type, String moduleId) {
-        bbr fileBody = bbr.create(bbl.b("multipart/form-data"), file);
-        return new bbm.a()
-                .a(bbm.e)
+    public List<MultipartBody.b> buildThemeParts(File file, String type, String moduleId) {
+        RequestBody fileBody = RequestBody.create(MediaType.b("multipart/form-data"), file);
+        return new MultipartBody.a()
+                .a(MultipartBody.e)
                 .a("file", file.getName(), fileBody)
                 .a("userId", App.me().getUserId())
                 .a("token", App.me().getToken())
@@ -1781,7 +1781,7 @@ public class TeacherApi {
      * audio. The passed theme is returned with the server id, the local server-synced time and the
      * current user's name, id and icon.
      */
-    public aku<ThemeVO> addTheme(final ThemeVO theme) {
+    public Observable<ThemeVO> addTheme(final ThemeVO theme) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("type", theme.getType());
         map.put("moduleId", theme.getModuleId());
@@ -1796,10 +1796,10 @@ public class TeacherApi {
         if (!TextUtils.isEmpty(theme.getReferInfo()))
             map.put("referInfo", theme.getReferInfo());
         return rxService.addTheme(map)
-                .subscribeOn(awz.b())
-                .unsubscribeOn(awz.b())
+                .subscribeOn(Schedulers.b())
+                .unsubscribeOn(Schedulers.b())
                 .flatMap(RxTransformers.<ThemeVO>checkStateMapper())
-                .map(new amd<ThemeVO, ThemeVO>() {
+                .map(new Function<ThemeVO, ThemeVO>() {
                     @Override
                     public ThemeVO apply(ThemeVO themeVo) throws Exception {
                         theme.setCtime(TimeUtils.getServerTimeSeconds());
@@ -1813,14 +1813,14 @@ public class TeacherApi {
                 });
     }
 
-    public aku<BaseVO> moveThemeModule(String themeId, String targetTypeId) {
+    public Observable<BaseVO> moveThemeModule(String themeId, String targetTypeId) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("themeId", themeId);
         map.put("moduleId", targetTypeId);
         return rxService.moveThemeModule(map).compose(RxTransformers.<BaseVO>responseTransformer());
     }
 
-    public aku<OssVO> getPolicy(String ts) {
+    public Observable<OssVO> getPolicy(String ts) {
         return rxService.getPolicy(ts).compose(RxTransformers.<OssVO>responseTransformer());
     }
 
@@ -1828,7 +1828,7 @@ public class TeacherApi {
      * Only schedulers are applied, with no state check or response transformer. Callers must
      * inspect the reply themselves; the same holds for matchFace and getExamFaceInfo.
      */
-    public aku<FaceVO> recognizeFaces(String accessToken, String image, String image_type, String group_id_list) {
+    public Observable<FaceVO> recognizeFaces(String accessToken, String image, String image_type, String group_id_list) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("image", image);
         map.put("image_type", image_type);
@@ -1837,15 +1837,15 @@ public class TeacherApi {
         return rxService.recognizeFaces(map).compose(RxTransformers.<FaceVO>applySchedulers());
     }
 
-    public aku<ExamSite> getExamSites(String examsiteId) {
+    public Observable<ExamSite> getExamSites(String examsiteId) {
         return rxService.getExamSites(examsiteId).compose(RxTransformers.<ExamSite>responseTransformer());
     }
 
-    public aku<BaseVO> matchFace(Map<String, String> rr) {
+    public Observable<BaseVO> matchFace(Map<String, String> rr) {
         return rxService.matchFace(rr).compose(RxTransformers.<BaseVO>applySchedulers());
     }
 
-    public aku<ExamFaceData> getExamFaceInfo(String examId, String examsiteId) {
+    public Observable<ExamFaceData> getExamFaceInfo(String examId, String examsiteId) {
         Map<String, String> map = new NonNullHashMap<>();
         map.put("examId", examId);
         map.put("examsiteId", examsiteId);

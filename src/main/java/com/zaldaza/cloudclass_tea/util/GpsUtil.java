@@ -12,8 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.zaldaza.cloudclass.DialogHelper;
-import com.zaldaza.cloudclass.EventSubject;
-import com.zaldaza.cloudclass.EventSubjectFactory;
+import io.reactivex.subjects.PublishSubject;
 import com.zaldaza.cloudclass.PermissionHelper;
 import com.zaldaza.lss.teacher.R;
 import com.amap.api.location.AMapLocation;
@@ -28,7 +27,7 @@ import com.amap.api.location.AMapLocationListener;
  */
 public class GpsUtil implements DefaultLifecycleObserver {
     private AppCompatActivity activity;
-    private EventSubject<AMapLocation> locationSubject = EventSubjectFactory.create();
+    private PublishSubject<AMapLocation> locationSubject = PublishSubject.create();
     private AMapLocationClient locationClient;
     private AMapLocationListener locationListener = this::handleLocation;
 
@@ -61,7 +60,7 @@ public class GpsUtil implements DefaultLifecycleObserver {
         }
     }
 
-    public EventSubject<AMapLocation> getLocationSubject() {
+    public PublishSubject<AMapLocation> getLocationSubject() {
         return locationSubject;
     }
 

@@ -3,7 +3,7 @@ package com.zaldaza.cloudclass_tea.util;
 import android.app.Activity;
 import android.view.View;
 
-import com.zaldaza.cloudclass.KeyboardHelper;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 public class ViewUtil {
     public interface ClickCallback {
@@ -40,7 +40,7 @@ public class ViewUtil {
         Activity activity = (Activity) view.getContext();
         view.setVisibility(View.VISIBLE);
         if(activity.getCurrentFocus()!=null) {
-            KeyboardHelper.hideKeyboard(activity.getCurrentFocus());
+            KeyboardUtil.hideKeyboard(activity.getCurrentFocus());
         }
     }
 
@@ -51,7 +51,7 @@ public class ViewUtil {
         Activity activity = (Activity) view.getContext();
         View focusedView = activity.getCurrentFocus();
         if (focusedView != null) {
-            KeyboardHelper.hideKeyboard(activity.getCurrentFocus());
+            KeyboardUtil.hideKeyboard(activity.getCurrentFocus());
             focusedView.clearFocus();
         }
         view.setVisibility(View.GONE);

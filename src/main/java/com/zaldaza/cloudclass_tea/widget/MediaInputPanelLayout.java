@@ -29,9 +29,9 @@ import com.zaldaza.android.base.CommonGalleryActivity;
 import com.zaldaza.android.widget.explosionfield.ExplosionField;
 import com.zaldaza.cloudclass.AudioFileUtils;
 import com.zaldaza.cloudclass.AudioPlayer;
-import com.zaldaza.cloudclass.GlideTransition;
-import com.zaldaza.cloudclass.ImageTarget;
-import com.zaldaza.cloudclass.KeyboardHelper;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass.VoiceRecorderImpl;
@@ -180,7 +180,7 @@ public class MediaInputPanelLayout extends FrameLayout {
     }
 
     private void attachKeyboard(Activity activity) {
-        KeyboardHelper.attach(activity, mPanelRoot, new KeyboardHelper.KeyboardListener() {
+        KeyboardUtil.attach(activity, mPanelRoot, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardStateChanged(boolean show) {
                 // The keyboard and the panel share the same space, so the panel root is hidden
@@ -290,7 +290,7 @@ public class MediaInputPanelLayout extends FrameLayout {
     public void showEditPanel(String hint) {
         etInput.setHint(hint);
         etInput.requestFocus();
-        KeyboardHelper.showKeyboard(etInput);
+        KeyboardUtil.showKeyboard(etInput);
     }
 
     /**
@@ -531,10 +531,10 @@ public class MediaInputPanelLayout extends FrameLayout {
                     final ImageView imageView = holder.imageView;
                     com.easefun.polyv.commonui.utils.glide.progress.a.a(context)
                             .i().b(photoPath).d()
-                            .a(new ImageTarget<Bitmap>(250, 250) {
+                            .a(new SimpleTarget<Bitmap>(250, 250) {
 
                                 @Override
-                                public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     // The grid recycles cells, so by the time this bitmap arrives
                                     // the ImageView may already be bound to another path. The tag
                                     // is compared with the path this request was made for, and a

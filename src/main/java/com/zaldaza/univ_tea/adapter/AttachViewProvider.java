@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaldaza.android.model.Attach;
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass_tea.util.DialogUtil;
 import com.zaldaza.lss.teacher.R;
 
@@ -19,7 +19,7 @@ import com.zaldaza.lss.teacher.R;
  * Attachment rows show a fixed icon and the file name. Attachments cannot be opened from this
  * list.
  */
-public class AttachViewProvider extends BaseRecyclerAdapter {
+public class AttachViewProvider extends ItemViewBinder {
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createViewHolder(layoutInflater, parent);

@@ -11,13 +11,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaldaza.android.model.ChapterVo;
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.lss.teacher.R;
 
 /**
  * Rows that show a chapter's name. These rows have no click handling.
  */
-public class ChapterNameViewBinder extends BaseRecyclerAdapter {
+public class ChapterNameViewBinder extends ItemViewBinder {
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createViewHolder(layoutInflater, parent);

@@ -12,14 +12,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaldaza.android.book.model.EBook;
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass.OnItemClickListener;
 import com.zaldaza.lss.teacher.R;
 
 /**
  * E-book rows. The icon depends on book.c() and the title comes from book.e().
  */
-public class EBookViewProvider extends BaseRecyclerAdapter {
+public class EBookViewProvider extends ItemViewBinder {
     /**
      * The listener is captured by each holder when it is created. If it is null, taps do nothing.
      */

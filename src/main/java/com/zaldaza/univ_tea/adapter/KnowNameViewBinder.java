@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaldaza.android.model.KnowVO;
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass.OnItemClickListener;
 import com.zaldaza.lss.teacher.R;
 
@@ -19,7 +19,7 @@ import com.zaldaza.lss.teacher.R;
  * Rows that show a knowledge point's name and its status. Taps are forwarded to the listener given
  * at construction.
  */
-public class KnowNameViewBinder extends BaseRecyclerAdapter {
+public class KnowNameViewBinder extends ItemViewBinder {
     private OnItemClickListener<KnowVO> listener;
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaldaza.android.resource.model.ResData;
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import com.zaldaza.cloudclass.OnItemClickListener;
 import com.zaldaza.cloudclass.TimeUtils;
 import com.zaldaza.cloudclass_tea.util.CommonUtils;
@@ -25,7 +25,7 @@ import com.zaldaza.lss.teacher.R;
 /**
  * Resource rows. Document-type rows show the last-read page, and other rows show a duration.
  */
-public class ResViewProvider extends BaseRecyclerAdapter {
+public class ResViewProvider extends ItemViewBinder {
     private OnItemClickListener<ResData> listener;
 
     @Override

@@ -3,7 +3,7 @@ package com.zaldaza.univ_tea.util;
 import com.zaldaza.android.model.BaseData;
 import com.zaldaza.android.model.BaseList;
 import com.zaldaza.android.model.BaseVO;
-import com.zaldaza.cloudclass.ListStream;
+import io.reactivex.Observable;
 import com.zaldaza.univ_tea.model.Schedule;
 import com.zaldaza.univ_tea.model.StudentSchedule;
 import com.zaldaza.univ_tea.model.UnivClassVO;
@@ -31,28 +31,28 @@ public interface RxUnivService {
      */
     @FormUrlEncoded
     @POST("teachingApi.html?switchKnow")
-    ListStream<BaseVO> switchKnow(@Field("planclassesId") String planClassesId, @Field("classesId") String classesId,
+    Observable<BaseVO> switchKnow(@Field("planclassesId") String planClassesId, @Field("classesId") String classesId,
                                   @Field("knowId") String knowId, @Field("status") Integer status);
 
     /**
      * 按用户获取课程列表
      */
     @GET("teachingApi.html?getClassesByUserId")
-    ListStream<BaseData<List<UnivClassVO>>> getClassesByUserId();
+    Observable<BaseData<List<UnivClassVO>>> getClassesByUserId();
 
     /**
      * 获取已签到学生列表
      */
     @POST("teachingApi.html?getSignStudentList")
     @FormUrlEncoded
-    ListStream<BaseList<StudentSchedule>> getSignStudentList(@FieldMap Map<String, String> map);
+    Observable<BaseList<StudentSchedule>> getSignStudentList(@FieldMap Map<String, String> map);
 
     /**
      * 获取最后一节上课/签到情况
      */
     @POST("teachingApi.html?getLastSchedule")
     @FormUrlEncoded
-    ListStream<Schedule> getLastSchedule(@FieldMap Map<String, String> map);
+    Observable<Schedule> getLastSchedule(@FieldMap Map<String, String> map);
 
 
     /**
@@ -61,7 +61,7 @@ public interface RxUnivService {
      */
     @POST("teachingApi.html?startOrEndClassSign")
     @FormUrlEncoded
-    ListStream<Schedule> startOrEndClassSign(@FieldMap Map<String, String> map);
+    Observable<Schedule> startOrEndClassSign(@FieldMap Map<String, String> map);
 
 
     /**
@@ -69,14 +69,14 @@ public interface RxUnivService {
      */
     @POST("teachingApi.html?getScheduleSignDetail")
     @FormUrlEncoded
-    ListStream<BaseList<StudentSchedule>> getScheduleSignDetail(@FieldMap Map<String, String> map);
+    Observable<BaseList<StudentSchedule>> getScheduleSignDetail(@FieldMap Map<String, String> map);
 
     /**
      * 获取签到历史
      */
     @POST("teachingApi.html?getClassesSignHistory")
     @FormUrlEncoded
-    ListStream<BaseList<Schedule>> getClassesSignHistory(@FieldMap Map<String, String> map);
+    Observable<BaseList<Schedule>> getClassesSignHistory(@FieldMap Map<String, String> map);
 
 
 }

@@ -2,7 +2,7 @@ package com.zaldaza.univ_tea.util;
 
 import android.text.TextUtils;
 
-import com.zaldaza.cloudclass.ListStream;
+import io.reactivex.Observable;
 import com.zaldaza.cloudclass.RetrofitFactory;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass_tea.api.ApiUrl;
@@ -52,11 +52,11 @@ public class UnivApiManager {
    * 获取已签到学生列表
    *
    */
-  public ListStream<List<StudentSchedule>> getSignStudentList(UnivClassVO univClass, String scheduleId) {
+  public Observable<List<StudentSchedule>> getSignStudentList(UnivClassVO univClass, String scheduleId) {
     // A null or empty scheduleId returns an empty stream without a request, and univClass is not
     // read in that case.
     if (TextUtils.isEmpty(scheduleId)) {
-      return ListStream.empty();
+      return Observable.empty();
     }
     Map<String, String> map = new HashMap<>();
     map.put("planclassesId", univClass.getPlanclassesId());
@@ -70,7 +70,7 @@ public class UnivApiManager {
    * 获取最后一次上课/签到情况
    *
    */
-  public ListStream<Schedule> getLastSchedule(String planclassesId, String classesId) {
+  public Observable<Schedule> getLastSchedule(String planclassesId, String classesId) {
     Map<String, String> map = new HashMap<>();
     map.put("planclassesId", planclassesId);
     map.put("classesId", classesId);
@@ -79,7 +79,7 @@ public class UnivApiManager {
     return service.getLastSchedule(map).compose(RxTransformers.responseTransformer());
   }
 
-  public ListStream<Schedule> startOrEndClassSign(UnivClassVO univClass, String scheduleId) {
+  public Observable<Schedule> startOrEndClassSign(UnivClassVO univClass, String scheduleId) {
     Map<String, String> map = new HashMap<>();
     map.put("planclassesId", univClass.getPlanclassesId());
     map.put("classesId", univClass.getClassesId());
@@ -93,7 +93,7 @@ public class UnivApiManager {
    * 获取签到详情
    *
    */
-  public ListStream<List<StudentSchedule>> getScheduleSignDetail(UnivClassVO univClass, Schedule schedule) {
+  public Observable<List<StudentSchedule>> getScheduleSignDetail(UnivClassVO univClass, Schedule schedule) {
     Map<String, String> map = new HashMap<>();
     map.put("planclassesId", univClass.getPlanclassesId());
     map.put("classesId", univClass.getClassesId());
@@ -106,7 +106,7 @@ public class UnivApiManager {
    * 获取签到历史记录
    *
    */
-  public ListStream<List<Schedule>> getClassesSignHistory(UnivClassVO univClass) {
+  public Observable<List<Schedule>> getClassesSignHistory(UnivClassVO univClass) {
     // History covers the whole class pair, so no scheduleId is sent.
     Map<String, String> map = new HashMap<>();
     map.put("planclassesId", univClass.getPlanclassesId());

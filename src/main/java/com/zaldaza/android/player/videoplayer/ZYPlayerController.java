@@ -26,8 +26,8 @@ import com.zaldaza.android.model.VideoRate;
 import com.zaldaza.android.player.videodownload.DownloadManager;
 import com.zaldaza.android.player.videodownload.TaskInfo;
 import com.zaldaza.cloudclass.AppResources;
-import com.zaldaza.cloudclass.BaseRecyclerAdapter;
-import com.zaldaza.cloudclass.ItemList;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
 import com.zaldaza.cloudclass.KnowledgePointAdapter;
 import com.zaldaza.cloudclass.OrientationHelper;
 import com.zaldaza.cloudclass.TimeUtils;
@@ -63,8 +63,8 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
     private RecyclerView knowledgePointView;
     private TextView knowledgePoint;
 
-    private BaseRecyclerAdapter adapter;
-    private ItemList items;
+    private ItemViewBinder adapter;
+    private Items items;
     private TextView mTitle;
 
     private ViewGroup mBottom;
@@ -223,8 +223,8 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
 
         knowledgePointView.setLayoutManager(new LinearLayoutManager(mContext));
         knowledgePointView.setNestedScrollingEnabled(false);
-        adapter = new BaseRecyclerAdapter();
-        items = new ItemList();
+        adapter = new ItemViewBinder();
+        items = new Items();
         // Knowledge point start times are in seconds. For example, 90 seeks to 90000 ms.
         adapter.registerViewBinder(KnowledgePoint.class, new KnowledgePointAdapter(knowledgePoint -> {
             mPlayer.seekTo(knowledgePoint.getStartTime() * 1000L);

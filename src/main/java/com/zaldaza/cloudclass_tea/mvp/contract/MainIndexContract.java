@@ -2,7 +2,7 @@ package com.zaldaza.cloudclass_tea.mvp.contract;
 
 import com.zaldaza.android.mvp.BasePresenter;
 import com.zaldaza.android.mvp.MvpView;
-import com.zaldaza.cloudclass.ExamSiteList;
+import me.drakeet.multitype.Items;
 import com.zaldaza.cloudclass_tea.model.ExamData;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public interface MainIndexContract {
     interface MainIndexView extends MvpView {
         void showExamData(List<ExamData> list);
 
-        void showExamSites(ExamSiteList list);
+        void showExamSites(Items list);
 
         void onLoadFinished();
     }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.zaldaza.android.model.BaseExUrl;
 import com.zaldaza.android.model.BaseVO;
-import com.zaldaza.cloudclass.ListStream;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.LoadingConsumer;
-import com.zaldaza.cloudclass.ResponseMapper;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
 import com.zaldaza.cloudclass_tea.model.ClassVO;
@@ -58,15 +58,15 @@ public class LiveAddEditPresenterImpl extends LiveAddEditContract.Presenter {
       // request is built.
       TeacherApi.getInstance()
           .uploadClassesCover(new File(l.getCoverLocalUrl()))
-          .doOnSubscribe(new LoadingConsumer<Disposable>() {
+          .doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable d) throws Exception {
               view.showLoadingView();
             }
           })
-          .flatMap(new ResponseMapper<BaseExUrl, ListStream<LiveInfoVO>>() {
+          .flatMap(new Function<BaseExUrl, Observable<LiveInfoVO>>() {
             @Override
-            public ListStream<LiveInfoVO> apply(BaseExUrl baseExUrl) throws Exception {
+            public Observable<LiveInfoVO> apply(BaseExUrl baseExUrl) throws Exception {
               // This changes the caller's object, and the save sends this same instance, now
               // holding the remote cover URL.
               l.setCover(baseExUrl.getUrl());
@@ -106,15 +106,15 @@ public class LiveAddEditPresenterImpl extends LiveAddEditContract.Presenter {
     if (!TextUtils.isEmpty(c.getCoverLocalUrl())) {
       TeacherApi.getInstance()
           .uploadClassesCover(new File(c.getCoverLocalUrl()))
-          .doOnSubscribe(new LoadingConsumer<Disposable>() {
+          .doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable d) throws Exception {
               view.showLoadingView();
             }
           })
-          .flatMap(new ResponseMapper<BaseExUrl, ListStream<ClassVO>>() {
+          .flatMap(new Function<BaseExUrl, Observable<ClassVO>>() {
             @Override
-            public ListStream<ClassVO> apply(BaseExUrl baseExUrl) throws Exception {
+            public Observable<ClassVO> apply(BaseExUrl baseExUrl) throws Exception {
               c.setCover(baseExUrl.getUrl());
               return TeacherApi.getInstance()
                   .saveLiveClasses(c);

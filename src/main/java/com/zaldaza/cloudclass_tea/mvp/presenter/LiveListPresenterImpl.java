@@ -3,8 +3,8 @@ package com.zaldaza.cloudclass_tea.mvp.presenter;
 import android.os.Bundle;
 
 import com.zaldaza.android.observer.NotificationCenter;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
 import com.zaldaza.cloudclass_tea.model.LiveInfoVO;
@@ -82,7 +82,7 @@ public class LiveListPresenterImpl extends LiveListContract.Presenter {
   public void getMyActivity() {
     TeacherApi.getInstance()
         .getMyActivities()
-        .doOnSubscribe(new LoadingConsumer<Disposable>() {
+        .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable d) throws Exception {
             // The refresh indicator starts on subscribe and is stopped only after data arrives in

@@ -2,7 +2,7 @@ package com.zaldaza.cloudclass_tea.mvp.presenter;
 
 import android.os.Bundle;
 
-import com.zaldaza.cloudclass.ItemAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
 import com.zaldaza.cloudclass_tea.app.App;
@@ -21,7 +21,7 @@ import java.util.List;
  * events. Each field starts non-null, so updateItems can run before either request has returned.
  */
 public class MainIndexPresenterImp extends SBasePresenter<MainIndexContract.MainIndexView> implements MainIndexContract.Presenter {
-    private ItemAdapter items = new ItemAdapter();
+    private MultiTypeAdapter items = new MultiTypeAdapter();
     private HomeData homeData = new HomeData();
     private List<EventVO> eventList = new ArrayList<>();
     private BannerList bannerList = new BannerList();

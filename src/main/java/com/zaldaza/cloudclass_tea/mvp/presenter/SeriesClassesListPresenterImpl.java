@@ -3,8 +3,8 @@ package com.zaldaza.cloudclass_tea.mvp.presenter;
 import android.os.Bundle;
 
 import com.zaldaza.android.observer.NotificationCenter;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
 import com.zaldaza.cloudclass_tea.model.ClassVO;
@@ -22,7 +22,7 @@ public class SeriesClassesListPresenterImpl extends SeriesClassesListContract.Pr
     @Override
     public void getLiveClassesList(int limit, int page, boolean refresh) {
         TeacherApi.getInstance().getLiveClassesList(limit, page)
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Only a refresh reopens paging and shows the spinner, and it does so

@@ -2,8 +2,8 @@ package com.zaldaza.cloudclass_tea.mvp.presenter;
 
 import android.os.Bundle;
 
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
 import com.zaldaza.cloudclass_tea.model.ClassVO;
@@ -52,7 +52,7 @@ public class ShareClassListPresenterImp extends SBasePresenter<ShareClassListCon
         if (refresh) {
             page = 1;
         }
-        TeacherApi.getInstance().getShareClasses(page, limit).doOnSubscribe(new LoadingConsumer<Disposable>() {
+        TeacherApi.getInstance().getShareClasses(page, limit).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 if (refresh) {

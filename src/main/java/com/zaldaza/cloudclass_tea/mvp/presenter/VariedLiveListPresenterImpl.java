@@ -3,8 +3,8 @@ package com.zaldaza.cloudclass_tea.mvp.presenter;
 import android.os.Bundle;
 
 import com.zaldaza.android.observer.NotificationCenter;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
 import com.zaldaza.cloudclass_tea.model.LiveInfoVO;
@@ -40,7 +40,7 @@ public class VariedLiveListPresenterImpl extends VariedLiveListContract.Presente
     @Override
     public void getLiveList(String liveType, int limit, int page, boolean refresh) {
         TeacherApi.getInstance().getLiveList(liveType, limit, page)
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Only a refresh reopens paging and shows the spinner, before the request

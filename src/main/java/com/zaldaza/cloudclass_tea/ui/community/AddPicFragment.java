@@ -19,8 +19,8 @@ import com.zaldaza.android.observer.IObserver;
 import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.android.widget.explosionfield.ExplosionField;
 import com.zaldaza.cloudclass.BoxingLauncher;
-import com.zaldaza.cloudclass.GlideTransition;
-import com.zaldaza.cloudclass.ImageTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass_tea.util.CommonUtils;
@@ -136,9 +136,9 @@ public class AddPicFragment extends BaseFragment implements IObserver {
                 holder.deleteButton.setTag(R.id.topic_image_url, url);
                 final ImageView imageView = holder.image;
                 com.easefun.polyv.commonui.utils.glide.progress.a.a(context).i().b(url).d()
-                        .a(new ImageTarget<Bitmap>(250,250) {
+                        .a(new SimpleTarget<Bitmap>(250,250) {
                     @Override
-                    public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // only apply the bitmap if the view has not been recycled for another url
                         if (url.equals(imageView.getTag(R.id.topic_image_url))) {
                             imageView.setImageBitmap(resource);

@@ -27,15 +27,15 @@ import com.zaldaza.android.exam.model.Quiz;
 import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.android.widget.webview.ZYWebViewUtils;
 import com.zaldaza.cloudclass.Callback;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.KeyboardHelper;
+import io.reactivex.disposables.Disposable;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import com.zaldaza.cloudclass.KeyboardUtils;
-import com.zaldaza.cloudclass.ListStream;
-import com.zaldaza.cloudclass.LoadingConsumer;
-import com.zaldaza.cloudclass.MapFunction;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass.SnackbarHelper;
-import com.zaldaza.cloudclass.ZipFunction;
+import io.reactivex.functions.Function3;
 import com.zaldaza.cloudclass_tea.adapter.TabPagerAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
@@ -158,7 +158,7 @@ public class AddThemeActivity extends BaseActivity {
             textSelect.setEnabled(false);
         }
         referenceLayout.setReference(themeVO.getReference(),quiz);
-        KeyboardHelper.install(this, panelRoot);
+        KeyboardUtil.attach(this, panelRoot);
         // The order of this list sets the page indexes that the flAddPhoto and flAddVoice handlers
         // switch to.
         photoManager = new AddPicFragment();
@@ -251,14 +251,14 @@ public class AddThemeActivity extends BaseActivity {
     private void addTheme() {
         // Picture uploads, the voice upload and themeVO are zipped, so the post is sent only after
         // both uploads emit. When no module was chosen, "00" is passed as the module id.
-        ListStream.zip(TeacherApi.getInstance().uploadThemePics(
+        Observable.zip(TeacherApi.getInstance().uploadThemePics(
                 mContext, imageItems, themeVO.getType(),
                 TextUtils.isEmpty(themeVO.getModuleId()) ? "00" : themeVO.getModuleId()),
                 TeacherApi.getInstance().uploadThemePicVoice(
                         voiceItem, themeVO.getType(),
                         TextUtils.isEmpty(themeVO.getModuleId()) ? "00" : themeVO.getModuleId()),
-                ListStream.just(themeVO),
-                new ZipFunction<List<PicVoiceUrl>, PicVoiceUrl, ThemeVO, ThemeVO>() {
+                Observable.just(themeVO),
+                new Function3<List<PicVoiceUrl>, PicVoiceUrl, ThemeVO, ThemeVO>() {
                     @Override
                     public ThemeVO apply(List<PicVoiceUrl> photos, PicVoiceUrl pvu, ThemeVO vo) throws Exception {
                         vo.setPhotoList(photos);
@@ -267,9 +267,9 @@ public class AddThemeActivity extends BaseActivity {
                         return vo;
                     }
                 }
-        ).flatMap((MapFunction<ThemeVO, ListStream<ThemeVO>>) vo -> TeacherApi.getInstance().addTheme(vo))
+        ).flatMap((Function<ThemeVO, Observable<ThemeVO>>) vo -> TeacherApi.getInstance().addTheme(vo))
                 .compose(RxTransformers.applySchedulers())
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) throws Exception {
                         showLoadingDialog();

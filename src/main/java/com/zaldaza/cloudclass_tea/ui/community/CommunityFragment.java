@@ -12,12 +12,12 @@ import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.android.widget.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.zaldaza.cloudclass.AudioPlayer;
 import com.zaldaza.cloudclass.HorizontalDivider;
-import com.zaldaza.cloudclass.ItemList;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import me.drakeet.multitype.Items;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass.SnackbarHelper;
-import com.zaldaza.cloudclass.TypedItemAdapter;
-import com.zaldaza.cloudclass.aln;
+import me.drakeet.multitype.MultiTypeAdapter;
+import io.reactivex.disposables.Disposable;
 import com.zaldaza.cloudclass_tea.adapter.BannerAdapter;
 import com.zaldaza.cloudclass_tea.adapter.CommunityCategoryViewProvider;
 import com.zaldaza.cloudclass_tea.adapter.HorizontalModuleViewProvider;
@@ -47,8 +47,8 @@ public class CommunityFragment extends BaseFragment {
      * items always holds the header objects first (banner if any, modules, top themes, hot
      * category), followed by the loaded themes in page order.
      */
-    private TypedItemAdapter adapter;
-    private ItemList items = new ItemList();
+    private MultiTypeAdapter adapter;
+    private Items items = new Items();
     @BindView(R.id.pull_load_recycler_view)
     PullLoadMoreRecyclerView recyclerView;
     private BannerList bannerList = new BannerList();
@@ -96,7 +96,7 @@ public class CommunityFragment extends BaseFragment {
     protected void onContextReady(Context context) {
         // The headers must be in items before the adapter is built.
         resetItems();
-        adapter = new TypedItemAdapter(items);
+        adapter = new MultiTypeAdapter(items);
 
         adapter.register(BannerList.class, new BannerAdapter());
         adapter.register(ModuleList.class, new HorizontalModuleViewProvider());
@@ -264,14 +264,14 @@ public class CommunityFragment extends BaseFragment {
 
     private void loadThemes(boolean refresh) {
         TeacherApi.getInstance().findThemes(pageIndex,pageSize,null,-1,true)
-            .doOnSubscribe(new LoadingConsumer() {
+            .doOnSubscribe(new Consumer() {
 
                 @Override
                 public void accept(Object value) throws Exception {
-                    showRefreshing((aln) value);
+                    showRefreshing((Disposable) value);
                 }
 
-                public void showRefreshing(aln subscription) throws Exception {
+                public void showRefreshing(Disposable subscription) throws Exception {
                     // Only a refresh shows the spinner and re-enables load-more. Load-more
                     // requests leave both as they are.
                     if (refresh) {

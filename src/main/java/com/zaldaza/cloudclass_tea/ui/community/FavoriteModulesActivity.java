@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.zaldaza.android.base.BaseRefreshListActivity;
 import com.zaldaza.android.model.BaseVO;
 import com.zaldaza.android.observer.NotificationCenter;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass_tea.adapter.ModuleSelectAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
@@ -114,7 +114,7 @@ public class FavoriteModulesActivity extends BaseRefreshListActivity {
 
     @Override
     protected void loadData() {
-        toSubscribe(TeacherApi.getInstance().getAllModules(), new LoadingConsumer<List<Module>>() {
+        toSubscribe(TeacherApi.getInstance().getAllModules(), new Consumer<List<Module>>() {
             @Override
             public void accept(List<Module> value) throws Exception {
                 if (isMoveThemeModule) {

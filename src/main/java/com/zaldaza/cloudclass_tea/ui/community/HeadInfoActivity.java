@@ -25,10 +25,10 @@ import com.zaldaza.android.base.CommonGalleryActivity;
 import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.cloudclass.BitmapCallback;
 import com.zaldaza.cloudclass.ColorUtils;
-import com.zaldaza.cloudclass.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.zaldaza.cloudclass.ImageLoader;
 import com.zaldaza.cloudclass.ImageTransformer;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass_tea.adapter.ThemeAdapter2;
@@ -211,7 +211,7 @@ public class HeadInfoActivity extends BaseActivity {
                 });
         TeacherApi.getInstance()
                 .findUserThemes(userId, page, LIMIT)
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         swipeRefreshLayout.setRefreshing(true);

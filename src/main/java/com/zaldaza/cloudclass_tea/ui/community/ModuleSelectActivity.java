@@ -12,8 +12,8 @@ import com.zaldaza.android.base.BaseRefreshListActivity;
 import com.zaldaza.android.model.BaseVO;
 import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass_tea.adapter.ModuleSelectAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
@@ -52,7 +52,7 @@ public class ModuleSelectActivity extends BaseRefreshListActivity {
 	}
 
 	private void getAllModules() {
-		toSubscribe(TeacherApi.getInstance().getAllModules(), new LoadingConsumer() {
+		toSubscribe(TeacherApi.getInstance().getAllModules(), new Consumer() {
 			@Override
 			public void accept(Object o) throws Exception {
 				setModules((List<Module>) o);
@@ -102,7 +102,7 @@ public class ModuleSelectActivity extends BaseRefreshListActivity {
 				adapter.notifyItemChanged(position);
 			}
 		};
-		TeacherApi.getInstance().addFavoriteModule(module.getId(), module.getName()).doOnSubscribe(new LoadingConsumer() {
+		TeacherApi.getInstance().addFavoriteModule(module.getId(), module.getName()).doOnSubscribe(new Consumer() {
 			@Override
 			public void accept(Object o) throws Exception {
 				onSubscribe((Disposable) o);
@@ -128,7 +128,7 @@ public class ModuleSelectActivity extends BaseRefreshListActivity {
 				adapter.notifyItemChanged(position);
 			}
 		};
-		TeacherApi.getInstance().cancelFavoriteModule(module.getId()).doOnSubscribe(new LoadingConsumer() {
+		TeacherApi.getInstance().cancelFavoriteModule(module.getId()).doOnSubscribe(new Consumer() {
 			@Override
 			public void accept(Object o) throws Exception {
 				onSubscribe((Disposable) o);

@@ -37,13 +37,13 @@ import com.zaldaza.android.widget.VoiceMsgView;
 import com.zaldaza.android.widget.webview.ZYWebViewUtils;
 import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.BoxingLauncher;
-import com.zaldaza.cloudclass.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.zaldaza.cloudclass.DividerDecoration;
-import com.zaldaza.cloudclass.Function;
-import com.zaldaza.cloudclass.Function3;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
 import com.zaldaza.cloudclass.ImageLoader;
-import com.zaldaza.cloudclass.ListStream;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass.SnackbarHelper;
@@ -495,9 +495,9 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
         // zip emits only after the photo upload, the voice upload and the comment have each
         // produced a value. A failure in either upload prevents the comment from being posted. An
         // empty path is passed when no voice was recorded.
-        ListStream.zip(TeacherApi.getInstance().uploadThemePics(mContext, photoList, themeVO.getType(), themeVO.getModuleId()),//上传图片
+        Observable.zip(TeacherApi.getInstance().uploadThemePics(mContext, photoList, themeVO.getType(), themeVO.getModuleId()),//上传图片
                 TeacherApi.getInstance().uploadThemePicVoice(voiceData == null ? "" : voiceData.path, themeVO.getType(), themeVO.getModuleId()),//上传音频
-                ListStream.just(theComment),//待发布的评论
+                Observable.just(theComment),//待发布的评论
                 new Function3<List<PicVoiceUrl>, PicVoiceUrl, ThemeCommentVO, ThemeCommentVO>() {
 
                     @Override
@@ -512,14 +512,14 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
                         return obj;
                     }
                 })
-                .flatMap(new Function<ThemeCommentVO, ListStream<ThemeCommentVO>>() {
+                .flatMap(new Function<ThemeCommentVO, Observable<ThemeCommentVO>>() {
                     @Override
-                    public ListStream<ThemeCommentVO> apply(ThemeCommentVO themeCommentVO) throws Exception {
+                    public Observable<ThemeCommentVO> apply(ThemeCommentVO themeCommentVO) throws Exception {
                         return TeacherApi.getInstance().addComment(themeCommentVO);
                     }
                 })
                 .compose(RxTransformers.applySchedulers())
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         observer.showLoading("正在发布评论，请稍后...");
@@ -559,7 +559,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
         };
         TeacherApi.getInstance()
                 .deleteComment(themeId, d.getId())
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         loadingObserver.showLoading();
@@ -590,7 +590,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
         };
         TeacherApi.getInstance()
                 .deleteTheme(themeId)
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         loadingObserver.showLoading("正在删除帖子，请稍后...");
@@ -604,7 +604,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
      * 更新列表
      */
     private void updateList() {
-        ListStream.fromIterable(commentVOs)
+        Observable.fromIterable(commentVOs)
                 .toSortedList(new Comparator<ThemeCommentVO>() {
                     @Override
                     public int compare(ThemeCommentVO o1, ThemeCommentVO o2) {
@@ -725,7 +725,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
     private void cancelPraise() {
         TeacherApi.getInstance()
                 .cancelZan(themeId)
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The like button stays disabled while the request runs, so repeated taps
@@ -787,7 +787,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
     private void praise() {
         TeacherApi.getInstance()
                 .zan(themeId)
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Disabled for the duration of the request, as in cancelPraise, and

@@ -30,8 +30,8 @@ import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.android.widget.UnSwipeableViewPager;
 import com.zaldaza.cloudclass.AnimationHelper;
 import com.zaldaza.cloudclass.AudioPlayer;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.SelectionCallback;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass_tea.adapter.TabPagerAdapter;
@@ -211,7 +211,7 @@ public class ThemeListActivity extends BaseActivity {
   private void toggleFavorite() {
     (isFav ? TeacherApi.getInstance().cancelFavoriteModule(module.getId()) :
             TeacherApi.getInstance().addFavoriteModule(module.getId(), module.getName()))
-            .doOnSubscribe(new LoadingConsumer<Disposable>() {
+            .doOnSubscribe(new Consumer<Disposable>() {
               @Override
               public void accept(Disposable d) throws Exception {
                 // The dialog opens on subscribe and is dismissed in both onComplete and onError.

@@ -18,9 +18,9 @@ import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.AudioPlayer;
 import com.zaldaza.cloudclass.CommonUtils;
-import com.zaldaza.cloudclass.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.zaldaza.cloudclass.DividerDecoration;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass_tea.adapter.CommunityNoticeAdapter;
@@ -185,7 +185,7 @@ public class ThemeListFragment extends BaseFragment implements IObserver {
             loadTopThemes();
         }
         TeacherApi.getInstance().findThemes(pageIndex, 20, moduleId, moduleIndex, isHot)
-                .doOnSubscribe(new LoadingConsumer() {
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showRefreshing((Disposable) o);

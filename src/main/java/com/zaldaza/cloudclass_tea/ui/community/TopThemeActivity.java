@@ -13,9 +13,9 @@ import butterknife.BindView;
 import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.CommonUtils;
-import com.zaldaza.cloudclass.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.zaldaza.cloudclass.DividerDecoration;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass_tea.adapter.TopThemeAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
@@ -68,7 +68,7 @@ public class TopThemeActivity extends BaseActivity {
 
     private void loadData() {
         TeacherApi.getInstance().findTopThemes(moduleId,LIMIT,pageIndex)
-                .doOnSubscribe(new LoadingConsumer() {
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showRefreshing((Disposable) o);

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.android.model.BaseVO;
 import com.zaldaza.cloudclass.AgreementUrlKeys;
-import com.zaldaza.cloudclass.ItemList;
-import com.zaldaza.cloudclass.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 import com.zaldaza.cloudclass.NonNullHashMap;
 import com.zaldaza.cloudclass.ThemeColors;
 import com.zaldaza.cloudclass.TitleAdapter;
@@ -69,7 +69,7 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
     private MultiTypeAdapter adapter;
-    private ItemList items;
+    private Items items;
 
     /**
      * isCanAut decides whether taps on candidates do anything and whether the "未认证"/"已认证" headers
@@ -123,7 +123,7 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
             activity.loadData();
         });
         adapter = new MultiTypeAdapter();
-        items = new ItemList();
+        items = new Items();
         adapter.register(String.class, new TitleAdapter());
         // Taps do nothing unless isCanAut is true. Only entries whose upload state is "unUpload"
         // start the camera. The tapped entry is kept so matchFace knows which student the photo
@@ -228,10 +228,10 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
     }
 
     /**
-     * The adapter holds the same ItemList instance. Later edits to items show up after
+     * The adapter holds the same Items instance. Later edits to items show up after
      * adapter.refresh().
      */
-    private void setItems(ItemList items){
+    private void setItems(Items items){
         adapter.setItems(items);
         adapter.refresh();
     }

@@ -15,8 +15,8 @@ import com.zaldaza.android.base.AbsMvpFragment;
 import com.zaldaza.android.mvp.PresenterImpl;
 import com.zaldaza.android.utilcode.util.SpUtil;
 import com.zaldaza.android.widget.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
-import com.zaldaza.cloudclass.ItemList;
-import com.zaldaza.cloudclass.MultiItemAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 import com.zaldaza.cloudclass.SelectionCallback;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass_tea.adapter.BannerAdapter;
@@ -54,13 +54,13 @@ import java.util.Locale;
 public class MainIndexFragment extends AbsMvpFragment<MainIndexContract.Presenter> implements MainIndexContract.MainIndexView {
 
 
-    private MultiItemAdapter adapter;
+    private MultiTypeAdapter adapter;
     @BindView(R.id.pull_load_recycler_view)
     PullLoadMoreRecyclerView recyclerView;
     private BannerList bannerList = new BannerList();
     private RoleList roleList = new RoleList();
     private ClassVO classVO = new ClassVO();
-    private ItemList items = new ItemList();
+    private Items items = new Items();
     @BindView(R.id.btnPhoneLive)
     Button btnPhoneLive;
     private MaterialDialog dialog;
@@ -124,7 +124,7 @@ public class MainIndexFragment extends AbsMvpFragment<MainIndexContract.Presente
 
         // Each model class is mapped to its own item adapter: banner, class share card, event and
         // role grid.
-        adapter = new MultiItemAdapter(items);
+        adapter = new MultiTypeAdapter(items);
         recyclerView.setAdapter(adapter);
         recyclerView.setLinearLayout();
         adapter.register(BannerList.class, new BannerAdapter());
@@ -163,7 +163,7 @@ public class MainIndexFragment extends AbsMvpFragment<MainIndexContract.Presente
      * below the presenter's items.
      */
     @Override
-    public void showExamSites(ItemList items) {
+    public void showExamSites(Items items) {
         this.items.clear();
         this.items.addAll(items);
         this.items.add(roleList);

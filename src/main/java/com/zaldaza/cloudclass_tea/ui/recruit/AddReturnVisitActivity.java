@@ -25,9 +25,9 @@ import com.zaldaza.android.widget.VoiceMsgView;
 import com.zaldaza.android.widget.dialog.ZYDateTimeDialog;
 import com.zaldaza.cloudclass.AudioFileUtils;
 import com.zaldaza.cloudclass.AudioPlayer;
-import com.zaldaza.cloudclass.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.zaldaza.cloudclass.KeyboardUtils;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.VoiceRecorderImpl;
 import com.zaldaza.cloudclass_tea.adapter.PlanClassesAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
@@ -280,7 +280,7 @@ public class AddReturnVisitActivity extends BaseActivity {
         visitVO.setRemark(contentEdit.getText().toString());
         visitVO.setPurposeCourses(adapter.getData());
         TeacherApi.getInstance().saveReturnVisit(visitVO)
-                .doOnSubscribe(new LoadingConsumer() {
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showLoading((Disposable) o);

@@ -33,9 +33,9 @@ import com.zaldaza.android.ocr.bean.IdCard;
 import com.zaldaza.cloudclass.KeyboardUtils;
 import com.zaldaza.cloudclass.RxPermissions;
 import com.zaldaza.cloudclass.StringLengthUtils;
-import com.zaldaza.cloudclass.aku;
-import com.zaldaza.cloudclass.alj;
-import com.zaldaza.cloudclass.amc;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass_tea.adapter.PlanClassesAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
@@ -370,9 +370,9 @@ public class AddStudentActivity extends BaseActivity {
         // all of them, and only then can checkUserType act.
         TeacherApi.getInstance()
                 .getBasTypes("domain", null)
-                .flatMap(toBasTypes -> aku.fromIterable(toBasTypes))
+                .flatMap(toBasTypes -> Observable.fromIterable(toBasTypes))
                 .flatMap(domainType -> TeacherApi.getInstance().getBasTypes("org", domainType.getTypeCode()))
-                .observeOn(alj.a())
+                .observeOn(AndroidSchedulers.a())
                 .as(bindLifecycle())
                 .subscribe(new LoadingObserver<List<BasTypeVO>>(mContext) {
 
@@ -515,7 +515,7 @@ public class AddStudentActivity extends BaseActivity {
         new RxPermissions(this)
                 .request(new String[]{"android.permission.RECORD_AUDIO"})
                 .as(bindLifecycle())
-                .subscribe(new amc<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -540,7 +540,7 @@ public class AddStudentActivity extends BaseActivity {
         stu.setPlanclasses(adapter.getPlanClasses());
         TeacherApi.getInstance()
                 .saveStudent(stu)
-                .observeOn(alj.a())
+                .observeOn(AndroidSchedulers.a())
                 .as(bindLifecycle())
                 .subscribe(new LoadingObserver<StudentVO>(mContext) {
                     @Override
@@ -780,7 +780,7 @@ public class AddStudentActivity extends BaseActivity {
         new RxPermissions(this)
                 .request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .as(bindLifecycle())
-                .subscribe(new amc<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {

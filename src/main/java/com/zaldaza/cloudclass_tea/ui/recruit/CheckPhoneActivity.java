@@ -24,9 +24,9 @@ import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.cloudclass.Callback;
 import com.zaldaza.cloudclass.CommonUtils;
 import com.zaldaza.cloudclass.KeyboardUtils;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.PermissionHelper;
-import com.zaldaza.cloudclass.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
 import com.zaldaza.cloudclass_tea.model.StudentVO;
@@ -154,7 +154,7 @@ public class CheckPhoneActivity extends BaseActivity {
 
     private void startSpeech() {
         new PermissionHelper(this).request(new String[]{Manifest.permission.RECORD_AUDIO}).as(bindLifecycle())
-                .subscribe(new LoadingConsumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         handleResult(aBoolean);
@@ -193,8 +193,8 @@ public class CheckPhoneActivity extends BaseActivity {
     private void checkPhoneNumber() {
         // The raw field text is sent. The only check on it is switchButton's non-empty rule.
         TeacherApi.getInstance().getStudentByTelphone(editPhoneNum.getText().toString())
-                .subscribeOn(RxSchedulers.scheduler())
-                .observeOn(RxSchedulers.scheduler())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(bindLifecycle())
                 .subscribe(new LoadingObserver<StudentVO>(mContext) {
                     @Override

@@ -19,11 +19,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zaldaza.android.base.BaseActivity;
-import com.zaldaza.cloudclass.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.zaldaza.cloudclass.BaseQuickAdapter;
 import com.zaldaza.cloudclass.CommonUtils;
-import com.zaldaza.cloudclass.Consumer;
-import com.zaldaza.cloudclass.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import com.zaldaza.cloudclass_tea.adapter.StuSummaryAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;

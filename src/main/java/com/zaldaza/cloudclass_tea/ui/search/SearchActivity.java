@@ -23,7 +23,7 @@ import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.android.widget.DividerItemDecoration;
 import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.BaseViewHolder;
-import com.zaldaza.cloudclass.ListStream;
+import io.reactivex.Observable;
 import com.zaldaza.cloudclass.LocalDataStore;
 import com.zaldaza.lss.teacher.R;
 
@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity {
      * [java, javascript].
      */
     private void getTop10(String keyword) {
-        ListStream.fromIterable(searchData)
+        Observable.fromIterable(searchData)
                 .filter(it -> {
                     if (TextUtils.isEmpty(keyword)) {
                         return true;

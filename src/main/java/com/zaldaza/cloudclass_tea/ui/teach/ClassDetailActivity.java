@@ -20,8 +20,8 @@ import com.zaldaza.android.model.KnowVO;
 import com.zaldaza.cloudclass.BitmapCallback;
 import com.zaldaza.cloudclass.Callback;
 import com.zaldaza.cloudclass.CommonUtils;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass.TimeUtils;
 import com.zaldaza.cloudclass_tea.adapter.ChapterKnowAdapter;
@@ -219,7 +219,7 @@ public class ClassDetailActivity extends BaseActivity implements ChapterKnowAdap
 
     public void loadDatas() {
         TeacherApi.getInstance().getChapterTree(classVO.getPlanclassesId(), classVO.getClassesId())
-                .doOnSubscribe(new LoadingConsumer() {
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The spinner shows on subscribe, so both a swipe and the first load from

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import com.zaldaza.android.base.BaseFragment;
 import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.ColorUtils;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass_tea.adapter.ClassListAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
@@ -92,7 +92,7 @@ public class TeachFragment extends BaseFragment implements View.OnClickListener 
     public void loadData() {
         // The spinner is switched on when the request is subscribed. This covers both the first
         // load and a pull-to-refresh, even if the load was not started by a swipe.
-        TeacherApi.getInstance().getClasses().doOnSubscribe(new LoadingConsumer<Disposable>() {
+        TeacherApi.getInstance().getClasses().doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable d) throws Exception {
                 refreshLayout.setRefreshing(true);

@@ -10,11 +10,11 @@ import com.zaldaza.android.model.KnowVO;
 import com.zaldaza.android.model.MultiTypeItems;
 import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.android.resource.model.ResData;
-import com.zaldaza.cloudclass.ListStream;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.ZipFunction;
-import com.zaldaza.cloudclass.LoadingConsumer;
-import com.zaldaza.cloudclass.FlatMapFunction;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
@@ -85,15 +85,15 @@ public class KnowResPresentImpl extends SBasePresenter<KnowResContract.KnowResVi
 
     TeacherApi.getInstance()
         .getKnowResources(know.getPlanclassesId(), know.getClassesId(), know.getKnowId())
-        .flatMap(new FlatMapFunction<KnowResInfo, ListStream<Boolean>>() {
+        .flatMap(new Function<KnowResInfo, Observable<Boolean>>() {
           @Override
-          public ListStream<Boolean> apply(final KnowResInfo knowResInfo) throws Exception {
+          public Observable<Boolean> apply(final KnowResInfo knowResInfo) throws Exception {
             return loadResources(knowResInfo);
           }
 
-          public ListStream<Boolean> loadResources(KnowResInfo knowResInfo) throws Exception {
-            return ListStream.zip(TeacherApi.getInstance().fetchResData(knowResInfo.getResUrl()),
-                ListStream.just(knowResInfo.getAttachUrl()), new ZipFunction<List<ResData>, List<Attach>, Boolean>() {
+          public Observable<Boolean> loadResources(KnowResInfo knowResInfo) throws Exception {
+            return Observable.zip(TeacherApi.getInstance().fetchResData(knowResInfo.getResUrl()),
+                Observable.just(knowResInfo.getAttachUrl()), new BiFunction<List<ResData>, List<Attach>, Boolean>() {
                   @Override
                   public Boolean apply(List<ResData> resDataList, List<Attach> attaches) throws Exception {
                     return mergeItems(resDataList, attaches);
@@ -112,7 +112,7 @@ public class KnowResPresentImpl extends SBasePresenter<KnowResContract.KnowResVi
           }
         })
         .compose(RxTransformers.applySchedulers())
-        .doOnSubscribe(new LoadingConsumer<Disposable>() {
+        .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable o) throws Exception {
             view.setRefreshing(true);

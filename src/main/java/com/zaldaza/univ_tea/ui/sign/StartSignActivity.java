@@ -17,13 +17,13 @@ import butterknife.OnClick;
 
 import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.android.utilcode.util.ImageTintUtil;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.FlatMapper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import com.zaldaza.cloudclass.ItemDivider;
-import com.zaldaza.cloudclass.ListStream;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.RxTransformers;
-import com.zaldaza.cloudclass.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import com.zaldaza.lss.teacher.R;
 import com.zaldaza.univ_tea.adapter.StudentScheduleAdapter;
 import com.zaldaza.univ_tea.model.Schedule;
@@ -109,15 +109,15 @@ public class StartSignActivity extends BaseActivity {
         if (students == null) return;
         recyclerView.setVisibility(View.VISIBLE);
         adapter.setStudents(students);
-        refreshSub = toSubscribe(ListStream.interval(0L, 5L, TimeUnit.SECONDS)
-                .subscribeOn(SchedulerProvider.io())
-                .flatMap(new FlatMapper<Long, ListStream<List<StudentSchedule>>>() {
+        refreshSub = toSubscribe(Observable.interval(0L, 5L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<Long, Observable<List<StudentSchedule>>>() {
                     @Override
-                    public ListStream<List<StudentSchedule>> apply(Long aLong) throws Exception {
+                    public Observable<List<StudentSchedule>> apply(Long aLong) throws Exception {
                         return UnivApiManager.getInstance()
                                 .getSignStudentList(classVO, schedule.getScheduleId());
                     }
-                }), new LoadingConsumer<List<StudentSchedule>>() {
+                }), new Consumer<List<StudentSchedule>>() {
             @Override
             public void accept(List<StudentSchedule> students) throws Exception {
                 // Results only mark the returned students as signed by stuId. Nobody is ever
@@ -141,7 +141,7 @@ public class StartSignActivity extends BaseActivity {
      */
     private void getLastSchedule() {
         toSubscribe(UnivApiManager.getInstance()
-                .getLastSchedule(classVO.getPlanclassesId(), classVO.getClassesId()), new LoadingConsumer<Schedule>() {
+                .getLastSchedule(classVO.getPlanclassesId(), classVO.getClassesId()), new Consumer<Schedule>() {
             @Override
             public void accept(Schedule schedule) throws Exception {
                 handleSchedule(schedule);
@@ -154,17 +154,17 @@ public class StartSignActivity extends BaseActivity {
      * the current schedule is toggled directly.
      */
     private void startSign() {
-        ListStream<Schedule> oS = (schedule == null || "2".equals(schedule.getStatus())) ?
+        Observable<Schedule> oS = (schedule == null || "2".equals(schedule.getStatus())) ?
                 UnivApiManager.getInstance()
                         .getLastSchedule(classVO.getPlanclassesId(), classVO.getClassesId()) :
-                ListStream.just(schedule);
+                Observable.just(schedule);
         // The server's reply to the toggle becomes the new state through handleSchedule.
-        toSubscribe(oS.flatMap(new FlatMapper<Schedule, ListStream<Schedule>>() {
+        toSubscribe(oS.flatMap(new Function<Schedule, Observable<Schedule>>() {
             @Override
-            public ListStream<Schedule> apply(Schedule schedule) throws Exception {
+            public Observable<Schedule> apply(Schedule schedule) throws Exception {
                 return UnivApiManager.getInstance().startOrEndClassSign(classVO, schedule.getScheduleId());
             }
-        }), new LoadingConsumer<Schedule>() {
+        }), new Consumer<Schedule>() {
             @Override
             public void accept(Schedule schedule) throws Exception {
                 handleSchedule(schedule);

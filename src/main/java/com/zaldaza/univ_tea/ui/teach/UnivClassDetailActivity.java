@@ -15,10 +15,10 @@ import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.android.model.ChapterVo;
 import com.zaldaza.android.model.KnowVO;
 import com.zaldaza.android.observer.NotificationCenter;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.ItemAdapter;
-import com.zaldaza.cloudclass.ItemList;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass.CommonUtils;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
@@ -39,8 +39,8 @@ import java.util.List;
 public class UnivClassDetailActivity extends BaseActivity {
     @BindView(R.id.recyclerView) RecyclerView recyclerView;
     @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout refreshLayout;
-    private ItemAdapter adapter;
-    private ItemList items;
+    private MultiTypeAdapter adapter;
+    private Items items;
 
     private UnivClassVO classVO;
 
@@ -79,8 +79,8 @@ public class UnivClassDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        items = new ItemList();
-        adapter = new ItemAdapter(items);
+        items = new Items();
+        adapter = new MultiTypeAdapter(items);
         adapter.register(ChapterVo.class,new ChapterNameViewBinder());
         // Before the resource list opens, the clicked knowledge point gets the current plan and
         // class ids, so that screen knows which class it belongs to.
@@ -101,7 +101,7 @@ public class UnivClassDetailActivity extends BaseActivity {
      */
     public void loadDatas(){
         TeacherApi.getInstance().getChapterTree(classVO.getPlanclassesId(),classVO.getClassesId())
-                .doOnSubscribe(new LoadingConsumer(){
+                .doOnSubscribe(new Consumer(){
                     @Override
                     public void accept(Object o) throws Exception {
                         showRefreshing((Disposable) o);

@@ -21,7 +21,7 @@ import com.zaldaza.android.mvp.PresenterImpl;
 import com.zaldaza.android.resource.model.ResData;
 import com.zaldaza.android.widget.DividerItemDecoration;
 import com.zaldaza.cloudclass.CommonUtils;
-import com.zaldaza.cloudclass.ItemAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 import com.zaldaza.cloudclass_tea.ui.teach.res.DocActivity;
 import com.zaldaza.cloudclass_tea.ui.teach.res.VideoLauncher;
 import com.zaldaza.lss.teacher.R;
@@ -48,7 +48,7 @@ public class UnivKnowResListActivity extends AbsMvpActivity<KnowResContract.Pres
     @BindView(R.id.button_switch)
     Button buttonSwitch;
 
-    private ItemAdapter adapter;
+    private MultiTypeAdapter adapter;
 
     /**
      * The knowledge point travels under the "know_res" key.
@@ -75,7 +75,7 @@ public class UnivKnowResListActivity extends AbsMvpActivity<KnowResContract.Pres
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext, null));
         swipeRefreshLayout.setColorSchemeResources(CommonUtils.getColorPalette());
         swipeRefreshLayout.setOnRefreshListener(()->presenter.onRefresh());
-        adapter = new ItemAdapter();
+        adapter = new MultiTypeAdapter();
         // Type-one resources open as documents as they are. Every other type first gets the
         // knowledge point's plan and class ids, then starts as video.
         adapter.register(ResData.class,new ResViewProvider(res->{

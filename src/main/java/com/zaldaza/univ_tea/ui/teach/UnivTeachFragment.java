@@ -14,8 +14,8 @@ import butterknife.BindView;
 import com.zaldaza.android.base.BaseFragment;
 import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.CommonUtils;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.util.DialogUtil;
@@ -130,7 +130,7 @@ public class UnivTeachFragment extends BaseFragment {
         UnivApiManager.getInstance().getService()
                 .getClassesByUserId()
                 .compose(RxTransformers.dataResponseTransformer())
-                .doOnSubscribe(new LoadingConsumer(){
+                .doOnSubscribe(new Consumer(){
                     @Override
                     public void accept(Object o) throws Exception {
                         showRefreshing((Disposable) o);

@@ -1,6 +1,6 @@
 package com.easefun.polyv.businesssdk.net.api;
 
-import com.zaldaza.cloudclass.ListStream;
+import io.reactivex.Observable;
 import com.easefun.polyv.foundationsdk.net.PolyvResponseBean;
 
 import retrofit2.http.GET;
@@ -16,7 +16,7 @@ public interface PolyvLoginCheckApi {
    *
    */
   @GET("/live/inner/v3/sdk/verify")
-  ListStream<PolyvResponseBean> requestLoginStatus(@Query("channelId") Integer channelId,
+  Observable<PolyvResponseBean> requestLoginStatus(@Query("channelId") Integer channelId,
                                                    @Query("appId") String appId,
                                                    @Query("timestamp") String time,
                                                    @Query("sign") String sign,

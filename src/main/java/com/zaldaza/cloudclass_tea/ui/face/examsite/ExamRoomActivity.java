@@ -13,8 +13,8 @@ import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.cloudclass.CommonUtils;
 import com.zaldaza.cloudclass.ExamSiteAdapter;
 import com.zaldaza.cloudclass.ExamTimeAdapter;
-import com.zaldaza.cloudclass.bai;
-import com.zaldaza.cloudclass.bak;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
 import com.zaldaza.cloudclass_tea.app.App;
@@ -39,8 +39,8 @@ public class ExamRoomActivity extends BaseActivity{
     RecyclerView recyclerView;
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    private bak adapter;
-    private bai items;
+    private MultiTypeAdapter adapter;
+    private Items items;
     /**
      * Group index of the entry last seen. Each load resets it to 0, so the first group gets 1.
      */
@@ -81,8 +81,8 @@ public class ExamRoomActivity extends BaseActivity{
         swipeRefreshLayout.setOnRefreshListener(() -> {loadData();});
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        adapter = new bak();
-        items = new bai();
+        adapter = new MultiTypeAdapter();
+        items = new Items();
         adapter
                 .a(ExamData.class)
                 .a( new ExamSiteAdapter(data -> {
@@ -156,7 +156,7 @@ public class ExamRoomActivity extends BaseActivity{
                     }
                 });
     }
-    private void setItems(bai items) {
+    private void setItems(Items items) {
         adapter.a(items);
         adapter.f();
     }

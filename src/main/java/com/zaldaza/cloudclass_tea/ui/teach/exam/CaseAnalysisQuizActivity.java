@@ -12,8 +12,8 @@ import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.android.exam.model.Quiz;
 import com.zaldaza.android.exam.view.AbsQuizView;
 import com.zaldaza.android.model.TopicVO;
-import com.zaldaza.cloudclass.ListStream;
-import com.zaldaza.cloudclass.MapFunction;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 import com.zaldaza.cloudclass.QuizHelper;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
@@ -72,12 +72,12 @@ public class CaseAnalysisQuizActivity extends BaseActivity {
     protected void doBusiness() {
         // The primary and backup URLs of the topic are both handed to the fetch.
         TeacherApi.getInstance().fetchExamData(topicVO.getUrl(),topicVO.getBackUpUrl())
-                .flatMap(new MapFunction<JSONObject, ListStream<Quiz>>() {
+                .flatMap(new Function<JSONObject, Observable<Quiz>>() {
                     @Override
-                    public ListStream<Quiz> apply(JSONObject jsonObject) throws Exception {
+                    public Observable<Quiz> apply(JSONObject jsonObject) throws Exception {
                         return QuizHelper.getInstance()
                                 .createQuizzesWithAnswers(jsonObject,null)
-                                .map(new MapFunction<Quiz, Quiz>() {
+                                .map(new Function<Quiz, Quiz>() {
                                     @Override
                                     public Quiz apply(Quiz quiz) throws Exception {
                                         // Both flags are set before any view is built, so every
@@ -90,7 +90,7 @@ public class CaseAnalysisQuizActivity extends BaseActivity {
                     }
                 })
                 .compose(RxTransformers.applySchedulers())
-                .map(new MapFunction<Quiz, AbsQuizView>() {
+                .map(new Function<Quiz, AbsQuizView>() {
                     @Override
                     public AbsQuizView apply(Quiz quiz) throws Exception {
                         // The view is built after the schedulers transformer, so it runs on

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.android.exam.model.ExamInfo;
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.ListStream;
+import io.reactivex.Observable;
 import com.zaldaza.cloudclass.QuizHelper;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass.SortUtils;
@@ -94,7 +94,7 @@ public class ExamListActivity extends BaseActivity {
         // The list is flattened, sorted by tag with SortUtils.compareVersion, and collected back
         // into a single list. The pager therefore receives one sorted emission.
         TeacherApi.getInstance().getExams(planclassesId,classesId,scheduleId,knowId)
-                .flatMap(ListStream::fromIterable)
+                .flatMap(Observable::fromIterable)
                 .toSortedList((examInfo, t1) -> SortUtils.compareVersion(examInfo.getTag(),t1.getTag()))
                 .toObservable()
                 .compose(RxTransformers.applySchedulers())

@@ -21,10 +21,10 @@ import com.zaldaza.android.exam.view.AbsQuizView;
 import com.zaldaza.android.exam.view.QuizConfirmDialog;
 import com.zaldaza.android.exam.view.QuizPagerAdapter;
 import com.zaldaza.android.exam.view.QuizSolvedListener;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.ListStream;
-import com.zaldaza.cloudclass.LoadingConsumer;
-import com.zaldaza.cloudclass.MapFunction;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import com.zaldaza.cloudclass.QuizHelper;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
@@ -122,19 +122,19 @@ public class NewExamActivity extends BaseActivity {
     protected void doBusiness() {
         // The loading view appears on subscribe and is dismissed on both completion and error.
         TeacherApi.getInstance().fetchExamData(examInfo.getUrl(),examInfo.getBackUpUrl())
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) throws Exception {
                         showLoadingView();
                     }
                 })
-                .flatMap(new MapFunction<JSONObject, ListStream<Quiz>>() {
+                .flatMap(new Function<JSONObject, Observable<Quiz>>() {
                     @Override
-                    public ListStream<Quiz> apply(JSONObject jsonObject) throws Exception {
+                    public Observable<Quiz> apply(JSONObject jsonObject) throws Exception {
                         return QuizHelper.createExamQuizzes(examInfo,jsonObject,null);
                     }
                 })
-                .map(new MapFunction<Quiz, Quiz>() {
+                .map(new Function<Quiz, Quiz>() {
                     @Override
                     public Quiz apply(Quiz quiz) throws Exception {
                         return toTeacherQuiz(quiz);

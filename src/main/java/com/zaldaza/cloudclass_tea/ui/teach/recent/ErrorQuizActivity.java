@@ -17,7 +17,7 @@ import com.zaldaza.android.exam.model.QuizType;
 import com.zaldaza.android.exam.model.StuAnswer;
 import com.zaldaza.android.exam.model.UserAnswer;
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.ListStream;
+import io.reactivex.Observable;
 import com.zaldaza.cloudclass.Maybe;
 import com.zaldaza.cloudclass.QuizHelper;
 import com.zaldaza.cloudclass.RxTransformers;
@@ -201,7 +201,7 @@ public class ErrorQuizActivity extends BaseActivity {
     }
 
     private void handleStuNums(List<ErrorQuiz> stuNums) {
-        ListStream.fromIterable(stuNums)
+        Observable.fromIterable(stuNums)
                 .toMap(ErrorQuiz::getQueId)
                 .as(bindLifecycle())
                 .subscribe(errorQuizMap -> this.errorQuziMap = errorQuizMap);
@@ -211,8 +211,8 @@ public class ErrorQuizActivity extends BaseActivity {
      * Each exam is fetched from its url with the backup url as well. All exams flatten into one
      * stream of quizzes.
      */
-    private ListStream<Quiz> createQuizObservable(List<ExamUrl> urls) {
-        return ListStream.fromIterable(urls)
+    private Observable<Quiz> createQuizObservable(List<ExamUrl> urls) {
+        return Observable.fromIterable(urls)
                 .flatMap(examUrl -> TeacherApi.getInstance().fetchExamData(examUrl.getUrl(), examUrl.getBackUpUrl()))
                 .flatMap(o -> QuizHelper.createExamQuizzes(null, o, null));
     }

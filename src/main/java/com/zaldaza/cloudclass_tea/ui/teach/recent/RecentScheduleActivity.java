@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.ThemeColors;
 import com.zaldaza.cloudclass_tea.adapter.RecentScheduleAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
@@ -80,7 +80,7 @@ public class RecentScheduleActivity extends BaseActivity {
     private void loadData() {
         TeacherApi.getInstance()
                 .getRecentSchedules()
-                .doOnSubscribe(new LoadingConsumer() {
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showRefreshing((Disposable) o);

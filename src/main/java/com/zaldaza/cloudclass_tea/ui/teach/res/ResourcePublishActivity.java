@@ -24,7 +24,7 @@ import com.zaldaza.android.model.TopicVO;
 import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.android.resource.model.ResData;
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.ListStream;
+import io.reactivex.Observable;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass.SortUtils;
@@ -434,7 +434,7 @@ public class ResourcePublishActivity extends BaseActivity {
 
     protected void loadExam() {
         TeacherApi.getInstance().getExams(planclassesId, classesId, null, knowId)
-                .flatMap(examInfos -> ListStream.fromIterable(examInfos))
+                .flatMap(examInfos -> Observable.fromIterable(examInfos))
                 .map(examInfo -> {
                     ResInfo resInfo = new ResInfo();
                     resInfo.setId(examInfo.getId());
@@ -485,8 +485,8 @@ public class ResourcePublishActivity extends BaseActivity {
      * Builds the same sorted exam list as loadExam() without subscribing, so it can be zipped with
      * the other sources. Its adds to examRes are replaced when the zip combines.
      */
-    protected ListStream<List<ResInfo>> loadExam(List<ExamInfo> exams) {
-        return ListStream.fromIterable(exams)
+    protected Observable<List<ResInfo>> loadExam(List<ExamInfo> exams) {
+        return Observable.fromIterable(exams)
                 .map(examInfo -> {
                     ResInfo resInfo = new ResInfo();
                     resInfo.setId(examInfo.getId());
@@ -505,14 +505,14 @@ public class ResourcePublishActivity extends BaseActivity {
     private void loadAllResourceByKnow() {
         TeacherApi.getInstance().getKnowResources(planclassesId, classesId, knowId)
                 .flatMap(iresUrl -> {
-                    ListStream<List<ResInfo>> resSource = loadRes(iresUrl.getResUrl());
-                    ListStream<List<ResInfo>> topicSource = loadTopic(iresUrl.getTopicUrl());
-                    ListStream<List<ResInfo>> exam = loadExam(iresUrl.getExamUrl());
+                    Observable<List<ResInfo>> resSource = loadRes(iresUrl.getResUrl());
+                    Observable<List<ResInfo>> topicSource = loadTopic(iresUrl.getTopicUrl());
+                    Observable<List<ResInfo>> exam = loadExam(iresUrl.getExamUrl());
                     // The zip takes resources, exams, then topics, so list2 holds exams and list3
                     // holds topics. It runs only after all three sources have emitted, so clearing
                     // examRes here discards the entries loadExam's map step added along the way.
                     // Resource types other than "1" and "2" are dropped.
-                    return ListStream.zip(resSource, exam, topicSource, (list, list2, list3) -> {
+                    return Observable.zip(resSource, exam, topicSource, (list, list2, list3) -> {
                         docRes.clear();
                         videoRes.clear();
                         topicRes.clear();
@@ -564,8 +564,8 @@ public class ResourcePublishActivity extends BaseActivity {
                 });
     }
 
-    private ListStream<List<ResInfo>> loadTopic(List<TopicUrl> urls) {
-        return ListStream.fromIterable(urls)
+    private Observable<List<ResInfo>> loadTopic(List<TopicUrl> urls) {
+        return Observable.fromIterable(urls)
                 .flatMap(url -> {
                     // Case-analysis topics are built from the URL entry alone, with no fetch.
                     // Other topics are fetched and then overwritten with the URL entry's id,
@@ -579,9 +579,9 @@ public class ResourcePublishActivity extends BaseActivity {
                         vo.setIsCase("1");
                         vo.setUrl(url.getUrl());
                         vo.setBackUpUrl(url.getBackUpUrl());
-                        return ListStream.just(vo);
+                        return Observable.just(vo);
                     } else {
-                        return ListStream.zip(ListStream.just(url), TeacherApi.getInstance().fetchTopic(url), (url1, topicVO) -> {
+                        return Observable.zip(Observable.just(url), TeacherApi.getInstance().fetchTopic(url), (url1, topicVO) -> {
                             topicVO.setId(url1.getTopicId());
                             topicVO.setTitle(url1.getTitle());
                             topicVO.setPublishDate(url1.getPublishDate());
@@ -615,9 +615,9 @@ public class ResourcePublishActivity extends BaseActivity {
                 .toObservable();
     }
 
-    private ListStream<List<ResInfo>> loadRes(List<ResUrl> urls) {
-        return ListStream.fromIterable(urls)
-                .flatMap(resUrl -> ListStream.zip(ListStream.just(resUrl), TeacherApi.getInstance().fetchResData(resUrl), (resUrl1, resData) -> {
+    private Observable<List<ResInfo>> loadRes(List<ResUrl> urls) {
+        return Observable.fromIterable(urls)
+                .flatMap(resUrl -> Observable.zip(Observable.just(resUrl), TeacherApi.getInstance().fetchResData(resUrl), (resUrl1, resData) -> {
                     // The tag field carries the preview flag only until the map step below copies
                     // it into isPreview.
                     resData.setTag(resUrl1.getIsPreview()); // 是否预习

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.android.model.ChapterVo;
 import com.zaldaza.cloudclass.CommonUtils;
-import com.zaldaza.cloudclass.aln;
-import com.zaldaza.cloudclass.amc;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass_tea.adapter.ChapterKnowAdapter2;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
@@ -92,13 +92,13 @@ public class SelectKnowActivity extends BaseActivity {
 		// Only the plan and class ids go to the request; publishType and teacherType reach only
 		// the adapter.
 		TeacherApi.getInstance().getChapterTree(planclassesId,classesId)
-				.doOnSubscribe(new amc() {
+				.doOnSubscribe(new Consumer() {
 					@Override
 					public void accept(Object disposable) throws Exception {
-						showRefreshing((aln) disposable);
+						showRefreshing((Disposable) disposable);
 					}
 
-					public void showRefreshing(aln disposable) throws Exception {
+					public void showRefreshing(Disposable disposable) throws Exception {
 						swipeRefreshLayout.setRefreshing(true);
 					}
 				})

@@ -16,12 +16,12 @@ import com.zaldaza.android.model.TopicVO;
 import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.ColorResources;
-import com.zaldaza.cloudclass.ListStream;
-import com.zaldaza.cloudclass.LoadingConsumer;
-import com.zaldaza.cloudclass.ResponseMapper;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass.SnackbarHelper;
-import com.zaldaza.cloudclass.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.zaldaza.cloudclass_tea.adapter.TopicAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
@@ -145,7 +145,7 @@ public class MindActivity extends BaseActivity {
         // One request returns the topic URLs, and each URL is fetched on its own. toList gathers
         // every fetched topic, so onNext runs once with the whole batch, not once per topic.
         TeacherApi.getInstance().getTopicList(planclassesId, classesId, scheduleId, knowId)
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The spinner is turned on here and turned off in both onError and
@@ -153,14 +153,14 @@ public class MindActivity extends BaseActivity {
                         swipeRefreshLayout.setRefreshing(true);
                     }
                 })
-                .flatMap(new ResponseMapper<List<TopicUrl>, ListStream<TopicUrl>>() {
+                .flatMap(new Function<List<TopicUrl>, Observable<TopicUrl>>() {
                     @Override
-                    public ListStream<TopicUrl> apply(List<TopicUrl> list) throws Exception {
-                        return ListStream.fromIterable(list);
+                    public Observable<TopicUrl> apply(List<TopicUrl> list) throws Exception {
+                        return Observable.fromIterable(list);
                     }
-                }).flatMap(new ResponseMapper<TopicUrl, ListStream<TopicVO>>() {
+                }).flatMap(new Function<TopicUrl, Observable<TopicVO>>() {
                     @Override
-                    public ListStream<TopicVO> apply(TopicUrl topicUrl) throws Exception {
+                    public Observable<TopicVO> apply(TopicUrl topicUrl) throws Exception {
                         return TeacherApi.getInstance().fetchTopic(topicUrl);
                     }
                 }).toList()

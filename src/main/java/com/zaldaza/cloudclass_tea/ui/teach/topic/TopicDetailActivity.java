@@ -30,18 +30,18 @@ import com.zaldaza.android.widget.webview.ZYWebViewUtils;
 import com.zaldaza.cloudclass.AudioPlayer;
 import com.zaldaza.cloudclass.BoxingLauncher;
 import com.zaldaza.cloudclass.DividerDecoration;
-import com.zaldaza.cloudclass.Disposable;
-import com.zaldaza.cloudclass.ListStream;
-import com.zaldaza.cloudclass.LoadingConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass.SnackbarHelper;
-import com.zaldaza.cloudclass.StreamFunction;
-import com.zaldaza.cloudclass.StreamFunction3;
-import com.zaldaza.cloudclass.StreamSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
+import io.reactivex.ObservableSource;
 import com.zaldaza.cloudclass.TimeUtils;
-import com.zaldaza.cloudclass.UiSchedulers;
-import com.zaldaza.cloudclass.WorkSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.zaldaza.cloudclass_tea.adapter.TopicCommentAdapter;
 import com.zaldaza.cloudclass_tea.api.ApiUrl;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
@@ -264,10 +264,10 @@ public class TopicDetailActivity extends BaseActivity
     private void findStudentComments() {
         TeacherApi.getInstance()
                 .getTopicComments(topicId, "student", topicVO.getPlanclassesId(), page, LIMIT)
-                .flatMap(new StreamFunction<List<TopicCommentVO>, StreamSource<TopicCommentVO>>() {
+                .flatMap(new Function<List<TopicCommentVO>, ObservableSource<TopicCommentVO>>() {
                     @Override
-                    public StreamSource<TopicCommentVO> apply(List<TopicCommentVO> d) throws Exception {
-                        return ListStream.fromIterable(d);
+                    public ObservableSource<TopicCommentVO> apply(List<TopicCommentVO> d) throws Exception {
+                        return Observable.fromIterable(d);
                     }
                 })
                 .toSortedList(new Comparator<TopicCommentVO>() {
@@ -319,10 +319,10 @@ public class TopicDetailActivity extends BaseActivity
     private void findTeacherComments(){
         TeacherApi.getInstance()
                 .getTopicComments(topicId, "teacher", topicVO.getPlanclassesId(), 0, -1)
-                .flatMap(new StreamFunction<List<TopicCommentVO>, StreamSource<TopicCommentVO>>() {
+                .flatMap(new Function<List<TopicCommentVO>, ObservableSource<TopicCommentVO>>() {
                     @Override
-                    public StreamSource<TopicCommentVO> apply(List<TopicCommentVO> d) throws Exception {
-                        return ListStream.fromIterable(d);
+                    public ObservableSource<TopicCommentVO> apply(List<TopicCommentVO> d) throws Exception {
+                        return Observable.fromIterable(d);
                     }
                 })
                 .toSortedList(new Comparator<TopicCommentVO>() {
@@ -462,15 +462,15 @@ public class TopicDetailActivity extends BaseActivity
     private void addComment(TopicCommentVO dvo, List<String> picPath,
                             MediaInputPanelLayout.VoiceData voiceData) {
 
-        ListStream
+        Observable
                 .zip(
                         // 上传图片
                         TeacherApi.getInstance().uploadPhotos(mContext, picPath, topicVO.getId()),
                         // 上传语音
                         TeacherApi.getInstance()
                                 .uploadVoice(voiceData == null ? "" : voiceData.path, topicVO.getId()),
-                        ListStream.just(dvo),
-                        new StreamFunction3<List<PicVoiceUrl>, PicVoiceUrl, TopicCommentVO, TopicCommentVO>() {
+                        Observable.just(dvo),
+                        new Function3<List<PicVoiceUrl>, PicVoiceUrl, TopicCommentVO, TopicCommentVO>() {
                             @Override
                             public TopicCommentVO apply(List<PicVoiceUrl> t1,
                                                         PicVoiceUrl t2,
@@ -485,20 +485,20 @@ public class TopicDetailActivity extends BaseActivity
                                 return t3;
                             }
                         })
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showLoadingDialog("正在发布评论，请稍后...");
                     }
                 })
-                .subscribeOn(UiSchedulers.mainThread())
-                .flatMap(new StreamFunction<TopicCommentVO, StreamSource<TopicCommentVO>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<TopicCommentVO, ObservableSource<TopicCommentVO>>() {
                     @Override
-                    public StreamSource<TopicCommentVO> apply(TopicCommentVO d) throws Exception {
+                    public ObservableSource<TopicCommentVO> apply(TopicCommentVO d) throws Exception {
                         return TeacherApi.getInstance()
                                 .addTopicComment(d, topicVO.getPlanclassesId(), topicVO.getClassesId());
                     }
-                }).observeOn(UiSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .as(this.bindLifecycle())
                 .subscribe(new LoadingObserver<TopicCommentVO>(mContext) {
 
@@ -532,14 +532,14 @@ public class TopicDetailActivity extends BaseActivity
     private void deleteComment(TopicCommentVO d) {
         TeacherApi.getInstance()
                 .deleteTopicComment(topicId, d.getId(), topicVO.getPlanclassesId(), topicVO.getClassesId())
-                .subscribeOn(UiSchedulers.mainThread())
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showLoadingDialog("请稍候");
                     }
                 })
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(this.bindLifecycle())
                 .subscribe(new LoadingObserver<BaseVO>(mContext) {
 
@@ -576,9 +576,9 @@ public class TopicDetailActivity extends BaseActivity
      * 刷新列表
      */
     private void updateList() {
-        ListStream.fromIterable(teaComments)
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+        Observable.fromIterable(teaComments)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .toSortedList(new Comparator<TopicCommentVO>() {
                     @Override
                     public int compare(TopicCommentVO o1, TopicCommentVO o2) {
@@ -631,14 +631,14 @@ public class TopicDetailActivity extends BaseActivity
     private void cancelTopicZan() {
         TeacherApi.getInstance()
                 .cancelTopicZan(topicId, topicVO.getPlanclassesId(), topicVO.getClassesId())
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         imagePraise.setEnabled(false);
                     }
                 })
-                .subscribeOn(UiSchedulers.mainThread())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(this.bindLifecycle())
                 .subscribe(new LoadingObserver<BaseVO>(mContext) {
 
@@ -668,14 +668,14 @@ public class TopicDetailActivity extends BaseActivity
     private void addTopicZan() {
         TeacherApi.getInstance()
                 .addTopicZan(topicId, topicVO.getPlanclassesId(), topicVO.getClassesId())
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         imagePraise.setEnabled(false);
                     }
                 })
-                .subscribeOn(UiSchedulers.mainThread())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(this.bindLifecycle())
                 .subscribe(new LoadingObserver<BaseVO>(mContext) {
 
@@ -710,7 +710,7 @@ public class TopicDetailActivity extends BaseActivity
     private void getTopicCommentZan() {
         TeacherApi.getInstance()
                 .getTopicInfo(topicVO)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(this.bindLifecycle())
                 .subscribe(new LoadingObserver<TopicVO>(mContext) {
 
@@ -724,13 +724,13 @@ public class TopicDetailActivity extends BaseActivity
 
     private void isTopicZaned() {
         TeacherApi.getInstance().isTopicZaned(topicVO)
-                .doOnSubscribe(new LoadingConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         imagePraise.setClickable(false);
                     }
-                }).subscribeOn(UiSchedulers.mainThread())
-                .observeOn(UiSchedulers.mainThread())
+                }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(this.bindLifecycle())
                 .subscribe(new LoadingObserver<TopicVO>(mContext) {
 
