@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bilibili.boxing.d;
+import com.bilibili.boxing.loader.BoxingMediaLoader;
+import com.bilibili.boxing.model.BoxingManager;
 import com.bilibili.boxing.model.entity.AlbumEntity;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
 
@@ -28,11 +29,11 @@ public class AlbumAdapter extends RecyclerView.Adapter implements View.OnClickLi
     private AlbumClickListener clickListener;
 
     public AlbumAdapter(Context context) {
-        // Starts with one entry from AlbumEntity.a(), so getSelectedAlbum has an entry to return
+        // Starts with one entry from AlbumEntity.createDefaultAlbum(), so getSelectedAlbum has an entry to return
         // before setAlbums runs; setAlbums clears it.
-        albums.add(AlbumEntity.a());
+        albums.add(AlbumEntity.createDefaultAlbum());
         inflater = LayoutInflater.from(context);
-        placeholderResId = AppConfigManager.getInstance().getBoxingConfig().j();
+        placeholderResId = BoxingManager.getInstance().getBoxingConfig().getAlbumPlaceHolderRes();
     }
 
     public void setClickListener(AlbumClickListener listener) {
@@ -50,32 +51,32 @@ public class AlbumAdapter extends RecyclerView.Adapter implements View.OnClickLi
         // Holders are recycled, so the placeholder goes in first. Otherwise the previous row's
         // thumbnail stays until the new load, or for good when image is null.
         albumViewHolder.thumbnailView.setImageResource(placeholderResId);
-        int adapterPosition = holder.e();
+        int adapterPosition = holder.getAdapterPosition();
 
         AlbumEntity entity = albums.get(adapterPosition);
-        if (entity != null && entity.b()) {
+        if (entity != null && entity.hasImages()) {
             // 相册名称
-            String mAlbumName = entity.d;
-            if (TextUtils.isEmpty(entity.d)) {
+            String mAlbumName = entity.mBucketName;
+            if (TextUtils.isEmpty(entity.mBucketName)) {
                 mAlbumName = albumViewHolder.nameView.getContext().getString(AppResources.Strings.boxing_default_album_name);
             }
             albumViewHolder.nameView.setText(mAlbumName);
             // 缩略图
-            ImageMedia image = (ImageMedia) entity.e.get(0);
+            ImageMedia image = (ImageMedia) entity.mImageList.get(0);
             if (image != null) {
-                d.a().a(albumViewHolder.thumbnailView, image.c(), 50, 50);
-                albumViewHolder.thumbnailView.setTag(AppResources.Strings.boxing_app_name, image.c());
+                BoxingMediaLoader.getInstance().displayThumbnail(albumViewHolder.thumbnailView, image.getPath(), 50, 50);
+                albumViewHolder.thumbnailView.setTag(AppResources.Strings.boxing_app_name, image.getPath());
             }
 
             // onClick casts this tag to Integer, so it must stay a boxed index into albums.
             albumViewHolder.albumLayout.setTag(adapterPosition);
             albumViewHolder.albumLayout.setOnClickListener(this);
             // 是否选中
-            albumViewHolder.checkedView.setVisibility(entity.b ? View.VISIBLE : View.GONE);
+            albumViewHolder.checkedView.setVisibility(entity.mIsSelected ? View.VISIBLE : View.GONE);
             // 图片数量
-            albumViewHolder.sizeView.setText(albumViewHolder.sizeView.getResources().getString(AppResources.Strings.boxing_album_images_fmt, entity.a));
+            albumViewHolder.sizeView.setText(albumViewHolder.sizeView.getResources().getString(AppResources.Strings.boxing_album_images_fmt, entity.mCount));
         } else {
-            // Null entries and entries whose b() is false show "?" and hide the size line.
+            // Null entries and entries whose hasImages() is false show "?" and hide the size line.
             albumViewHolder.nameView.setText("?");
             albumViewHolder.sizeView.setVisibility(View.GONE);
         }
@@ -102,7 +103,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements View.OnClickLi
     }
 
     /**
-     * Only stores the index and rebinds nothing. The checkmark follows entity.b, not this value.
+     * Only stores the index and rebinds nothing. The checkmark follows entity.mIsSelected, not this value.
      */
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;

@@ -1,6 +1,6 @@
 package com.zaldaza.cloudclass;
 
-import com.zaldaza.android.utilcode.util.ContextHolder;
+import com.zaldaza.android.utilcode.util.Utils;
 
 /**
  * 获取APP KEY The provider of app ids
@@ -16,10 +16,10 @@ public class AppIdProvider {
     }
 
     /**
-     * Resolves through ContextHolder's context, so these getters only work once it holds one.
+     * Resolves through Utils' context, so these getters only work once it holds one.
      */
     public static String getStringById(int id){
-        return ContextHolder.getContext().getString(id);
+        return Utils.getContext().getString(id);
     }
 
     public static String getQqAppId() {

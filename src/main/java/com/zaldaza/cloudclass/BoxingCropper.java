@@ -6,34 +6,35 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
+import com.bilibili.boxing.loader.IBoxingCrop;
 import com.bilibili.boxing.model.config.BoxingCropOption;
 
-public class BoxingCropper implements ImageCropper {
+public class BoxingCropper implements IBoxingCrop {
     @Override
-    public void crop(Context context, Fragment fragment, BoxingCropOption option, String path, int requestCode) {
+    public void onStartCrop(Context context, Fragment fragment, BoxingCropOption option, String path, int requestCode) {
         Uri uri = new Uri.Builder()
                 .scheme("file")
                 .appendPath(path)
                 .build();
-        com.yalantis.ucrop.b.a options = new com.yalantis.ucrop.b.a();
-        options.a(Bitmap.CompressFormat.PNG);
-        options.a(option.d(), option.c());
-        options.a(option.a(), option.b());
-        options.a(true);
-        com.yalantis.ucrop.b.a(uri, option.e())
-                .a(options)
-                .a(context, fragment, requestCode);
+        com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.withMaxResultSize(option.getMaxWidth(), option.getMaxHeight());
+        options.withAspectRatio(option.getAspectRatioX(), option.getAspectRatioY());
+        options.setHideBottomControls(true);
+        com.yalantis.ucrop.UCrop.of(uri, option.getDestination())
+                .withOptions(options)
+                .start(context, fragment, requestCode);
     }
 
     @Override
-    public Uri getCropResult(int requestCode, Intent data) {
+    public Uri onCropFinish(int requestCode, Intent data) {
         // A null intent returns null before the intent is inspected.
         if (data == null) {
             return null;
         }
-        if (com.yalantis.ucrop.b.b(data) != null) {
+        if (com.yalantis.ucrop.UCrop.getError(data) != null) {
             return null;
         }
-        return com.yalantis.ucrop.b.a(data);
+        return com.yalantis.ucrop.UCrop.getOutput(data);
     }
 }

@@ -21,21 +21,21 @@ public class BoxingLauncher {
      * handler therefore cannot tell the two pickers apart by code.
      */
     public static void launchImagePicker(Activity activity, int maxCount, ArrayList<? extends BaseMedia> medias) {
-        com.bilibili.boxing.b.a(new BoxingConfig(BoxingConfig.a.MULTI_IMG)
-                        .a(AppResources.Drawable.ic_boxing_camera_white)
-                        .b(maxCount))
-                .a(activity, BoxingActivity.class, medias)
-                .a(activity, 10001);
+        com.bilibili.boxing.Boxing.of(new BoxingConfig(BoxingConfig.Mode.MULTI_IMG)
+                        .needCamera(AppResources.Drawable.ic_boxing_camera_white)
+                        .withMaxCount(maxCount))
+                .withIntent(activity, BoxingActivity.class, medias)
+                .start(activity, 10001);
     }
 
     /**
      * Single-image mode that also returns under request code 10001.
      */
     public static void launchSingleImagePicker(Activity activity) {
-        com.bilibili.boxing.b.a(new BoxingConfig(BoxingConfig.a.SINGLE_IMG)
-                        .a(AppResources.Drawable.ic_boxing_camera_white)
-                        .c(AppResources.Drawable.ic_boxing_default_image))
-                .a(activity, BoxingActivity.class)
-                .a(activity, 10001);
+        com.bilibili.boxing.Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
+                        .needCamera(AppResources.Drawable.ic_boxing_camera_white)
+                        .withMediaPlaceHolderRes(AppResources.Drawable.ic_boxing_default_image))
+                .withIntent(activity, BoxingActivity.class)
+                .start(activity, 10001);
     }
 }

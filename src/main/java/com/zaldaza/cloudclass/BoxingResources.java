@@ -1,18 +1,20 @@
 package com.zaldaza.cloudclass;
 
+import com.bilibili.boxing.model.BoxingManager;
+
 public class BoxingResources {
     /**
      * A configured value of 0 or less means unset, so the built-in drawable is used.
      */
     public static int getCheckedIconRes() {
-        int checked = AppConfigManager.getInstance().getConfig().getCheckedIconRes();
+        int checked = BoxingManager.getInstance().getBoxingConfig().getMediaCheckedRes();
         return checked <= 0
                 ? AppResources.Drawable.ic_boxing_checked
                 : checked;
     }
 
     public static int getUncheckedIconRes() {
-        int unchecked = AppConfigManager.getInstance().getConfig().getUncheckedIconRes();
+        int unchecked = BoxingManager.getInstance().getBoxingConfig().getMediaUnCheckedRes();
         return unchecked <= 0
                 ? AppResources.Drawable.shape_boxing_unchecked
                 : unchecked;
@@ -22,6 +24,6 @@ public class BoxingResources {
      * No fallback here. The configured value is returned as is, even 0.
      */
     public static int getDefaultImageRes() {
-        return AppConfigManager.getInstance().getConfig().getDefaultImageRes();
+        return BoxingManager.getInstance().getBoxingConfig().getCameraRes();
     }
 }

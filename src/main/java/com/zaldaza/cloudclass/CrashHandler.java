@@ -1,5 +1,6 @@
 package com.zaldaza.cloudclass;
 
+import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
@@ -44,6 +45,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
         }).start();
 
+    }
+
+    public CrashHandler setReporter(CrashListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /**
+     * Keeps the log in the app's files folder, becomes the default handler of uncaught exceptions
+     * and reports a crash that an earlier run left behind.
+     */
+    public void init(Context context) {
+        init(new File(context.getFilesDir(), "crash.log"), listener);
+        Thread.setDefaultUncaughtExceptionHandler(this);
+        reportPendingCrash();
     }
 
     public void init(File logFile, CrashListener listener) {

@@ -33,19 +33,19 @@ public class DialogHelper {
         
         // Each button first dismisses the dialog, then runs its callback. A null callback only
         // closes the dialog.
-        new AlertDialog.Builder(context).a(title)//
-                .b(content).a(false)//
-                .a(okText, (dialog, which) -> {//
+        new AlertDialog.Builder(context).setTitle(title)//
+                .setMessage(content).setCancelable(false)//
+                .setPositiveButton(okText, (dialog, which) -> {//
                     dialog.dismiss();
                     if (null != okBack) {
                         okBack.callBack();
                     }
-                }).b(canText, (dialog, which) -> {//
+                }).setNegativeButton(canText, (dialog, which) -> {//
                     dialog.dismiss();
                     if (null != canBack) {
                         canBack.callBack();
                     }
-                }).c();
+                }).show();
         
     }
     

@@ -15,7 +15,7 @@ public class DocPageAdapter extends AdapterListeners<DocPage, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DocPage docPage) {
         // The label is e() plus one, so an e() of 0 shows "1".
-        int i = baseViewHolder.e() + 1;
+        int i = baseViewHolder.getAdapterPosition() + 1;
         ImageView imagePpt = (ImageView) baseViewHolder.getView(AppResources.Id.image_ppt);
         // The broken-image drawable stands in while the page loads.
         ImageLoader.getInstance().loadImageWithPlaceholder(imagePpt, docPage.getUrl(), AppResources.Drawable2.ic_boxing_broken_image);

@@ -73,12 +73,12 @@ public abstract class ErrorSubscriber<T> extends ContextObserver<T> {
         dismissDialog();
         Context context = contextRef.get();
         dialog = new MaterialDialog.Builder(context)
-                .a("提醒")
-                .b(t.getMessage())
-                .a(false)
-                .c("确定")
-                .a((materialDialog, which) -> onErrorDialogConfirmed(context, materialDialog, which))
-                .c();
+                .title("提醒")
+                .content(t.getMessage())
+                .cancelable(false)
+                .positiveText("确定")
+                .onPositive((materialDialog, which) -> onErrorDialogConfirmed(context, materialDialog, which))
+                .show();
     }
 
     private void onErrorDialogConfirmed(Context context, MaterialDialog dialog, DialogAction which) {
@@ -110,11 +110,11 @@ public abstract class ErrorSubscriber<T> extends ContextObserver<T> {
     protected void showMessageDialog(String message) {
         dismissDialog();
         dialog = new MaterialDialog.Builder(contextRef.get())
-                .a("提醒")
-                .b(message)
-                .c("确定")
-                .a((materialDialog, which) -> onMessageDialogConfirmed(materialDialog, which))
-                .c();
+                .title("提醒")
+                .content(message)
+                .positiveText("确定")
+                .onPositive((materialDialog, which) -> onMessageDialogConfirmed(materialDialog, which))
+                .show();
     }
 
     private void onMessageDialogConfirmed(MaterialDialog dialog, DialogAction which) {

@@ -1,5 +1,7 @@
 package com.zaldaza.cloudclass;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.RequestOptions;
@@ -105,27 +107,27 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .placeholder(placeholderPath)//加载成功之前占位图
                 .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸
-                .level(90);
+                .encodeQuality(90);
         
         // The two branches differ only by one extra builder step when showProgress is true.
         if (showProgress) {
-            com.easefun.polyv.commonui.utils.glide.progress.a.a(pv.getContext().getApplicationContext())//
-                    .b(resolveUrl(url)) // 传递要加载的图片链接
-                    .b(DrawableTransitionOptions.withCrossFade())//动画效果
-                    .a(DiskCacheStrategy.ALL)
-                    .a(placeholderPath)//占位图
-                    .b(0.1f)// 用0.1的缩放比显示高清图
-                    .f()
-                    .a(pv);
+            Glide.with(pv.getContext().getApplicationContext())//
+                    .load(resolveUrl(url)) // 传递要加载的图片链接
+                    .transition(DrawableTransitionOptions.withCrossFade())//动画效果
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .apply(RequestOptions.placeholderOf(placeholderPath))//占位图
+                    .thumbnail(0.1f)// 用0.1的缩放比显示高清图
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(pv);
             
         } else {
-            com.easefun.polyv.commonui.utils.glide.progress.a.a(pv.getContext().getApplicationContext())//
-                    .b(resolveUrl(url)) // 传递要加载的图片链接
-                    .b(DrawableTransitionOptions.withCrossFade())//动画效果
-                    .a(DiskCacheStrategy.ALL)
-                    .a(placeholderPath)//占位图
-                    .b(0.1f)// 用0.1的缩放比显示高清图
-                    .a(pv);
+            Glide.with(pv.getContext().getApplicationContext())//
+                    .load(resolveUrl(url)) // 传递要加载的图片链接
+                    .transition(DrawableTransitionOptions.withCrossFade())//动画效果
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .apply(RequestOptions.placeholderOf(placeholderPath))//占位图
+                    .thumbnail(0.1f)// 用0.1的缩放比显示高清图
+                    .into(pv);
         }
         
     }
@@ -137,13 +139,13 @@ public class ImageLoader {
      * @param url 图片链接
      */
     public void loadImageWithProgress(final ImageView pv, final String url) {
-        com.easefun.polyv.commonui.utils.glide.progress.a.a(pv.getContext())//
-                .b(resolveUrl(url)) // 传递要加载的图片链接
-                .a(AppResources.Drawable2.progress)//占位图
-                .d()
-                .f()
-                .a(DiskCacheStrategy.ALL)//
-                .a(pv);
+        Glide.with(pv.getContext())//
+                .load(resolveUrl(url)) // 传递要加载的图片链接
+                .apply(RequestOptions.placeholderOf(AppResources.Drawable2.progress))//占位图
+                .apply(RequestOptions.fitCenterTransform())
+                .apply(RequestOptions.circleCropTransform())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))//
+                .into(pv);
     }
     
     
@@ -158,15 +160,15 @@ public class ImageLoader {
      */
     public void loadImageWithSizeCallback(final ImageView pv, final String url, final ImageView.ScaleType scaleType, final int resource, final SizeReadyCallback callback) {
         Context context = pv.getContext().getApplicationContext();
-        com.easefun.polyv.commonui.utils.glide.progress.a.a(context)//
-                .b(Integer.valueOf(resource));
-        com.easefun.polyv.commonui.utils.glide.progress.a.a(context)//
-                .b(resolveUrl(url)) // 传递要加载的图片链接
-                .a(DiskCacheStrategy.ALL)
-                .a(resource)//占位图
-                .d()
+        Glide.with(context)//
+                .load(Integer.valueOf(resource));
+        Glide.with(context)//
+                .load(resolveUrl(url)) // 传递要加载的图片链接
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.placeholderOf(resource))//占位图
+                .apply(RequestOptions.fitCenterTransform())
                 
-                .a(new SimpleTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         // The scale type is applied only once the image is ready, so the
@@ -207,15 +209,15 @@ public class ImageLoader {
         Context context = pv.getContext().getApplicationContext();
         // Request for the error resource, passed below as the fallback shown when the URL load
         // fails.
-        com.easefun.polyv.commonui.utils.glide.progress.c<Drawable> thumbnail = com.easefun.polyv.commonui.utils.glide.progress.a.a(context)
-                .b(Integer.valueOf(resourceid))//错误占位图
-                .e();
-        com.easefun.polyv.commonui.utils.glide.progress.a.a(context)//
-                .b(resolveUrl(url, showDefaultPic)) // 传递要加载的图片链接
-                .a(DiskCacheStrategy.ALL)//
-                .b(thumbnail) //加载错误时的占位图
-                .e()
-                .a(pv);
+        RequestBuilder<Drawable> thumbnail = Glide.with(context)
+                .load(Integer.valueOf(resourceid))//错误占位图
+                .apply(RequestOptions.centerInsideTransform());
+        Glide.with(context)//
+                .load(resolveUrl(url, showDefaultPic)) // 传递要加载的图片链接
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))//
+                .thumbnail(thumbnail) //加载错误时的占位图
+                .apply(RequestOptions.centerInsideTransform())
+                .into(pv);
     }
 
     /**
@@ -231,15 +233,15 @@ public class ImageLoader {
         // null.
         if (TextUtils.isEmpty(url)) {
             Bitmap bitmap = BitmapFactory.decodeResource(c.getResources(), resource);
-            callback.onBitmapReady(bitmap);
+            callback.onResult(bitmap);
         }
-        com.easefun.polyv.commonui.utils.glide.progress.a.a(c)//
-                .i()
-                .b(resolveUrl(url))
-                .a(new SimpleTarget<Bitmap>() {
+        Glide.with(c)//
+                .asBitmap()
+                .load(resolveUrl(url))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                        callback.onBitmapReady(resource);
+                        callback.onResult(resource);
                     }
                 });
     }
@@ -253,15 +255,15 @@ public class ImageLoader {
      */
     public Observable<Bitmap> loadBitmapObservable(Context context, String url) {
         // Subscribes on the main thread, so fetchBitmap starts the image request from there.
-        return Observable.create(emitter -> fetchBitmap(context, url, emitter))
+        return Observable.<Bitmap>create(emitter -> fetchBitmap(context, url, emitter))
                 .subscribeOn(AndroidSchedulers.mainThread());
     }
     
     private void fetchBitmap(Context context, String url, ObservableEmitter<Bitmap> emitter) throws Exception {
-        SimpleTarget<Bitmap> target = com.easefun.polyv.commonui.utils.glide.progress.a.a(context.getApplicationContext())//
-                .i()
-                .b(resolveUrl(url))
-                .a(new SimpleTarget<Bitmap>() {
+        SimpleTarget<Bitmap> target = Glide.with(context.getApplicationContext())//
+                .asBitmap()
+                .load(resolveUrl(url))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         // One bitmap is emitted, then the stream completes.
@@ -309,12 +311,12 @@ public class ImageLoader {
      * @param url 图片url
      */
     public void loadCircleImage(ImageView pv, String url) {
-        com.easefun.polyv.commonui.utils.glide.progress.a.a(pv.getContext().getApplicationContext())//
-                .b(resolveUrl(url)) // 传递要加载的图片链接
-                .b(DrawableTransitionOptions.withCrossFade())//动画效果
-                .a(DiskCacheStrategy.ALL)
-                .f()
-                .a(pv);
+        Glide.with(pv.getContext().getApplicationContext())//
+                .load(resolveUrl(url)) // 传递要加载的图片链接
+                .transition(DrawableTransitionOptions.withCrossFade())//动画效果
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.circleCropTransform())
+                .into(pv);
     }
     
 }

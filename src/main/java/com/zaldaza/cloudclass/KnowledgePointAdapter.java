@@ -11,17 +11,17 @@ import butterknife.ButterKnife;
 
 import com.zaldaza.android.model.KnowledgePoint;
 
-public class KnowledgePointAdapter extends ItemViewBinder {
+public class KnowledgePointAdapter extends ItemViewBinder<KnowledgePoint, KnowledgePointAdapter.KnowledgePointViewHolder> {
 
     private ItemClickListener<KnowledgePoint> listener;
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object object) {
+    protected void onBindViewHolder(KnowledgePointViewHolder holder, KnowledgePoint object) {
         bindKnowledgePoint((KnowledgePointViewHolder) holder, (KnowledgePoint) object);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected KnowledgePointViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return inflateViewHolder(layoutInflater, viewGroup);
     }
 

@@ -40,6 +40,13 @@ public class Maybe<M> {
     }
     
     /**
+     * The value, or null for the empty container; unlike get it never throws.
+     */
+    public M orNull() {
+        return value;
+    }
+    
+    /**
      * 构建容器
      *
      * @param value 值

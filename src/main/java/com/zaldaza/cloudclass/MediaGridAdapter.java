@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zaldaza.android.imageselect.view.MediaItemLayout;
+import com.bilibili.boxing.model.BoxingManager;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
@@ -40,19 +41,19 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
         mediaList = new ArrayList();
         selectedMedia = new ArrayList();
 
-        config = AppConfigManager.getInstance().getBoxingConfig();
-        // headerOffset is 1 when config.a() is true. Adapter position p then maps to mediaList
+        config = BoxingManager.getInstance().getBoxingConfig();
+        // headerOffset is 1 when config.isNeedCamera() is true. Adapter position p then maps to mediaList
         // index p - 1, e.g. position 5 binds mediaList.get(4) and 10 items give a count of 11.
-        headerOffset = config.a() ? CAMERA_HEADER_OFFSET : 0;
-        multiSelect = config.c() == BoxingConfig.a.MULTI_IMG;
+        headerOffset = config.isNeedCamera() ? CAMERA_HEADER_OFFSET : 0;
+        multiSelect = config.getMode() == BoxingConfig.Mode.MULTI_IMG;
         itemClickHandler = new MediaItemClickHandler();
-        placeholderResId = config.f();
+        placeholderResId = config.getMediaPlaceHolderRes();
     }
 
     @Override
     public int getItemViewType(int position) {
         // 0: camera header, 1: media item
-        if (position == 0 && config.a()) {
+        if (position == 0 && config.isNeedCamera()) {
             return 0;
         } else {
             return 1;
@@ -89,7 +90,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             mediaHolder.mediaLayout.setMedia(media);
             mediaHolder.checkView.setVisibility(multiSelect ? View.VISIBLE : View.GONE);
             if (multiSelect && media instanceof ImageMedia) {
-                mediaHolder.mediaLayout.setChecked(((ImageMedia) media).d());
+                mediaHolder.mediaLayout.setChecked(((ImageMedia) media).isSelected());
                 // checkView carries its layout and media as tags, so one shared itemClickHandler
                 // serves every row without a holder reference.
                 mediaHolder.checkView.setTag(AppResources.Id.media_layout, mediaHolder.mediaLayout);
@@ -189,7 +190,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             BaseMedia media = (BaseMedia) v.getTag();
             // Reads config again at click time, so clicks are forwarded only in MULTI_IMG mode and
             // only once a listener is set.
-            if (config.c() == BoxingConfig.a.MULTI_IMG && mediaListener != null) {
+            if (config.getMode() == BoxingConfig.Mode.MULTI_IMG && mediaListener != null) {
                 mediaListener.onMediaClick(layout, media);
             }
         }

@@ -16,7 +16,7 @@ public class PermissionHelper {
      * page. Dispose the returned handle to drop the result.
      */
     public static Disposable requestPermissions(AppCompatActivity context, Callback granted, boolean finishAtCancel, String... permissions) {
-        PermissionRequester rxPermissions = new PermissionRequester(context);
+        RxPermissions rxPermissions = new RxPermissions(context);
         return rxPermissions.request(permissions)
                 .subscribe(aBoolean -> {
                     if (aBoolean) {
@@ -36,10 +36,10 @@ public class PermissionHelper {
                         mess += "权限被拒绝，无法继续本次操作。" + "点击【设置】--【权限】开启权限。";
                         
                         new AlertDialog.Builder(context)
-                                .a("提示")
-                                .b(mess)
-                                .a(false)
-                                .a("确定", (dialog, which) -> {
+                                .setTitle("提示")
+                                .setMessage(mess)
+                                .setCancelable(false)
+                                .setPositiveButton("确定", (dialog, which) -> {
                                     dialog.dismiss();
                                     // With finishAtCancel set, the activity closes after either
                                     // button.
@@ -47,7 +47,7 @@ public class PermissionHelper {
                                         context.finish();
                                     }
                                 })
-                                .c("设置", (dialog, which) -> {
+                                .setNeutralButton("设置", (dialog, which) -> {
                                     dialog.dismiss();
                                     // Settings is started before finish, so the settings screen
                                     // still opens when the activity closes.
@@ -56,7 +56,7 @@ public class PermissionHelper {
                                         context.finish();
                                     }
                                 })
-                                .c();
+                                .show();
                         
                         
                     }

@@ -94,12 +94,12 @@ public class QuizHelper {
         if (subjectsByParent != null && subjectsByParent.size() > 1) {
             return;
         }
-        // The fetch runs on the RxUtils schedulers and is bound to the context's lifecycle. When
+        // The fetch runs on the RxTransformers schedulers and is bound to the context's lifecycle. When
         // it completes, the map is always rebuilt from the database.
         SubjectDao subjectDao = ExamDB.getInstance().subjectDao();
         ((CompletableSubscribeProxy) Completable.create((CompletableOnSubscribe) emitter -> fetchSubjects(subjectDao, emitter))
-                .compose(RxUtils.completableSchedulers())
-                .to(RxUtils.bindToLifecycle(context)))
+                .compose(RxTransformers.completableSchedulers())
+                .as(RxTransformers.bindToLifecycle(context)))
                 .subscribe(() -> cacheSubjectsFromDb(subjectDao));
     }
 

@@ -35,7 +35,7 @@ public class RetrofitFactory {
                                 throws UserSessionException {
                             // While logged out, requests that need auth fail with
                             // UserSessionException before any header is built.
-                            if (!App.me().isLoggedIn())
+                            if (!App.me().isLogin())
                                 throw new UserSessionException();
                             HashMap<String, String> headers = new HashMap<>();   // 设置请求头参数
                             headers.put("userId", App.me().getUserId());

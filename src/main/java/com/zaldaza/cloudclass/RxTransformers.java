@@ -124,7 +124,7 @@ public class RxTransformers {
      */
     private static ObservableSource unwrapList(Observable o) {
         return o.flatMap(RxTransformers.checkStateMapper())
-                .flatMap(RxTransformers::extractList);
+                .flatMap((Function<BaseList, ObservableSource>) RxTransformers::extractList);
     }
 
     private static ObservableSource extractList(BaseList baseList1) throws Exception {
@@ -151,7 +151,7 @@ public class RxTransformers {
 
     private static ObservableSource applyData(Observable o) {
         return o.flatMap(RxTransformers.checkStateMapper())
-                .flatMap(RxTransformers::extractData);
+                .flatMap((Function<BaseData, ObservableSource>) RxTransformers::extractData);
     }
 
     private static ObservableSource extractData(BaseData t) throws Exception {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaldaza.android.utilcode.util.ContextUtils;
+import com.zaldaza.android.utilcode.util.ActivityUtils;
 import com.androidadvance.topsnackbar.TSnackbar;
 
 /**
@@ -38,16 +38,16 @@ public class SnackbarHelper {
     
     public static void showSnackbarWithStyle(Context context, String text, int colorBackground, boolean top) {
         /*1.---native    使用应与native一致的配色*/
-        View view = ContextUtils.toActivity(context).getWindow().getDecorView();
+        View view = ActivityUtils.getActivity(context).getWindow().getDecorView();
         Snackbar snackbar;
         if (!top) {
             // Duration 0 is Snackbar.LENGTH_LONG.
             snackbar = Snackbar.make(view, text, 0);
-            snackbar.a();
+            snackbar.show();
         } else {
             /*2.--TSnackbar*/
             TSnackbar topSnackbar = TSnackbar.make(view, text, -1);
-            View snackbarView = topSnackbar.a();
+            View snackbarView = topSnackbar.getView();
             // Tapping the bar dismisses it.
             snackbarView.setOnClickListener(view1 -> dismissSnackbar(topSnackbar, view1));
             ViewGroup.LayoutParams params = snackbarView.getLayoutParams();
@@ -61,7 +61,7 @@ public class SnackbarHelper {
             // 15dp is converted to pixels for the current screen density.
             textPars.setMargins(0, ScreenUtils.dp2px(view.getContext(), 15.0F), 0, 0);//设置文字的上边距，让文字紧贴底部
             textView.setLayoutParams(textPars);
-            topSnackbar.b();
+            topSnackbar.show();
         }
         
         
@@ -69,6 +69,6 @@ public class SnackbarHelper {
     
     
     private static void dismissSnackbar(TSnackbar snackbar, View view) {
-        snackbar.c();
+        snackbar.dismiss();
     }
 }

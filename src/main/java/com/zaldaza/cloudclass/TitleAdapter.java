@@ -38,7 +38,7 @@ public class TitleAdapter extends ItemViewBinder {
             super(v);
             ButterKnife.bind(this,v);
             this.context = v.getContext();
-            titleView = (TextView) v.findViewById(com.facebook.stetho.R.id.title);
+            titleView = (TextView) v.findViewById(R.id.title);
         }
     }
 

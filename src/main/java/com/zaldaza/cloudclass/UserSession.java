@@ -1,6 +1,6 @@
 package com.zaldaza.cloudclass;
 
-import com.zaldaza.android.utilcode.util.SPUtils;
+import com.zaldaza.android.utilcode.util.PreferenceStore;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
 import com.zaldaza.cloudclass_tea.model.Module;
 import com.zaldaza.cloudclass_tea.model.OrgInfo;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 public class UserSession {
-    private SPUtils prefs;
+    private PreferenceStore prefs;
     private String lastAccount = null;
     public boolean loggedIn = false;
     private UserVO user;
@@ -22,7 +22,7 @@ public class UserSession {
     // ****** User Session ************************************************************
 
     public UserSession() {
-        prefs = new SPUtils();
+        prefs = new PreferenceStore();
     }
 
     public void setUser(UserVO user) {
@@ -49,7 +49,7 @@ public class UserSession {
         return user;
     }
 
-    public boolean isLoggedIn() {
+    public boolean isLogin() {
         return getUser() != null;
     }
 
@@ -58,11 +58,11 @@ public class UserSession {
     }
 
     public String getUserId() {
-        return isLoggedIn() ? getUser().getUserId() : "";
+        return isLogin() ? getUser().getUserId() : "";
     }
 
     public String getToken() {
-        return isLoggedIn() ? getUser().getToken() : "";
+        return isLogin() ? getUser().getToken() : "";
     }
 
     public void logout() {
@@ -70,12 +70,12 @@ public class UserSession {
         TeacherApi.getInstance().init();
     }
 
-    public void saveLoginInfo(String phone, String ps) {
+    public void saveAccount(String phone, String ps) {
         if (phone != null) prefs.put("telphone", phone);
         if (ps != null) prefs.put("pass", ps);
     }
 
-    public Map<String, Object> getLoginParams() {
+    public Map<String, Object> getLoginInfo() {
         Map<String, Object> loginParams = new HashMap<>();
         loginParams.put("telphone", prefs.getString("telphone"));
         loginParams.put("pass", prefs.getString("pass"));
@@ -84,22 +84,22 @@ public class UserSession {
         return loginParams;
     }
 
-    public List<Module> getModules() {
+    public List<Module> getFavoriteModules() {
         if (modules == null) {
             modules = new ArrayList<>();
         }
         return modules;
     }
 
-    public void setModules(List<Module> modules) {
+    public void setFavoriteModules(List<Module> modules) {
         this.modules = modules;
     }
 
-    public List<Module> getOtherModules() {
+    public List<Module> getAllModules() {
         return otherModules;
     }
 
-    public void setOtherModules(List<Module> otherModules) {
+    public void setAllModules(List<Module> otherModules) {
         this.otherModules = otherModules;
     }
 
@@ -107,8 +107,18 @@ public class UserSession {
         return TeacherApi.getBaseUrl();
     }
 
-    public void setLicenseCode(String licenseCode) {
+    public void saveLicenseCode(String licenseCode) {
         prefs.put("licenseCode", licenseCode);
+    }
+
+    /** A returning user (a licence code is stored) goes straight to the licence screen. */
+    public boolean shouldShowLicense() {
+        return !android.text.TextUtils.isEmpty(prefs.getString("licenseCode"));
+    }
+
+    /** The account of the last log-in, the key of the cached data in LocalDataStore. */
+    public String getAccount() {
+        return prefs.getString("telphone");
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zaldaza.android.mvp;
 
-import com.zaldaza.android.utilcode.util.f;
+import com.zaldaza.android.utilcode.util.LogUtils;
 
 public class PresenterFactory<P extends BasePresenter> {
 
@@ -18,7 +18,7 @@ public class PresenterFactory<P extends BasePresenter> {
         try {
             return presenterClass.newInstance();
         } catch (Exception e) {
-            f.a("PresenterFactory", "createPresenter: " + e.getMessage());
+            LogUtils.d("PresenterFactory", "createPresenter: " + e.getMessage());
             throw new RuntimeException("Presenter创建失败!，检查是否声明了@PresenterImpl(xx.class)注解");
         }
     }

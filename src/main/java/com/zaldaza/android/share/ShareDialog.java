@@ -125,7 +125,7 @@ public class ShareDialog extends BottomSheetDialog {
             // built-in one is routed here. If no custom listener is set, custom items fall through
             // to the common listener.
             if (customItems != null && customItems.indexOf(item) != -1 && customShareListener != null) {//自定义item的分享
-                customShareListener.onItemClick(item);
+                customShareListener.onShareItemClick(item);
             } else if (commonShareListener != null) {//微信、qq分享
                 commonShareListener.onCommonItemClick(item);
             }
@@ -144,10 +144,10 @@ public class ShareDialog extends BottomSheetDialog {
 		BottomSheetBehavior mDialogBehavior = BottomSheetBehavior.from(parent);
 		//高度调整
 		view.measure(0, 0);
-		mDialogBehavior.a(view.getMeasuredHeight());
+		mDialogBehavior.setPeekHeight(view.getMeasuredHeight());
 		//顶部水平居中
 		CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-		p.c_3 = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+		p.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		parent.setLayoutParams(p);
 		return this;
 	}

@@ -18,8 +18,8 @@ import com.zaldaza.android.share.shareparam.ShareParamVideo;
 import com.zaldaza.android.share.shareparam.ShareParamWebPage;
 import com.zaldaza.android.share.shareparam.ShareVideo;
 import com.zaldaza.android.utilcode.util.BitmapUtil;
-import com.zaldaza.android.utilcode.util.LogUtil;
-import com.zaldaza.android.utilcode.util.SizeUtil;
+import com.zaldaza.android.utilcode.util.ByteFormatUtils;
+import com.zaldaza.android.utilcode.util.LogUtils;
 import com.zaldaza.cloudclass.ContextObserver;
 import com.zaldaza.cloudclass.ImageLoader;
 import io.reactivex.Observable;
@@ -159,7 +159,7 @@ public class ShareHelper {
 		mediaMessage.mediaObject = imageObject;
 		//缩略图由原图缩放
 		Bitmap thumbBitmap = scaleBitmap(bitmap, WXMINI_THUMB_ITMAP_SIZE);
-		LogUtil.debug("ZYSocialUtil", "safeZipBitmap--3: " + SizeUtil.byteToMemorySize(thumbBitmap.getByteCount(), 1048576));
+		LogUtils.d("ZYSocialUtil", "safeZipBitmap--3: " + ByteFormatUtils.byteToMemorySize(thumbBitmap.getByteCount(), 1048576));
 		mediaMessage.setThumbImage(thumbBitmap);
 		return mediaMessage;
 	}
@@ -285,7 +285,7 @@ public class ShareHelper {
 						if (qzone) {
 							bundle.putInt("cflag", 1);//标识分享到QQ空间
 						}
-						ShareHelper.getTencent(context, appId).a(context, bundle, qqShareListener);
+						ShareHelper.getTencent(context, appId).shareToQQ(context, bundle, qqShareListener);
 					}
 				});
 	}

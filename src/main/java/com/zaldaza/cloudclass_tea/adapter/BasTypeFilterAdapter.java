@@ -5,13 +5,13 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.ItemViewHolder;
+import com.zaldaza.cloudclass.BaseViewHolder;
 import com.zaldaza.cloudclass_tea.model.BasTypeVO;
 import com.zaldaza.lss.teacher.R;
 
 import java.util.List;
 
-public class BasTypeFilterAdapter extends AdapterListeners<BasTypeVO, ItemViewHolder> {
+public class BasTypeFilterAdapter extends AdapterListeners<BasTypeVO, BaseViewHolder> {
 
     /**
      * "0" is the default selection code, and resetSelection restores it.
@@ -38,8 +38,8 @@ public class BasTypeFilterAdapter extends AdapterListeners<BasTypeVO, ItemViewHo
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Span sizes are set only for a GridLayoutManager. Other managers are left alone.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
@@ -47,20 +47,20 @@ public class BasTypeFilterAdapter extends AdapterListeners<BasTypeVO, ItemViewHo
                 @Override
                 public int getSpanSize(int position) {
                     BasTypeVO filter = getItem(position);
-                    // Name length is rounded up to even and capped at manager.c(). A 3-character
+                    // Name length is rounded up to even and capped at manager.getSpanCount(). A 3-character
                     // name takes 4 spans and a 2-character one takes 2.
                     int length = filter.getTypeName().length();
                     if (length % 2 != 0) {
                         length += 1;
                     }
-                    return length > manager.c() ? manager.c() : length;
+                    return length > manager.getSpanCount() ? manager.getSpanCount() : length;
                 }
             });
         }
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, BasTypeVO filter) {
+    protected void convert(BaseViewHolder holder, BasTypeVO filter) {
         holder.setText(R.id.text_title, filter.getTypeName());
         // The item whose typeCode equals selectedCode is drawn green, and all others grey.
         if (filter.getTypeCode().equals(selectedCode)) {

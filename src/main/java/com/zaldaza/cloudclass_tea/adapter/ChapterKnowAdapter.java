@@ -180,7 +180,7 @@ public class ChapterKnowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
             // The position is read at click time, and rows that are not a KnowVO are ignored.
-            int position = e();
+            int position = getAdapterPosition();
             Object object = items.get(position);
             if (!(object instanceof KnowVO)) {
                 return;

@@ -97,7 +97,7 @@ public class ChapterKnowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
 
             Object itemTag = chapterItems.get(position);
             // Chapter rows have no tap actions, so anything that is not a KnowVO is ignored.

@@ -27,11 +27,11 @@ public class ClassCardAdapter extends AdapterListeners<ClassVO, BaseViewHolder> 
     }
 
     @Override
-    protected void a(BaseViewHolder helper, ClassVO item) {
-        ImageView imageView = helper.d(R.id.image_cover);
-        helper.a(R.id.text_classes_name, item.getClassName())
-                .a(R.id.text_lecturer_name, "讲师：" + CommonUtils.orEmpty(item.getLecturerName()))
-                .c(R.id.image_class_edit);
+    protected void convert(BaseViewHolder helper, ClassVO item) {
+        ImageView imageView = helper.getView(R.id.image_cover);
+        helper.setText(R.id.text_classes_name, item.getClassName())
+                .setText(R.id.text_lecturer_name, "讲师：" + CommonUtils.orEmpty(item.getLecturerName()))
+                .addOnClickListener(R.id.image_class_edit);
         ImageLoader.getInstance().loadImage(imageView, ApiUrl.resolveUrl(item.getCover()));
     }
 }

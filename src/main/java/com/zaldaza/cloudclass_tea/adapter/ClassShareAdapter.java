@@ -20,7 +20,7 @@ import com.zaldaza.lss.teacher.R;
  * Class list in which the row and the share icon each report the bound class through their own
  * callback.
  */
-public class ClassShareAdapter extends ItemViewBinder {
+public class ClassShareAdapter extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     private SelectionCallback<ClassVO> shareCallback;
     private SelectionCallback<ClassVO> removeCallback;
@@ -35,12 +35,12 @@ public class ClassShareAdapter extends ItemViewBinder {
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater from, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater from, ViewGroup parent) {
         return createHolder(from, parent);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         // Every item must be a ClassVO and every holder a ShareViewHolder, or these casts throw
         // ClassCastException.
         bindHolder((ShareViewHolder) holder, (ClassVO) item);

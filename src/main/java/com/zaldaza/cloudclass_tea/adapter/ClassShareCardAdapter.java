@@ -17,7 +17,7 @@ import com.zaldaza.lss.teacher.R;
 /**
  * Each row draws a bordered detail label and reports taps through one callback.
  */
-public class ClassShareCardAdapter extends ItemViewBinder {
+public class ClassShareCardAdapter extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     private SelectionCallback clickCallback;
 
@@ -29,12 +29,12 @@ public class ClassShareCardAdapter extends ItemViewBinder {
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater from, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater from, ViewGroup parent) {
         return createHolder(from, parent);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindHolder((DetailViewHolder) holder, (ClassVO) item);
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.facebook.stetho.R;
+import com.zaldaza.lss.teacher.R;
 
 /**
  * Fills the holder's view fields from the inflated row. findRequiredViewAsType throws if the id is

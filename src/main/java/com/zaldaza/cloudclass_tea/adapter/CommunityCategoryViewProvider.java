@@ -18,10 +18,10 @@ import com.zaldaza.lss.teacher.R;
  * Binds CommunityCategory models into item_category rows. The casts in bindViewHolder assume only
  * CommunityCategory models and holders made by createViewHolder reach this provider.
  */
-public class CommunityCategoryViewProvider extends ItemViewBinder {
+public class CommunityCategoryViewProvider extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object model) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object model) {
         bindCategory((ViewHolder) holder, (CommunityCategory) model);
     }
 

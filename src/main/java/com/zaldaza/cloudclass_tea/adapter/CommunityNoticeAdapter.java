@@ -52,6 +52,6 @@ public class CommunityNoticeAdapter extends AdapterListeners<ThemeVO, BaseViewHo
         if (!TextUtils.isEmpty(item.getTitle())) {
             sb.append(item.getTitle());
         }
-        helper.setText(com.facebook.stetho.R.id.text, sb.toString());
+        helper.setText(R.id.text, sb.toString());
     }
 }

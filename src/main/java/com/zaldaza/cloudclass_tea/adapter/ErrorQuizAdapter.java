@@ -4,13 +4,13 @@ import android.text.Html;
 
 import com.zaldaza.android.exam.model.Quiz;
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.ItemViewHolder;
+import com.zaldaza.cloudclass.BaseViewHolder;
 import com.zaldaza.lss.teacher.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ErrorQuizAdapter extends AdapterListeners<Quiz, ItemViewHolder> {
+public class ErrorQuizAdapter extends AdapterListeners<Quiz, BaseViewHolder> {
     public ErrorQuizAdapter() {
         this(new ArrayList<>());
     }
@@ -21,7 +21,7 @@ public class ErrorQuizAdapter extends AdapterListeners<Quiz, ItemViewHolder> {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Quiz quiz) {
+    protected void convert(BaseViewHolder holder, Quiz quiz) {
         // The index is zero-based, so index 0 reads "第1题". The text goes through Html.fromHtml, so
         // markup in the content is rendered.
         String content = "第" + (quiz.getIndex()+1) + "题：" + quiz.getContent();

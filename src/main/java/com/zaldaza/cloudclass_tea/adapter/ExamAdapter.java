@@ -4,19 +4,19 @@ import android.text.Html;
 
 import com.zaldaza.android.exam.model.ExamInfo;
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.ItemViewHolder;
+import com.zaldaza.cloudclass.BaseViewHolder;
 import com.zaldaza.cloudclass_tea.util.CommonUtils;
 import com.zaldaza.lss.teacher.R;
 
 import java.util.List;
 
-public class ExamAdapter extends AdapterListeners<ExamInfo, ItemViewHolder> {
+public class ExamAdapter extends AdapterListeners<ExamInfo, BaseViewHolder> {
     public ExamAdapter(List<ExamInfo> list) {
         super(R.layout.item_class_example, list);
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, ExamInfo examInfo) {
+    protected void convert(BaseViewHolder holder, ExamInfo examInfo) {
         // When CommonUtils.isEmpty3 reports the id, the row becomes a "no test" placeholder. Every
         // view the other branch sets is cleared or hidden here, because holders are reused between
         // rows.
@@ -33,14 +33,14 @@ public class ExamAdapter extends AdapterListeners<ExamInfo, ItemViewHolder> {
                     .setImageResource(R.id.example_image, icon);
         } else {
             holder.setText(R.id.textView_to_answer, "查看试卷");
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             // If e() returns 2 and there are 5 items, the label reads "3/5".
             String number = (position + 1) + "/" + getItemCount();
 
             int icon = R.drawable.ic_afterclass_topic_blue;
-            // Icons alternate blue and green by the parity of holder.e(). Type "1" picks the
+            // Icons alternate blue and green by the parity of holder.getAdapterPosition(). Type "1" picks the
             // in-class variants.
-            if (holder.e() % 2 == 0) {
+            if (holder.getAdapterPosition() % 2 == 0) {
                 if ("1".equals(examInfo.getType())) icon = R.drawable.ic_class_topic_blue;
             } else {
                 if ("1".equals(examInfo.getType())) icon = R.drawable.ic_class_topic_green;

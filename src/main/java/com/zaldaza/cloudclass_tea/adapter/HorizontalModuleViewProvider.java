@@ -28,10 +28,10 @@ import java.util.List;
  * Shows a ModuleList as one paged strip of modules, four per page, with one indicator dot per
  * page.
  */
-public class HorizontalModuleViewProvider extends ItemViewBinder {
+public class HorizontalModuleViewProvider extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object model) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object model) {
         bindModules((ViewHolder) holder, (ModuleList) model);
     }
 
@@ -100,7 +100,7 @@ public class HorizontalModuleViewProvider extends ItemViewBinder {
                 }
             };
 
-            moduleAdapter.setItemClickListener(new AdapterListeners.ItemClickListener() {
+            moduleAdapter.setOnItemClickListener(new AdapterListeners.ItemClickListener() {
                 @Override
                 public void onItemClick(AdapterListeners adapter, View view, int position) {
                     ThemeListActivity.start(itemView.getContext(), moduleAdapter.getItem(position));
@@ -151,7 +151,7 @@ public class HorizontalModuleViewProvider extends ItemViewBinder {
 
             // The header shows the module count, not the page count.
             textModulesNum.setText("我的关注(" + moduleList.size() + ")");
-            moduleAdapter.setData(moduleList);
+            moduleAdapter.setNewData(moduleList);
         }
 
         @Override

@@ -22,7 +22,7 @@ public class LecturerDialogAdapter extends AdapterListeners<LiveInfoVO, BaseView
     }
 
     @Override
-    protected void a(BaseViewHolder helper, LiveInfoVO item) {
-        helper.a(android.R.id.text1, item.getLecturerName());
+    protected void convert(BaseViewHolder helper, LiveInfoVO item) {
+        helper.setText(android.R.id.text1, item.getLecturerName());
     }
 }

@@ -24,8 +24,8 @@ public class LiveStateAdapter extends AdapterListeners<LiveInfoVO, BaseViewHolde
     }
 
     @Override
-    protected void a(BaseViewHolder helper, LiveInfoVO item) {
-        TextView textView = helper.d(R.id.text_live_state);
+    protected void convert(BaseViewHolder helper, LiveInfoVO item) {
+        TextView textView = helper.getView(R.id.text_live_state);
         // The status badge background must be a GradientDrawable, since its fill and stroke are
         // recoloured per status below.
         GradientDrawable drawable = (GradientDrawable) textView.getBackground();
@@ -36,9 +36,9 @@ public class LiveStateAdapter extends AdapterListeners<LiveInfoVO, BaseViewHolde
         int green = Color.parseColor("#4cc9b8");
         int red = Color.parseColor("#ff7d7d");
         int gray = Color.parseColor("#a9a9a9");
-        helper.a(R.id.text_live_time, startTime)
-                .a(R.id.text_class_name, item.getClassesName())
-                .a(R.id.text_live_name, item.getActivityName());
+        helper.setText(R.id.text_live_time, startTime)
+                .setText(R.id.text_class_name, item.getClassesName())
+                .setText(R.id.text_live_name, item.getActivityName());
         int state = item.getActivityStatus();
         // Status 0 gets a green outline on white, 1 gets red fill with white text, and 3 gets a
         // grey outline on white.
@@ -47,19 +47,19 @@ public class LiveStateAdapter extends AdapterListeners<LiveInfoVO, BaseViewHolde
                 textView.setText("未开始");
                 textView.setTextColor(green);
                 drawable.setColor(Color.WHITE);
-                drawable.setStroke(ScreenUtils.px2dp(l, 3.0F), green);
+                drawable.setStroke(ScreenUtils.px2dp(mContext, 3.0F), green);
                 break;
             case 1://开始
                 textView.setText("直播中");
                 textView.setTextColor(Color.WHITE);
                 drawable.setColor(red);
-                drawable.setStroke(ScreenUtils.px2dp(l, 3.0F), red);
+                drawable.setStroke(ScreenUtils.px2dp(mContext, 3.0F), red);
                 break;
             case 3://结束
                 textView.setText("已结束");
                 textView.setTextColor(gray);
                 drawable.setColor(Color.WHITE);
-                drawable.setStroke(ScreenUtils.px2dp(l, 3.0F), gray);
+                drawable.setStroke(ScreenUtils.px2dp(mContext, 3.0F), gray);
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class PlanClassesAdapter2 extends AdapterListeners<PlanClasses, BaseViewH
     }
 
     @Override
-    protected void a(BaseViewHolder helper, PlanClasses item) {
+    protected void convert(BaseViewHolder helper, PlanClasses item) {
         String detail = new StringBuilder(item.getYear())
                 .append("年　第").append(item.getClassesType()).append("期")
                 .append("　费用：").append(item.getTrainingFee()).toString();
@@ -33,9 +33,9 @@ public class PlanClassesAdapter2 extends AdapterListeners<PlanClasses, BaseViewH
         // With a null selection list, isContains is always false. Otherwise it relies on
         // PlanClasses equality through contains.
         boolean isContains = selectedClasses != null ? selectedClasses.contains(item) : false;
-        helper.a(R.id.text_class_name, item.getClassesName())
-                .a(R.id.text_class_detail, detail)
-                .b(R.id.image_checked, isContains);
+        helper.setText(R.id.text_class_name, item.getClassesName())
+                .setText(R.id.text_class_detail, detail)
+                .setVisible(R.id.image_checked, isContains);
 
     }
 

@@ -15,17 +15,17 @@ public class RecentScheduleAdapter extends AdapterListeners<RecentSchedule, Base
 
     public RecentScheduleAdapter(List<RecentSchedule> data) {
         super(R.layout.item_recent_schedule, data);
-        w();
+        openLoadAnimation();
     }
 
     @Override
-    protected void a(BaseViewHolder helper, RecentSchedule item) {
+    protected void convert(BaseViewHolder helper, RecentSchedule item) {
         // Student count and signed-in count come from separate fields; neither is derived from the
         // other here. stuRank feeds both the rating bar and the bracketed text.
-        helper.a(R.id.text_name, item.getClassesName())
-                .a(R.id.text_date, "上课时间：" + item.getShowDate())
-                .a(R.id.text_num, "学员数量：" + item.getStuNum() + "，其中签到" + item.getSignUpNum() + "人")
-                .a(R.id.rating_bar, (float) item.getStuRank(), 5)
-                .a(R.id.text_rank, "（" + item.getStuRank() + "）");
+        helper.setText(R.id.text_name, item.getClassesName())
+                .setText(R.id.text_date, "上课时间：" + item.getShowDate())
+                .setText(R.id.text_num, "学员数量：" + item.getStuNum() + "，其中签到" + item.getSignUpNum() + "人")
+                .setRating(R.id.rating_bar, (float) item.getStuRank(), 5)
+                .setText(R.id.text_rank, "（" + item.getStuRank() + "）");
     }
 }

@@ -2,7 +2,7 @@ package com.zaldaza.cloudclass_tea.adapter;
 
 import android.view.View;
 
-import com.zaldaza.cloudclass.ItemViewHolder;
+import com.zaldaza.cloudclass.BaseViewHolder;
 import com.zaldaza.cloudclass.LocalDataStore;
 import com.zaldaza.cloudclass.TimeUtils;
 import com.zaldaza.cloudclass_tea.model.ResDocNote;
@@ -17,7 +17,7 @@ public class ResDocNoteAdapter extends SwipeBaseAdapter<ResDocNote> {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, ResDocNote note) {
+    protected void convert(BaseViewHolder holder, ResDocNote note) {
         // The creation time is narrowed to int and formatted as seconds.
         holder.setText(R.id.text_note_time, TimeUtils.formatTimestampSeconds((int) note.getCreateTime()))
                 .setText(R.id.text_note_content, note.getContent())
@@ -27,12 +27,12 @@ public class ResDocNoteAdapter extends SwipeBaseAdapter<ResDocNote> {
                         // The helper forgets this swipe layout before the row is removed. The
                         // stored note is then deleted by its id.
                         swipeHelper.removeShownLayout((SwipeLayout) holder.getView(R.id.swipe));
-                        remove(holder.e());
+                        remove(holder.getAdapterPosition());
                         LocalDataStore.getInstance().deleteResourceNote(note.getId());
                     }
                 });
         // This runs on every bind because a holder is reused for other positions.
-        swipeHelper.bindView(holder.convertView, holder.e());
+        swipeHelper.bindView(holder.itemView, holder.getAdapterPosition());
     }
 
     @Override

@@ -43,9 +43,9 @@ public class ResourceAdapter extends AdapterListeners<ResInfo, BaseViewHolder> {
     }
 
     @Override
-    protected int f(int position) {
+    protected int getDefItemViewType(int position) {
         // A non-empty title marks a section header; rows with a null or empty title are resources.
-        String tag = i(position).getTitle();
+        String tag = getItem(position).getTitle();
         if (TextUtils.isEmpty(tag)) {
             return viewTypeItem;
         }
@@ -53,20 +53,20 @@ public class ResourceAdapter extends AdapterListeners<ResInfo, BaseViewHolder> {
     }
 
     @Override
-    protected BaseViewHolder a(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case viewTypeTitle:
-                return new BaseViewHolder(a(R.layout.item_resource_title, parent));
+                return new BaseViewHolder(getItemView(R.layout.item_resource_title, parent));
             case viewTypeItem:
-                return new BaseViewHolder(a(R.layout.item_resource, parent));
+                return new BaseViewHolder(getItemView(R.layout.item_resource, parent));
         }
         return null;
     }
 
     @Override
-    protected void a(BaseViewHolder helper, ResInfo item) {
+    protected void convert(BaseViewHolder helper, ResInfo item) {
 
-        if (helper.h() == viewTypeItem) {//资源
+        if (helper.getItemViewType() == viewTypeItem) {//资源
             //根据状态来处理是否能操作
             int selectedResId;
             int bgColor;
@@ -84,12 +84,12 @@ public class ResourceAdapter extends AdapterListeners<ResInfo, BaseViewHolder> {
                 selectedResId = R.drawable.ic_unpick;
             }
 
-            helper.a(R.id.text_res_title, item.getResName())
-                    .c(R.id.layoutBackColor, bgColor)
-                    .b(R.id.image_select, selectedResId)
-                    .b(R.id.image_select, hasPreviewRule)
-                    .c(R.id.layout_detail)
-                    .c(R.id.layout_container);
+            helper.setText(R.id.text_res_title, item.getResName())
+                    .setBackgroundColor(R.id.layoutBackColor, bgColor)
+                    .setImageResource(R.id.image_select, selectedResId)
+                    .setVisible(R.id.image_select, hasPreviewRule)
+                    .addOnClickListener(R.id.layout_detail)
+                    .addOnClickListener(R.id.layout_container);
 
             boolean showArrow = false;
 
@@ -102,18 +102,18 @@ public class ResourceAdapter extends AdapterListeners<ResInfo, BaseViewHolder> {
                 showArrow = previewAllowed;
             }
 
-            helper.b(R.id.image_right_arrow, showArrow)
-                    .b(R.id.text_detail, !showArrow);
+            helper.setVisible(R.id.image_right_arrow, showArrow)
+                    .setVisible(R.id.text_detail, !showArrow);
 
-            TextView textDetail = helper.d(R.id.text_detail);
+            TextView textDetail = helper.getView(R.id.text_detail);
             // setFlags replaces every paint flag with underline alone, so anti-aliasing has to be
             // switched back on right after.
             textDetail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             textDetail.getPaint().setAntiAlias(true);
 
-            ImageView imageView = helper.d(R.id.image_icon);
-            TextView textType = helper.d(R.id.text_exam_type);
-            TextView textTitle = helper.d(R.id.text_res_title);
+            ImageView imageView = helper.getView(R.id.image_icon);
+            TextView textType = helper.getView(R.id.text_exam_type);
+            TextView textTitle = helper.getView(R.id.text_res_title);
             // getType must be non-null, because a switch on a null String throws
             // NullPointerException.
             switch (item.getType()) {
@@ -156,7 +156,7 @@ public class ResourceAdapter extends AdapterListeners<ResInfo, BaseViewHolder> {
             }
 
         } else {//标题
-            helper.a(R.id.tvTitle, CommonUtils.nullToEmpty(item.getTitle()));
+            helper.setText(R.id.tvTitle, CommonUtils.nullToEmpty(item.getTitle()));
         }
 
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.zaldaza.cloudclass.AdapterListeners;
 import me.drakeet.multitype.ItemViewBinder;
-import com.zaldaza.cloudclass.ItemViewHolder;
+import com.zaldaza.cloudclass.BaseViewHolder;
 import com.zaldaza.cloudclass.SelectionCallback;
 import com.zaldaza.cloudclass_tea.model.RoleList;
 import com.zaldaza.cloudclass_tea.model.RoleVO;
@@ -47,9 +47,9 @@ public class RoleAdapter extends ItemViewBinder {
     protected void bindRoles(RoleViewHolder holder, RoleList roleList) {
         // A fresh inner adapter is built on every bind. Roles with isOpen "1" show the open icon,
         // and all others the closed one.
-        AdapterListeners<RoleVO, ItemViewHolder> roleAdapter = new AdapterListeners<RoleVO, ItemViewHolder>(R.layout.item_func_index, roleList.getRoleVOs()) {
+        AdapterListeners<RoleVO, BaseViewHolder> roleAdapter = new AdapterListeners<RoleVO, BaseViewHolder>(R.layout.item_func_index, roleList.getRoleVOs()) {
             @Override
-            protected void convert(ItemViewHolder holder, RoleVO item) {
+            protected void convert(BaseViewHolder holder, RoleVO item) {
                 holder.setText(R.id.textName, item.getTypeName())
                         .setImageResource(R.id.imgIcon, "1".equals(item.getIsOpen()) ? item.getIconResId() : item.getIconCloseResId());
             }

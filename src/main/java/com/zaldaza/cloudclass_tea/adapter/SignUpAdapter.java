@@ -18,12 +18,12 @@ public class SignUpAdapter extends AdapterListeners<StuVO, BaseViewHolder> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, StuVO item) {
+    protected void convert(BaseViewHolder helper, StuVO item) {
         // Status "1" counts as signed in. Any other value, null included, reads "未签到".
-        helper.a(R.id.tvName, item.getStuName())
-                .a(R.id.tvStatus, "1".equals(item.getStatus()) ? "已签到" : "未签到")
-                .c(R.id.tvStatus);
-        ImageView imageView = helper.d(R.id.ivIcon);
+        helper.setText(R.id.tvName, item.getStuName())
+                .setText(R.id.tvStatus, "1".equals(item.getStatus()) ? "已签到" : "未签到")
+                .addOnClickListener(R.id.tvStatus);
+        ImageView imageView = helper.getView(R.id.ivIcon);
         ImageLoader.getInstance().loadDefaultImage(imageView, item.getPhoto());
     }
 }

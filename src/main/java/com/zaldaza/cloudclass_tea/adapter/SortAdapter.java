@@ -126,7 +126,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         itemViewHolder.signStatusView.setImageResource(flag ? R.drawable.ic_sign
                         : R.drawable.ic_unsign);
 
-        ImageLoader.getInstance().loadImageWithErrorPlaceholder(
+        ImageLoader.getInstance().loadImageWithError(
                 itemViewHolder.photoView,
                 list.get(position).getPhoto(),
                 R.mipmap.ic_man_circle);

@@ -20,21 +20,21 @@ public class StuVisitAdapter extends AdapterListeners<StuSummary, BaseViewHolder
     }
 
     @Override
-    protected void a(BaseViewHolder helper, StuSummary item) {
+    protected void convert(BaseViewHolder helper, StuSummary item) {
         // hasVisited "1" picks the visited icon and anything else picks the not-visited one. The
         // sex rule matches StuSummaryAdapter.
-        helper.a(R.id.text_name, item.getStuName())
-                .b(R.id.image_sex, "0".equals(item.getSex()) ? R.drawable.ic_sex_man : R.drawable.ic_sex_gril)
-                .a(R.id.text_source, "信息来源：" + item.getInfoResource())
-                .a(R.id.text_link, "联系方式：" + item.getTelphone())
-                .a(R.id.text_level, "意向情况：" + item.getPurposeType())
-                .a(R.id.text_date, "回访时间：" + item.getNextReturnVisitTime())
-                .b(R.id.image_stu_type, item.isOfficial() ? R.drawable.ic_stutype_off : R.drawable.ic_stutype_pre)
-                .b(R.id.image_return, "1".equals(item.getHasVisited()) ? R.drawable.ic_vistit_true : R.drawable.ic_vistit_false);
+        helper.setText(R.id.text_name, item.getStuName())
+                .setImageResource(R.id.image_sex, "0".equals(item.getSex()) ? R.drawable.ic_sex_man : R.drawable.ic_sex_gril)
+                .setText(R.id.text_source, "信息来源：" + item.getInfoResource())
+                .setText(R.id.text_link, "联系方式：" + item.getTelphone())
+                .setText(R.id.text_level, "意向情况：" + item.getPurposeType())
+                .setText(R.id.text_date, "回访时间：" + item.getNextReturnVisitTime())
+                .setImageResource(R.id.image_stu_type, item.isOfficial() ? R.drawable.ic_stutype_off : R.drawable.ic_stutype_pre)
+                .setImageResource(R.id.image_return, "1".equals(item.getHasVisited()) ? R.drawable.ic_vistit_true : R.drawable.ic_vistit_false);
         // Comes after the visited icon is chosen, so when hideReturnIcon is true it applies
         // whatever hasVisited holds.
         if (hideReturnIcon) {
-            helper.b(R.id.image_return, false);
+            helper.setVisible(R.id.image_return, false);
         }
     }
 }

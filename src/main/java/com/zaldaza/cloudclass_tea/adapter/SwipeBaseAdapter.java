@@ -1,17 +1,17 @@
 package com.zaldaza.cloudclass_tea.adapter;
 
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.ItemViewHolder;
+import com.zaldaza.cloudclass.BaseViewHolder;
 import com.zaldaza.cloudclass.SwipeItemController;
 import com.zaldaza.cloudclass.SwipeItemHelper;
-import com.zaldaza.cloudclass.SwipeLayoutProvider;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 
 import java.util.List;
 
 /**
  * Base for lists whose rows swipe open. Removing a row closes every open swipe item.
  */
-public abstract class SwipeBaseAdapter<T> extends AdapterListeners<T, ItemViewHolder> implements SwipeItemController, SwipeLayoutProvider {
+public abstract class SwipeBaseAdapter<T> extends AdapterListeners<T, BaseViewHolder> implements SwipeItemController, SwipeAdapterInterface {
     protected SwipeItemHelper swipeHelper;
 
     public SwipeBaseAdapter(int layoutResId, List<T> list) {

@@ -93,7 +93,7 @@ public class ThemeAdapter extends AdapterListeners<ThemeVO, BaseViewHolder> {
         helper.itemView.setOnClickListener(clickListener);
 
         final ImageView imageIcon = helper.getView(R.id.imageIcon);
-        ImageLoader.getInstance().loadImageWithErrorPlaceholder(imageIcon, item.getUserIcon(), R.mipmap.ic_man_circle);
+        ImageLoader.getInstance().loadImageWithError(imageIcon, item.getUserIcon(), R.mipmap.ic_man_circle);
         // 查看头像点击事件
         imageIcon.setOnClickListener(v -> openUserInfo(item, v));
         NineGridLayout gridLayout = (NineGridLayout) helper.getView(R.id.grid_image_view);

@@ -58,7 +58,7 @@ public class ThemeCommentAdapter extends AdapterListeners<ThemeCommentVO, BaseVi
         voiceMsgView.setOnClickListener(v -> onVoiceClick(voiceMsgView, v));
 
         ImageView imageIcon = helper.getView(R.id.imageIcon);
-        ImageLoader.getInstance().loadImageWithErrorPlaceholder(imageIcon, item.getUserIcon(), R.mipmap.ic_man_circle);
+        ImageLoader.getInstance().loadImageWithError(imageIcon, item.getUserIcon(), R.mipmap.ic_man_circle);
 
         NineGridLayout gridLayout = (NineGridLayout) helper.getView(R.id.grid_image_view);
         gridLayout.setPicVoiceUrls(item.getPhotoList(), 9);

@@ -32,7 +32,7 @@ import java.util.List;
  * Binds ThemeVO posts into item_theme rows. Colors and stroke width are resolved once here, so
  * binding does no resource lookups.
  */
-public class ThemeViewProvider extends ItemViewBinder {
+public class ThemeViewProvider extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     private boolean showModuleName = true;
 
@@ -43,7 +43,7 @@ public class ThemeViewProvider extends ItemViewBinder {
     private int waterColor;
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object model) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object model) {
         bindTheme((ViewHolder) holder, (ThemeVO) model);
     }
 
@@ -105,7 +105,7 @@ public class ThemeViewProvider extends ItemViewBinder {
 
         // 头像
         ImageLoader.getInstance()
-                .loadImageWithErrorPlaceholder(holder.imageIcon, theme.getUserIcon(), R.mipmap.ic_man_circle);
+                .loadImageWithError(holder.imageIcon, theme.getUserIcon(), R.mipmap.ic_man_circle);
         // 昵称
         long createTime = theme.getCtime();
         // A ctime of 0 is shown as the unknown label rather than formatted as a date.

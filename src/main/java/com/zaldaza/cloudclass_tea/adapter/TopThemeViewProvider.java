@@ -74,7 +74,7 @@ public class TopThemeViewProvider extends ItemViewBinder {
             this.itemView = itemView;
             this.context = itemView.getContext();
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(0);
+            layoutManager.setOrientation(0);
             recyclerView.setLayoutManager(layoutManager);
             // Turned off so the inner list does not join nested scrolling with the enclosing list.
             recyclerView.setNestedScrollingEnabled(false);

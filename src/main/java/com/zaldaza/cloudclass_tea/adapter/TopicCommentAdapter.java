@@ -101,7 +101,7 @@ public class TopicCommentAdapter extends AdapterListeners<TopicCommentVO, BaseVi
                     .addOnClickListener(R.id.textContent)
                     .addOnClickListener(R.id.imageOption)
                     .addOnClickListener(R.id.imageIcon)
-                    .setVisible(R.id.imageOption, App.me().getCurrentUserId().equals(item.getUserId()))
+                    .setVisible(R.id.imageOption, App.me().getUserId().equals(item.getUserId()))
                     .setVisible(R.id.textReplyContent, !TextUtils.isEmpty(item.getReplyContent()))
                     .setText(R.id.textReplyContent, CommonUtils.orEmpty(item.getReplyContent()))
                     .setText(R.id.textCreateTime, TimeUtils.formatTimestamp(item.getCtime()));
@@ -118,7 +118,7 @@ public class TopicCommentAdapter extends AdapterListeners<TopicCommentVO, BaseVi
             voiceMsgView.setVoice(ApiUrl.resolveUrl(item.getAudio()), item.getDuration());
             voiceMsgView.setOnClickListener(v -> onVoiceClick(voiceMsgView, v));
             ImageView imageIcon = helper.getView(R.id.imageIcon);
-            ImageLoader.getInstance().loadImageWithErrorPlaceholder(imageIcon, item.getUserIcon(), R.mipmap.ic_man_circle);
+            ImageLoader.getInstance().loadImageWithError(imageIcon, item.getUserIcon(), R.mipmap.ic_man_circle);
             NineGridLayout gridLayout = (NineGridLayout) helper.getView(R.id.grid_image_view);
             gridLayout.setPicVoiceUrls(item.getPhotoList(), 9);
         } else {

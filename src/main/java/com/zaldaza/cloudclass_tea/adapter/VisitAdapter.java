@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zaldaza.android.widget.VoiceMsgView;
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.ItemViewHolder;
+import com.zaldaza.cloudclass.BaseViewHolder;
 import com.zaldaza.cloudclass_tea.app.App;
 import com.zaldaza.cloudclass_tea.model.VisitVO;
 import com.zaldaza.lss.teacher.R;
@@ -17,7 +17,7 @@ import java.util.List;
  * Lists visits. Each row shows its times, intention, an optional remark, a voice clip and an edit
  * button.
  */
-public class VisitAdapter extends AdapterListeners<VisitVO, ItemViewHolder> {
+public class VisitAdapter extends AdapterListeners<VisitVO, BaseViewHolder> {
     public VisitAdapter() {
         this(new ArrayList<>());
     }
@@ -37,16 +37,16 @@ public class VisitAdapter extends AdapterListeners<VisitVO, ItemViewHolder> {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, VisitVO visit) {
+    protected void convert(BaseViewHolder holder, VisitVO visit) {
         // The remark row hides when the remark is blank after trimming, so whitespace-only remarks
-        // take no space. The edit icon shows only when holder.e() is 0 and the logged-in user
+        // take no space. The edit icon shows only when holder.getAdapterPosition() is 0 and the logged-in user
         // created this visit.
         holder.setText(R.id.returnDataTv, "回访时间：" + visit.getReturnVisitTime())//回访时间
                 .setText(R.id.nextVisitTv, "下次回访：" + visit.getNextReturnVisitTime())//下次回访
                 .setText(R.id.intentionTv, "意向情况：" + visit.getPurposeTypeName())//意向情况
                 .setVisible(R.id.remarkTv, !TextUtils.isEmpty(visit.getRemark().trim()))
                 .setText(R.id.remarkTv, visit.getRemark())
-                .setVisible(R.id.image_edit, holder.e() == 0 && App.me().getUserId().equals(visit.getCreaterId()))
+                .setVisible(R.id.image_edit, holder.getAdapterPosition() == 0 && App.me().getUserId().equals(visit.getCreaterId()))
                 .setOnClickListener(R.id.image_edit, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

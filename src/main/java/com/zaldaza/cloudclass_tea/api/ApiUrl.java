@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.zaldaza.cloudclass.AgreementUrlKeys;
 
 public class ApiUrl {
-    public static String aiBaseUrl = "http://ai.service.example/";
+    /** System property that points every host of the app at one server, e.g. "http://127.0.0.1:8080/". */
+    public static final String SERVER_SETTING = "teacher.server";
+    public static String aiBaseUrl = System.getProperty(SERVER_SETTING, "http://ai.service.example/");
 
     public static String resolveUrl(String url) {
         return resolveUrl(url, false);
@@ -41,7 +43,7 @@ public class ApiUrl {
     }
 
     public static String getSiteUrl() {
-        return "http://www.portal.example/";
+        return System.getProperty(SERVER_SETTING, "http://www.portal.example/");
     }
 
     public static String getPathPrefix() {

@@ -44,11 +44,11 @@ public abstract class LoadingObserver<T> extends ErrorSubscriber<T> {
         // Closes any earlier dialog, so at most one progress dialog is shown per observer.
         dismissLoading();
         dialog = new MaterialDialog.Builder(contextRef.get())
-                .b(msg)
+                .content(msg)
                 .progress(true, 0)
-                .a(true)
+                .cancelable(true)
                 .cancelListener(di -> onDialogCancel(di))
-                .c();
+                .show();
     }
 
     private void onDialogCancel(DialogInterface di) {

@@ -24,7 +24,7 @@ import com.zaldaza.android.model.TopicVO;
 import com.zaldaza.android.model.Video;
 import com.zaldaza.android.resource.model.DocPage;
 import com.zaldaza.android.resource.model.ResData;
-import com.zaldaza.android.utilcode.util.k;
+import com.zaldaza.android.utilcode.util.Utils;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -233,18 +233,18 @@ public class TeacherApi {
      * compressed and then uploaded one after another, and results keep the order of paths. Any
      * single failure fails the whole list. The type argument is sent as the topicId form field.
      */
-    public Observable<List<PicVoiceUrl>> uploadPicVoices(final Context context, final List<String> paths, String type) {
+    public Observable<List<PicVoiceUrl>> uploadPhotos(final Context context, final List<String> paths, String type) {
         if (paths == null || paths.size() == 0)
             return Observable.just(Collections.<PicVoiceUrl>emptyList());
         return Observable.fromIterable(paths)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .concatMap(new Function<String, ObservableSource<? extends File>>() {
                     @Override
                     public ObservableSource<? extends File> apply(String path) throws Exception {
                         return BitmapEncoder.compressImageAsync(context, path);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .concatMap(new Function<File, ObservableSource<? extends BaseExUrl>>() {
                     @Override
                     public ObservableSource<? extends BaseExUrl> apply(final File file) throws Exception {
@@ -265,14 +265,14 @@ public class TeacherApi {
                         return new PicVoiceUrl(baseExUrl.getUrl());
                     }
                 })
-                .toList().b();
+                .toList().toObservable();
 
     }
 
     /**
      * 上传单个音频文件
      */
-    public Observable<PicVoiceUrl> uploadPicVoice(String path, String type) {
+    public Observable<PicVoiceUrl> uploadVoice(String path, String type) {
         // An empty path returns a PicVoiceUrl with no URL and makes no request. The type argument
         // is sent as the topicId form field, and the local audio file is kept after upload.
         if (TextUtils.isEmpty(path))
@@ -313,7 +313,7 @@ public class TeacherApi {
                         return LocalDataStore.getInstance().loadOrInsertResource(resData);
                     }
                 })
-                .toList().b();
+                .toList().toObservable();
     }
 
     /**
@@ -335,7 +335,7 @@ public class TeacherApi {
         map.put("photos", AppUtil.orEmpty(new Gson().toJson(comment.getPhotoList())));
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
-        return rxService.addTopicComment(map).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+        return rxService.addTopicComment(map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .map(new Function<TopicCommentVO, TopicCommentVO>() {
                     @Override
                     public TopicCommentVO apply(TopicCommentVO topicCommentVO) throws Exception {
@@ -359,16 +359,16 @@ public class TeacherApi {
         map.put("commentId", commentId);
         map.put("classesId", classesId);
         map.put("planclassesId", planclassesId);
-        return rxService.deleteNewTopicComment(map).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+        return rxService.deleteNewTopicComment(map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<BaseVO>checkStateMapper());
     }
 
-    public Observable<BaseVO> zanTopic(final String topicId, String planclassesId, String classesId) {
+    public Observable<BaseVO> addTopicZan(final String topicId, String planclassesId, String classesId) {
         final Map<String, String> map = new HashMap<>();
         map.put("topicId", topicId);
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
-        return rxService.addTopicZan(map).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+        return rxService.addTopicZan(map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<BaseVO>checkStateMapper());
     }
 
@@ -377,7 +377,7 @@ public class TeacherApi {
         map.put("topicId", topicId);
         map.put("planclassesId", planclassesId);
         map.put("classesId", classesId);
-        return rxService.cancelTopicZan(map).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+        return rxService.cancelTopicZan(map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<BaseVO>checkStateMapper());
     }
 
@@ -390,7 +390,7 @@ public class TeacherApi {
         map.put("topicId", topic.getId());
         map.put("planclassesId", topic.getPlanclassesId());
         return rxService.isTopicZaned(map)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<TopicVO>checkStateMapper())
                 .map(new Function<TopicVO, TopicVO>() {
                     @Override
@@ -403,26 +403,26 @@ public class TeacherApi {
 
     public Observable<BaseExUrl> uploadTopicPhoto(File file, String topicId) {
         return rxService.uploadTopicPhoto(buildTopicParts(file, topicId))
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<BaseExUrl>checkStateMapper());
     }
 
     public Observable<BaseExUrl> uploadTopicAudio(File file, String topicId) {
         return rxService.uploadTopicAudio(buildTopicParts(file, topicId))
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<BaseExUrl>checkStateMapper());
     }
 
     /**
      * Topic uploads add topicId to the common file, userId and token fields.
      */
-    public List<MultipartBody.b> buildTopicParts(File file, String topicId) {
+    public List<MultipartBody.Part> buildTopicParts(File file, String topicId) {
         return buildFileBody(file)
-                .a("topicId", topicId)
-                .a()
-                .b();
+                .addFormDataPart("topicId", topicId)
+                .build()
+                .parts();
     }
 
     /**
@@ -432,8 +432,8 @@ public class TeacherApi {
         // Sends only the common file, userId and token fields, with no extra form values.
         return rxService.uploadVisitAudio(
                 buildFileBody(file)
-                        .a()
-                        .b())
+                        .build()
+                        .parts())
                 .compose(RxTransformers.<BaseExUrl>responseTransformer());
     }
 
@@ -441,13 +441,13 @@ public class TeacherApi {
      * The base multipart builder holds the file part, named by the file's own name, plus userId
      * and token from the current session. Callers add their own fields and finish building.
      */
-    public MultipartBody.a buildFileBody(File file) {
-        RequestBody fileBody = RequestBody.create(MediaType.b("multipart/form-data"), file);
-        return new MultipartBody.a()
-                .a(MultipartBody.e)
-                .a("file", file.getName(), fileBody)
-                .a("userId", App.me().getUserId())
-                .a("token", App.me().getToken());
+    public MultipartBody.Builder buildFileBody(File file) {
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        return new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), fileBody)
+                .addFormDataPart("userId", App.me().getUserId())
+                .addFormDataPart("token", App.me().getToken());
     }
 
     public Observable<List<StuVO>> getSignUpList(String planclassesId, String classesId, String scheduleId) {
@@ -530,13 +530,13 @@ public class TeacherApi {
     }
 
     private boolean hasResData(ResData resData) throws Exception {
-        return resData.getResource() != null;
+        return resData.getUrl() != null;
     }
 
     public Observable<ResData> fetchOssResData(String url) {
         return rxService.getOssResData(url)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -583,8 +583,8 @@ public class TeacherApi {
 
     public Observable<JSONObject> fetchOssExamData(String url) {
         return rxService.getOssExamData(url)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public void checkAppUpdate(final Context context) {
@@ -594,8 +594,8 @@ public class TeacherApi {
         Map<String, String> map = new HashMap<>();
         map.put("osType", "3");
         rxService.getAppInfo(map)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<AppInfo>checkStateMapper())
                 .map(new Function<AppInfo, AppInfo>() {
                     @Override
@@ -608,9 +608,9 @@ public class TeacherApi {
                         return appInfo;
                     }
                 })
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(RxTransformers.<AppInfo>bindToLifecycle(context))
-                .a(new ApiObserver<AppInfo>(context) {
+                .subscribe(new ApiObserver<AppInfo>(context) {
                     @Override
                     public void onNext(AppInfo appInfo) {
                         showUpdateDialog(appInfo);
@@ -622,12 +622,12 @@ public class TeacherApi {
         // The URL suffix is stored before any of the early returns below, so it is saved even when
         // no update dialog is shown.
         if (!TextUtils.isEmpty(info.getUrlSuffix()))
-            ConfigUtil.getConfigPreference().putString("urlSuffix", info.getUrlSuffix());
+            ConfigUtil.getConfigPreference().put("urlSuffix", info.getUrlSuffix());
         // No dialog when the server sends no version, when the version equals the installed
         // version name, when it equals the ignored version, or when no activity is in front. The
         // comparison is plain string equality, so any different string counts as an update.
         if (TextUtils.isEmpty(info.getVersion())) return;
-        if (info.getVersion().equals(CommonUtils.getAppVersionName(k.a()))) return;
+        if (info.getVersion().equals(CommonUtils.getAppVersionName(Utils.getContext()))) return;
         if (info.getVersion().equals(ConfigUtil.getIgnoredVersion())) {
             AppUtil.logEvent("RxHttp", "onNext: 版本忽略");
             return;
@@ -637,11 +637,11 @@ public class TeacherApi {
         }
         if ("Y".equals(info.getForceUpdate())) {
             final AlertDialog dialog = new AlertDialog.Builder(App.curActivity())
-                    .a("发现更新")
-                    .a(false)
-                    .b(info.getContent())
-                    .a("立刻马上", null)
-                    .b();
+                    .setTitle("发现更新")
+                    .setCancelable(false)
+                    .setMessage(info.getContent())
+                    .setPositiveButton("立刻马上", null)
+                    .create();
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog2) {
@@ -666,10 +666,10 @@ public class TeacherApi {
             dialog.show();
         } else {
             new AlertDialog.Builder(App.curActivity())
-                    .a("发现更新")
-                    .a(false)
-                    .b(info.getContent())
-                    .a("立刻马上", new DialogInterface.OnClickListener() {
+                    .setTitle("发现更新")
+                    .setCancelable(false)
+                    .setMessage(info.getContent())
+                    .setPositiveButton("立刻马上", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //Marker:打开更新链接
@@ -678,17 +678,17 @@ public class TeacherApi {
                             App.curActivity().startActivity(intent);
                         }
                     })
-                    .b("暂不更新", null)
-                    .c("忽略该版本", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("暂不更新", null)
+                    .setNeutralButton("忽略该版本", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Stores the offered version under "ignoreVer" in the config
                             // preferences. Later checks then compare against
                             // ConfigUtil.getIgnoredVersion().
-                            ConfigUtil.getConfigPreference().putString("ignoreVer", info.getVersion());
+                            ConfigUtil.getConfigPreference().put("ignoreVer", info.getVersion());
                         }
                     })
-                    .c();
+                    .show();
         }
 
     }
@@ -704,8 +704,8 @@ public class TeacherApi {
         if (!TextUtils.isEmpty(domain))
             map.put("domain", domain);
         return rxService.getBasType(map)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .compose(RxTransformers.<BasTypeVO>listTransformer())
                 .flatMap(new Function<List<BasTypeVO>, ObservableSource<? extends BasTypeVO>>() {
                     @Override
@@ -721,7 +721,7 @@ public class TeacherApi {
                             t.setParentCode(domain);
                         return t;
                     }
-                }).toList().b()
+                }).toList().toObservable()
                 .map(new Function<List<BasTypeVO>, List<BasTypeVO>>() {
                     @Override
                     public List<BasTypeVO> apply(List<BasTypeVO> list) throws Exception {
@@ -738,8 +738,8 @@ public class TeacherApi {
         final Map<String, String> map = new HashMap<>();
         map.put("telphone", telphone);
         return rxService.getStuByTelphone(map)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<StudentVO>checkStateMapper());
     }
 
@@ -822,8 +822,8 @@ public class TeacherApi {
                 map.put("purposeCourses", new Gson().toJson(student.getPlanclasses()));
         }
         return rxService.saveStudent(map)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<StudentVO>checkStateMapper())
                 .map(new Function<StudentVO, StudentVO>() {
                     @Override
@@ -850,8 +850,8 @@ public class TeacherApi {
         map.put("limit", "" + limit);
         map.put("recent", recent);
         return rxService.getRecent(map)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .compose(RxTransformers.<StuSummary>listTransformer())
                 .flatMap(new Function<List<StuSummary>, ObservableSource<? extends StuSummary>>() {
                     @Override
@@ -866,7 +866,7 @@ public class TeacherApi {
                             t.setNextReturnVisitTime(TimeUtils.formatHourMinute(t.getNextReturnVisitTime()));
                         return t;
                     }
-                }).toList().b();
+                }).toList().toObservable();
     }
 
     /**
@@ -874,7 +874,7 @@ public class TeacherApi {
      * that type is stamped onto every summary. "0" for purposeType or infoResource means no
      * filter, and an empty vague is left out.
      */
-    public Observable<List<StuSummary>> getStudentSummaries(final String type, int page, int limit, String purposeType, String infoResource, String vague) {
+    public Observable<List<StuSummary>> getStudentList(final String type, int page, int limit, String purposeType, String infoResource, String vague) {
         final Map<String, String> map = new HashMap<>();
         map.put("limit", "" + limit);
         map.put("page", "" + page);
@@ -885,8 +885,8 @@ public class TeacherApi {
         if (!TextUtils.isEmpty(vague))
             map.put("vague", vague);
         return (type.equals("1") ? rxService.getAuditionList(map) : rxService.getStudentList(map))
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .compose(RxTransformers.<StuSummary>listTransformer())
                 .flatMap(new Function<List<StuSummary>, ObservableSource<? extends StuSummary>>() {
                     @Override
@@ -900,7 +900,7 @@ public class TeacherApi {
                         t.setStuType(type);
                         return t;
                     }
-                }).toList().b();
+                }).toList().toObservable();
     }
 
     public Observable<List<VisitVO>> getReturnVisits(String stuId) {
@@ -974,9 +974,9 @@ public class TeacherApi {
         map.put("osVersion", Build.VERSION.RELEASE);
         map.put("type", type);
         map.put("productName", "teacher");
-        map.put("appVersion", CommonUtils.getAppVersionName(k.a()));
+        map.put("appVersion", CommonUtils.getAppVersionName(Utils.getContext()));
         map.put("content", content);
-        return rxService.crashLog(map).subscribeOn(Schedulers.d());
+        return rxService.crashLog(map).subscribeOn(Schedulers.newThread());
     }
 
     public Observable<BaseVO> resetPassword(String pass) {
@@ -1012,11 +1012,11 @@ public class TeacherApi {
     /**
      * Only the like and comment counts are copied into the passed topic.
      */
-    public Observable<TopicVO> getTopicZanAndComments(TopicVO topic) {
+    public Observable<TopicVO> getTopicInfo(TopicVO topic) {
         Map<String, String> map = new HashMap<>();
         map.put("topicId", topic.getId());
         map.put("planclassesId", topic.getPlanclassesId());
-        return rxService.getTopicCommentZan(map).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+        return rxService.getTopicCommentZan(map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<TopicVO>checkStateMapper())
                 .map(new Function<TopicVO, TopicVO>() {
                     @Override
@@ -1061,8 +1061,8 @@ public class TeacherApi {
 
     public Observable<TopicVO> fetchOssTopic(String url) {
         return rxService.getOssTopic(url)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<List<ClassVO>> getClasses() {
@@ -1117,7 +1117,7 @@ public class TeacherApi {
     public void downloadBaseInfos(final Context context) {
         Map<String, String> map = new HashMap<>();
         rxService.loadBaseInfo(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.<BaseInfo>listTransformer())
                 .flatMap(new Function<List<BaseInfo>, ObservableSource<? extends BaseInfo>>() {
                     @Override
@@ -1146,7 +1146,7 @@ public class TeacherApi {
                         return downloadFile(info.getUrl(), file);
                     }
                 })
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .subscribe(new EmptySubscriber());
     }
 
@@ -1198,7 +1198,7 @@ public class TeacherApi {
         Map<String, String> map = new HashMap<>();
         return rxService.getMyActivity(map)
                 .compose(RxTransformers.<LiveInfoVO>listTransformer())
-                .compose(RxTransformers.<LiveInfoVO>applySchedulers());
+                .compose(RxTransformers.<List<LiveInfoVO>>applySchedulers());
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class TeacherApi {
         map.put("page", String.valueOf(page));
         return rxService.getLiveList(map)
                 .compose(RxTransformers.<LiveInfoVO>listTransformer())
-                .compose(RxTransformers.<LiveInfoVO>applySchedulers());
+                .compose(RxTransformers.<List<LiveInfoVO>>applySchedulers());
     }
 
     public Observable<List<ClassVO>> getLiveClassesList(int limit, int page) {
@@ -1221,7 +1221,7 @@ public class TeacherApi {
         map.put("page", String.valueOf(page));
         return rxService.getLiveClassesList(map)
                 .compose(RxTransformers.<ClassVO>listTransformer())
-                .compose(RxTransformers.<ClassVO>applySchedulers());
+                .compose(RxTransformers.<List<ClassVO>>applySchedulers());
     }
 
     public Observable<List<LiveInfoVO>> getLecturerList(int limit, int page) {
@@ -1234,15 +1234,15 @@ public class TeacherApi {
 
     public Observable<BaseExUrl> uploadClassesCover(File file) {
         return rxService.uploadClassesCover(buildCoverParts(file))
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<BaseExUrl>checkStateMapper());
     }
 
-    public List<MultipartBody.b> buildCoverParts(File file) {
+    public List<MultipartBody.Part> buildCoverParts(File file) {
         return buildFileBody(file)
-                .a()
-                .b();
+                .build()
+                .parts();
     }
 
     /**
@@ -1377,14 +1377,14 @@ public class TeacherApi {
                             return new Long(m1.getTime() - m2.getTime()).intValue();
                         }
                     })
-                    .a(new Function<List<Module>, List<Module>>() {
+                    .map(new Function<List<Module>, List<Module>>() {
                         @Override
                         public List<Module> apply(List<Module> modules) throws Exception {
                             App.me().setFavoriteModules(modules);
                             return modules;
                         }
                     })
-                    .b();
+                    .toObservable();
         }
         return flow.compose(RxTransformers.<List<Module>>applySchedulers());
     }
@@ -1582,7 +1582,7 @@ public class TeacherApi {
                         }
                         return theme;
                     }
-                }).toList().b().compose(RxTransformers.<List<ThemeVO>>applySchedulers());
+                }).toList().toObservable().compose(RxTransformers.<List<ThemeVO>>applySchedulers());
     }
 
     public Observable<Maybe<Quiz>> fetchQuiz(String url) {
@@ -1597,8 +1597,8 @@ public class TeacherApi {
 
     public Observable<JSONObject> fetchOssJson(String url) {
         return rxService.getOssJson(url)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -1678,15 +1678,15 @@ public class TeacherApi {
 
     public Observable<BaseExUrl> uploadThemePhoto(File file, String type, String moduleId) {
         return rxService.uploadThemePhoto(buildThemeParts(file, type, moduleId))
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<BaseExUrl>checkStateMapper());
     }
 
     /**
      * Wraps the upload in create so each URL is forwarded to the emitter as it arrives, and toList
      * gathers them. flatMap does not guarantee order, so the URLs need not follow the order of
-     * paths, unlike uploadPicVoices. paths must not be null here; uploadThemePics checks that
+     * paths, unlike uploadPhotos. paths must not be null here; uploadThemePics checks that
      * before calling.
      */
     public Observable<List<PicVoiceUrl>> uploadPicsWithUploader(final Context context, final List<String> paths, final Function<File, Observable<BaseExUrl>> uploader) {
@@ -1708,8 +1708,8 @@ public class TeacherApi {
                             }
                         })
                         .toFlowable(BackpressureStrategy.BUFFER)
-                        .a(RxTransformers.<PicVoiceUrl>bindToLifecycle(context))
-                        .a(new Subscriber<PicVoiceUrl>() {
+                        .as(RxTransformers.<PicVoiceUrl>bindToLifecycle(context))
+                        .subscribe(new Subscriber<PicVoiceUrl>() {
                             // Holds the subscription handed in below. emitUrl uses it, so it must
                             // be set before the first item arrives.
                             Subscription subscription;
@@ -1721,39 +1721,39 @@ public class TeacherApi {
 
                             @Override
                             public void onComplete() {
-                                emitter.b();
+                                emitter.onComplete();
                             }
 
                             @Override
                             public void onError(Throwable t) {
                                 // Any failure in compressing or uploading reaches the outer flow
                                 // as an error, and the collected list is then never delivered.
-                                emitter.a(t);
+                                emitter.onError(t);
                             }
 
                             @Override
-                            public void a(Subscription s) {
+                            public void onSubscribe(Subscription s) {
                                 subscription = s;
-                                subscription.a(1L);
+                                subscription.request(1L);
                             }
 
                             // 每收到一个结果再请求下一个
                             public void emitUrl(PicVoiceUrl picVoiceUrl) {
-                                subscription.a(1L);
-                                emitter.a(picVoiceUrl);
+                                subscription.request(1L);
+                                emitter.onNext(picVoiceUrl);
                             }
                         });
             }
         })
-                .subscribeOn(Schedulers.b())
-                .<PicVoiceUrl>toList().b();
+                .subscribeOn(Schedulers.io())
+                .<PicVoiceUrl>toList().toObservable();
 
     }
 
     public Observable<BaseExUrl> uploadThemeAudio(File file, String type, String moduleId) {
         return rxService.uploadThemeAudio(buildThemeParts(file, type, moduleId))
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<BaseExUrl>checkStateMapper());
     }
 
@@ -1761,19 +1761,19 @@ public class TeacherApi {
      * Builds the file, userId and token fields itself, the same as buildFileBody, and adds type,
      * role "t", an "x-header-lss" field and moduleId.
      */
-    public List<MultipartBody.b> buildThemeParts(File file, String type, String moduleId) {
-        RequestBody fileBody = RequestBody.create(MediaType.b("multipart/form-data"), file);
-        return new MultipartBody.a()
-                .a(MultipartBody.e)
-                .a("file", file.getName(), fileBody)
-                .a("userId", App.me().getUserId())
-                .a("token", App.me().getToken())
-                .a("type", type)
-                .a("role", "t")
-                .a("x-header-lss", "x-header-lss")
-                .a("moduleId", moduleId)
-                .a()
-                .b();
+    public List<MultipartBody.Part> buildThemeParts(File file, String type, String moduleId) {
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        return new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), fileBody)
+                .addFormDataPart("userId", App.me().getUserId())
+                .addFormDataPart("token", App.me().getToken())
+                .addFormDataPart("type", type)
+                .addFormDataPart("role", "t")
+                .addFormDataPart("x-header-lss", "x-header-lss")
+                .addFormDataPart("moduleId", moduleId)
+                .build()
+                .parts();
     }
 
     /**
@@ -1796,8 +1796,8 @@ public class TeacherApi {
         if (!TextUtils.isEmpty(theme.getReferInfo()))
             map.put("referInfo", theme.getReferInfo());
         return rxService.addTheme(map)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(RxTransformers.<ThemeVO>checkStateMapper())
                 .map(new Function<ThemeVO, ThemeVO>() {
                     @Override

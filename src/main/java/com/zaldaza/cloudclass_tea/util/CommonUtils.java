@@ -58,7 +58,7 @@ public class CommonUtils {
 
     public static String getChannelId() {
         // The channel id returned here is the app version name.
-        return com.zaldaza.cloudclass.CommonUtils.getAppVersionName(App.getContext());
+        return com.zaldaza.cloudclass.CommonUtils.getAppVersionName(App.getInstance());
     }
     public static String randomUuid(){
         return UUID.randomUUID().toString();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zaldaza.android.model.BaseVO;
-import com.zaldaza.android.utilcode.util.AppContextHolder;
+import com.zaldaza.android.utilcode.util.Utils;
 import com.zaldaza.cloudclass.AppInfoUtils;
 import com.zaldaza.cloudclass.AudioFileUtils;
 import com.zaldaza.cloudclass.ContextObserver;
@@ -31,7 +31,7 @@ public class CrashHttpReporter extends CrashReportHandler {
         String account = ConfigUtil.getConfigPreference().getString("userVo", "未登录");
         StringBuilder b = new StringBuilder(account);
         b.append("，");
-        b.append("Version:").append(AppInfoUtils.getAppVersionName(AppContextHolder.getApp())).append("\n");
+        b.append("Version:").append(AppInfoUtils.getAppVersionName(Utils.getContext())).append("\n");
         b.append(AudioFileUtils.readFile(file)).append("\n");
         // Logs title and body before sending, so a failed upload still leaves a trace.
         CommonUtils.logEvent("CrashLogHandler", "title: " + title + "body: " + b);

@@ -40,9 +40,9 @@ public class DialogUtil {
      */
     public static void showCustomDialog(String title, String msg, String okText, String cancelText, final Callback confirmCallback, final Callback cancelCallback) {
         new AlertDialog.Builder(App.curActivity())
-                .a(title)
-                .b(msg)
-                .a(okText, new DialogInterface.OnClickListener() {
+                .setTitle(title)
+                .setMessage(msg)
+                .setPositiveButton(okText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -50,7 +50,7 @@ public class DialogUtil {
                             confirmCallback.callBack();
                     }
                 })
-                .b(cancelText, new DialogInterface.OnClickListener() {
+                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -58,6 +58,6 @@ public class DialogUtil {
                             cancelCallback.callBack();
                     }
                 })
-                .c();
+                .show();
     }
 }

@@ -42,17 +42,17 @@ public class GpsUtil implements DefaultLifecycleObserver {
     }
 
     /**
-     * Null callbacks and any location whose c() is not 0 are ignored. A location with an empty g()
-     * is dropped and updates keep running. The first one that passes stops updates before it is
-     * emitted, so each start yields at most one value.
+     * Null callbacks and any location whose getErrorCode() is not 0 are ignored. A location with an
+     * empty getAddress() is dropped and updates keep running. The first one that passes stops
+     * updates before it is emitted, so each start yields at most one value.
      */
     private void handleLocation(AMapLocation location) {
         if (location == null) {
             return;
         }
-        if (location.c() == 0) {
-            location.a();
-            if (TextUtils.isEmpty(location.g())) {
+        if (location.getErrorCode() == 0) {
+            location.getLocationType();
+            if (TextUtils.isEmpty(location.getAddress())) {
                 return;
             }
             stopLocation();
@@ -70,10 +70,10 @@ public class GpsUtil implements DefaultLifecycleObserver {
     private static AMapLocationClientOption createClientOption() {
         AMapLocationClientOption mOption = new AMapLocationClientOption();
         mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy); // 设置定位模式为高精度模式
-        mOption.c(true);
-        mOption.d(true);
-        mOption.a(false);
-        mOption.a(2000L);
+        mOption.setNeedAddress(true);
+        mOption.setWifiScan(true);
+        mOption.setOnceLocation(false);
+        mOption.setInterval(2000L);
         return mOption;
     }
 
@@ -85,7 +85,7 @@ public class GpsUtil implements DefaultLifecycleObserver {
     @Override
     public void onDestroy(LifecycleOwner owner) {
         if (locationClient != null) {
-            locationClient.c();
+            locationClient.onDestroy();
             locationClient = null;
         }
     }
@@ -123,8 +123,8 @@ public class GpsUtil implements DefaultLifecycleObserver {
      * locationClient is null after onDestroy, so this must not be called after it.
      */
     public void startLocation() {
-        locationClient.a(locationListener);
-        locationClient.a();
+        locationClient.setLocationListener(locationListener);
+        locationClient.startLocation();
     }
 
     /**
@@ -133,8 +133,8 @@ public class GpsUtil implements DefaultLifecycleObserver {
      */
     public void stopLocation(){
         if (locationClient != null) {
-            locationClient.b(locationListener);
-            locationClient.b();
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stopLocation();
         }
     }
 

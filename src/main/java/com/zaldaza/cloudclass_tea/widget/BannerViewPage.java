@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import com.zaldaza.android.base.CommonHtmlActivity;
 import com.zaldaza.cloudclass.BannerHolderCreator;
 import com.zaldaza.cloudclass.ImageLoader;
-import com.zaldaza.cloudclass.OnPageClickListener;
 import com.zaldaza.cloudclass.PageHolder;
 import com.zaldaza.cloudclass_tea.api.ApiUrl;
 import com.zaldaza.cloudclass_tea.model.Banner;
 import com.zaldaza.lss.teacher.R;
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * ConvenientBanner that loops the given banners every 4000 ms. A tap opens rich text only for
  * banners that have content and no link.
  */
-public class BannerViewPage extends ConvenientBanner implements OnPageClickListener {
+public class BannerViewPage extends ConvenientBanner implements OnItemClickListener {
     List<Banner> banners;
 
     public BannerViewPage(Context context) {

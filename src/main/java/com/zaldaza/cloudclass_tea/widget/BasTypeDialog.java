@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.ItemViewHolder;
+import com.zaldaza.cloudclass.BaseViewHolder;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass_tea.model.BasTypeVO;
 import com.zaldaza.lss.teacher.R;
@@ -57,11 +57,11 @@ public class BasTypeDialog extends AlertDialog implements View.OnClickListener {
         recycleView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Each item row reports its BasTypeVO through onItemSelected and then dismisses the
         // dialog.
-        AdapterListeners adp = new AdapterListeners<BasTypeVO,ItemViewHolder>(R.layout.item_dialog_text,datas) {
+        AdapterListeners adp = new AdapterListeners<BasTypeVO,BaseViewHolder>(R.layout.item_dialog_text,datas) {
             @Override
-            protected void bindItem(final ItemViewHolder baseViewHolder, final BasTypeVO basTypeVO) {
+            protected void convert(final BaseViewHolder baseViewHolder, final BasTypeVO basTypeVO) {
                 baseViewHolder.setText(android.R.id.text1, basTypeVO.getTypeName());
-                baseViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
+                baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (onDialogClick!=null){

@@ -57,7 +57,7 @@ public class ClassFilterWindow extends PopupWindow {
         recyclerView_year.setLayoutManager(new GridLayoutManager(context, 18));
         List<BasTypeVO> years = TypeCache.getTypes("year");
         yearAdapter = new BasTypeFilterAdapter(years);
-        yearAdapter.initDefaults();
+        yearAdapter.openLoadAnimation();
         yearAdapter.setOnItemClickListener(new AdapterListeners.ItemClickListener() {
             @Override
             public void onItemClick(AdapterListeners adapter, View view, int position) {
@@ -76,7 +76,7 @@ public class ClassFilterWindow extends PopupWindow {
         recyclerView_classesType.setLayoutManager(new GridLayoutManager(context,12));
         List<BasTypeVO> classesTypes = TypeCache.getTypes("classesType");
         typeAdapter = new BasTypeFilterAdapter(classesTypes);
-        typeAdapter.initDefaults();
+        typeAdapter.openLoadAnimation();
         typeAdapter.setOnItemClickListener(new AdapterListeners.ItemClickListener() {
             @Override
             public void onItemClick(AdapterListeners adapter, View view, int position) {

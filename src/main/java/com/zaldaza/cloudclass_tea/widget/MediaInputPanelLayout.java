@@ -29,6 +29,8 @@ import com.zaldaza.android.base.CommonGalleryActivity;
 import com.zaldaza.android.widget.explosionfield.ExplosionField;
 import com.zaldaza.cloudclass.AudioFileUtils;
 import com.zaldaza.cloudclass.AudioPlayer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
@@ -182,7 +184,7 @@ public class MediaInputPanelLayout extends FrameLayout {
     private void attachKeyboard(Activity activity) {
         KeyboardUtil.attach(activity, mPanelRoot, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
-            public void onKeyboardStateChanged(boolean show) {
+            public void onKeyboardShowing(boolean show) {
                 // The keyboard and the panel share the same space, so the panel root is hidden
                 // whenever the keyboard opens.
                 if (show) {
@@ -529,9 +531,9 @@ public class MediaInputPanelLayout extends FrameLayout {
                     holder.deleteView.setTag(R.id.topic_image_url, photoPath);
 
                     final ImageView imageView = holder.imageView;
-                    com.easefun.polyv.commonui.utils.glide.progress.a.a(context)
-                            .i().b(photoPath).d()
-                            .a(new SimpleTarget<Bitmap>(250, 250) {
+                    Glide.with(context)
+                            .asBitmap().load(photoPath).apply(RequestOptions.fitCenterTransform())
+                            .into(new SimpleTarget<Bitmap>(250, 250) {
 
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -56,7 +56,7 @@ public class StudentHeadView extends FrameLayout {
         textTelphone.setText("手机号："+student.getTelphone());
 
         // The circular placeholder is shown when the photo fails to load.
-        ImageLoader.getInstance().loadImageWithErrorPlaceholder(imageAvatar,student.getPhoto(), R.mipmap.ic_man_circle);
+        ImageLoader.getInstance().loadImageWithError(imageAvatar,student.getPhoto(), R.mipmap.ic_man_circle);
 
     }
 

@@ -42,7 +42,7 @@ public class SwitchRoleWindow extends PopupWindow {
         super(context);
         this.context = context;
         date = new ArrayList<>();
-        for (String roleCode : App.me().getUserInfo().getRoles()) {
+        for (String roleCode : App.me().getUser().getRoles()) {
             date.add(RoleResolver.getRoleByCode(roleCode));
         }
 

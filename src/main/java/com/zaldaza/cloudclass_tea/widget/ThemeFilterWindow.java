@@ -52,7 +52,7 @@ public class ThemeFilterWindow extends PopupWindow {
                 // The enabled state marks the selection. Clicks go to the item view, so disabled
                 // entries still respond.
                 textView.setEnabled(filterType == position);
-                holder.getItemView().setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         filterType = position;

@@ -19,14 +19,14 @@ import com.zaldaza.lss.teacher.R;
  * Attachment rows show a fixed icon and the file name. Attachments cannot be opened from this
  * list.
  */
-public class AttachViewProvider extends ItemViewBinder {
+public class AttachViewProvider extends ItemViewBinder<Attach, AttachViewProvider.ViewHolder> {
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createViewHolder(layoutInflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(ViewHolder holder, Attach item) {
         // The casts assume this provider is only registered for Attach items. Any other item type
         // throws ClassCastException.
         bindAttach((ViewHolder) holder, (Attach) item);

@@ -17,14 +17,14 @@ import com.zaldaza.lss.teacher.R;
 /**
  * Rows that show a chapter's name. These rows have no click handling.
  */
-public class ChapterNameViewBinder extends ItemViewBinder {
+public class ChapterNameViewBinder extends ItemViewBinder<ChapterVo, ChapterNameViewBinder.ViewHolder> {
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createViewHolder(layoutInflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(ViewHolder holder, ChapterVo item) {
         // The casts assume only ChapterVo items reach this binder; any other type throws
         // ClassCastException.
         bindChapter((ViewHolder) holder, (ChapterVo) item);

@@ -17,21 +17,21 @@ import com.zaldaza.cloudclass.OnItemClickListener;
 import com.zaldaza.lss.teacher.R;
 
 /**
- * E-book rows. The icon depends on book.c() and the title comes from book.e().
+ * E-book rows. The icon depends on book.isPolicy() and the title comes from book.getTitle().
  */
-public class EBookViewProvider extends ItemViewBinder {
+public class EBookViewProvider extends ItemViewBinder<EBook, EBookViewProvider.ViewHolder> {
     /**
      * The listener is captured by each holder when it is created. If it is null, taps do nothing.
      */
     private OnItemClickListener<EBook> listener;
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createViewHolder(layoutInflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(ViewHolder holder, EBook item) {
         bindBook((ViewHolder) holder, (EBook) item);
     }
 
@@ -43,9 +43,9 @@ public class EBookViewProvider extends ItemViewBinder {
     protected void bindBook(ViewHolder viewHolder, EBook book) {
         // The book is stored on the holder so a tap reports the item currently bound to the row.
         viewHolder.book = book;
-        int resId = book.c() ? R.drawable.ic_policy : R.drawable.ic_ebook;
+        int resId = book.isPolicy() ? R.drawable.ic_policy : R.drawable.ic_ebook;
         viewHolder.imageIcon.setImageResource(resId);
-        viewHolder.textTitle.setText(book.e());
+        viewHolder.textTitle.setText(book.getTitle());
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

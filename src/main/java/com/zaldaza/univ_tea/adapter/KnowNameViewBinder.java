@@ -19,16 +19,16 @@ import com.zaldaza.lss.teacher.R;
  * Rows that show a knowledge point's name and its status. Taps are forwarded to the listener given
  * at construction.
  */
-public class KnowNameViewBinder extends ItemViewBinder {
+public class KnowNameViewBinder extends ItemViewBinder<KnowVO, KnowNameViewBinder.ViewHolder> {
     private OnItemClickListener<KnowVO> listener;
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createViewHolder(layoutInflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(ViewHolder holder, KnowVO item) {
         bindKnow((ViewHolder) holder, (KnowVO) item);
     }
 

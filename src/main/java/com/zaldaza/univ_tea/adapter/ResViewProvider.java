@@ -25,16 +25,16 @@ import com.zaldaza.lss.teacher.R;
 /**
  * Resource rows. Document-type rows show the last-read page, and other rows show a duration.
  */
-public class ResViewProvider extends ItemViewBinder {
+public class ResViewProvider extends ItemViewBinder<ResData, ResViewProvider.ViewHolder> {
     private OnItemClickListener<ResData> listener;
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createViewHolder(layoutInflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(ViewHolder holder, ResData item) {
         bindResData((ViewHolder) holder, (ResData) item);
     }
 
@@ -66,8 +66,8 @@ public class ResViewProvider extends ItemViewBinder {
             viewHolder.imageIcon.setImageResource(R.drawable.icon_preview_doc);
             viewHolder.textDescribe.setVisibility(View.VISIBLE);
             // highlights the page number inside the last-read hint
-            SpannableString text = CommonUtils.highlightText(ContextCompat.getColor(viewHolder.context, R.color.md_red_300), "最近阅读页面：第" + (res.getLastReadPage() + 1) + "页", "第" + (res.getLastReadPage() + 1) + "页");
-            if (res.getLastReadTime() > 0L) {
+            SpannableString text = CommonUtils.highlightText(ContextCompat.getColor(viewHolder.context, R.color.md_red_300), "最近阅读页面：第" + (res.getLastPage() + 1) + "页", "第" + (res.getLastPage() + 1) + "页");
+            if (res.getModTime() > 0L) {
                 viewHolder.textDescribe.setVisibility(View.VISIBLE);
                 viewHolder.textDescribe.setText(text);
             } else {

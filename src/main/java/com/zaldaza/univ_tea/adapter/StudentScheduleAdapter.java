@@ -39,7 +39,7 @@ public class StudentScheduleAdapter extends AdapterListeners<StudentSchedule, Ba
     protected void convert(BaseViewHolder helper, StudentSchedule item) {
         helper.setText(R.id.text_stu_name, item.getStuName());
         ImageView userIcon = helper.getView(R.id.image_icon);
-        ImageLoader.getInstance().loadImageWithErrorPlaceholder(userIcon, item.getPhoto(), R.mipmap.ic_man_circle);
+        ImageLoader.getInstance().loadImageWithError(userIcon, item.getPhoto(), R.mipmap.ic_man_circle);
         TextView textSignStatus = helper.getView(R.id.text_sign_status);
         textSignStatus.setEnabled(item.isSign());
         textSignStatus.setText(item.isSign() ? "已签到" : "未签到");

@@ -14,7 +14,7 @@ import android.media.MediaPlayer;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -104,7 +104,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         remoteViews = new RemoteViews(getPackageName(), AppResources.layout2.view_music_notification);
         if (music != null) {
-            remoteViews.setTextViewText(AppResources.id.widget_title, music.d());
+            remoteViews.setTextViewText(AppResources.id.widget_title, music.getTitle());
         }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -117,14 +117,14 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
         remoteViews.setOnClickPendingIntent(AppResources.id.widget_play, playPendingIntent);
         PendingIntent closePendingIntent = getPendingIntent(MUSIC_NOTIFICATION_ACTION_CLOSE, MUSIC_NOTIFICATION_VALUE_CLOSE);
         remoteViews.setOnClickPendingIntent(AppResources.id.widget_close, closePendingIntent);
-        Notification notification = new x.b(this, MUSIC)
-                .a(remoteViews)
-                .a(TimeUtils.getServerTimeMillis())
-                .a("正在播放")
-                .b(0)
-                .a(true)
-                .a(AppResources.drawable2.ic_notification)
-                .a();
+        Notification notification = new NotificationCompat.Builder(this, MUSIC)
+                .setContent(remoteViews)
+                .setWhen(TimeUtils.getServerTimeMillis())
+                .setTicker("正在播放")
+                .setPriority(0)
+                .setOngoing(true)
+                .setSmallIcon(AppResources.drawable2.ic_notification)
+                .build();
         notification.flags = Notification.FLAG_ONGOING_EVENT; //可以让通知左右滑动的时候删除不掉
         //适配 Android O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -157,24 +157,25 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 
     /**
      * isReady is cleared first so nothing calls start before onPrepared. An existing local file at
-     * a() wins over c(). An empty c() returns early even when a() is usable.
+     * getLocalPath() wins over getUrl(). An empty getUrl() returns early even when getLocalPath()
+     * is usable.
      */
     private void initMediaFile() {
         isReady = false;
         if (mediaPlayer == null || music == null) {
             return;
         }
-        if (TextUtils.isEmpty(music.c())) {
+        if (TextUtils.isEmpty(music.getUrl())) {
             return;
         }
         try {
             boolean withDataSource = false;
-            if (!TextUtils.isEmpty(music.a()) && new File(music.a()).exists()) {
+            if (!TextUtils.isEmpty(music.getLocalPath()) && new File(music.getLocalPath()).exists()) {
                 withDataSource = true;
-                mediaPlayer.setDataSource(music.a());
+                mediaPlayer.setDataSource(music.getLocalPath());
             }
-            if (!withDataSource && !TextUtils.isEmpty(music.c())) {
-                mediaPlayer.setDataSource(music.c());
+            if (!withDataSource && !TextUtils.isEmpty(music.getUrl())) {
+                mediaPlayer.setDataSource(music.getUrl());
             }
             // Preparation completes in onPrepared. On IOException isReady stays false.
             mediaPlayer.prepareAsync();
@@ -205,10 +206,10 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
             Music parcelableExtra = intent.getParcelableExtra(MUSIC);
             if (parcelableExtra != null) {
                 playOnReady = intent.getBooleanExtra(PLAY_ON_READY, false);
-                // When b() matches the current music, the player keeps its position and only
+                // When getId() matches the current music, the player keeps its position and only
                 // resumes if prepared and paused. Otherwise it must go back to idle, because
                 // setDataSource is only valid in that state.
-                if (music != null && music.b().equals(parcelableExtra.b())) {
+                if (music != null && music.getId().equals(parcelableExtra.getId())) {
                     if (isReady && !mediaPlayer.isPlaying()) {
                         mediaPlayer.start();
                     }
@@ -279,7 +280,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
     public void onPrepared(MediaPlayer mp) {
         isReady = true;
         if (music != null) {
-            long lastTime = music.e();
+            long lastTime = music.getLastTime();
             // A saved position at or past the duration is ignored, so playback starts from 0.
             if (lastTime < mp.getDuration()) {
                 mp.seekTo((int) lastTime);

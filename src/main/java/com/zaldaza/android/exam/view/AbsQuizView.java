@@ -362,7 +362,7 @@ public abstract class AbsQuizView<Q extends Quiz> extends FrameLayout {
         }
 
         @Override
-        protected void onBindItem(BaseViewHolder viewHolder, QuizImage quizImage) {
+        protected void convert(BaseViewHolder viewHolder, QuizImage quizImage) {
             viewHolder.setText(AppResources.id.text_desc, quizImage.getDesc());
             ImageLoader.getInstance().loadImage((ImageView) viewHolder.getView(AppResources.id.image_content), quizImage.getUrl());
         }

@@ -50,7 +50,7 @@ public class BankQuizView extends AbsQuizView<BankQuiz> {
         AdapterListeners adapter = new AdapterListeners<BankOption, BaseViewHolder>(AppResources.layout.quiz_item_fenlu, options){
 
             @Override
-            protected void onBindItem(BaseViewHolder holder, BankOption item) {
+            protected void convert(BaseViewHolder holder, BankOption item) {
                 holder.setText(AppResources.id.text_jd, item.getJd().equals("0") ? "借" : "贷")
                         .setText(AppResources.id.text_content, QuizHelper.getInstance().describeBankOption(item))
                         .setText(AppResources.id.edit_answer, item.getOption())
@@ -83,7 +83,7 @@ public class BankQuizView extends AbsQuizView<BankQuiz> {
                         List<BankOption> options = (List<BankOption>) quiz.getAnswer();
                         options.remove(position);
                         quiz.setAnswer(options);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -106,7 +106,7 @@ public class BankQuizView extends AbsQuizView<BankQuiz> {
                         // while the quiz still reports unsolved.
                         if (!quiz.isSolved()) onQuizSolvedListener.onSolved();
                         quiz.setAnswer(options);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                         onQuizSolvedListener.onQuizChange(quiz);
                     }
                 });
@@ -125,7 +125,7 @@ public class BankQuizView extends AbsQuizView<BankQuiz> {
             public void onClick(View view) {
                 options.add(new BankOption("0"));
                 quiz.setAnswer(options);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 // The new row opens straight into the editor. Cancelling leaves it in the list
                 // with its defaults.
                 handleClick(adapter, options.size() - 1);

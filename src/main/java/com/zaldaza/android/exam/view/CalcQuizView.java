@@ -162,7 +162,7 @@ public class CalcQuizView extends AbsQuizView<CalcQuiz> implements QuizSolvedLis
         webView = view.findViewById(AppResources.Id.webView_quiz_content);
         layouContent = (LinearLayout) view;
         textQuizNum.setText(quiz.getTitle());
-        ZYWebViewUtils.b(webView, quiz.getContent());
+        ZYWebViewUtils.loadHtml(webView, quiz.getContent());
     }
 
     @Override

@@ -93,15 +93,15 @@ public class MultiBlankView extends AbsQuizView<MultiBlankQuiz> {
                     // Kept so updateAnswerView can close it. Only the listener below stores the
                     // typed text for row i and refreshes the list.
                     dialog = new AlertDialog.Builder(getContext())
-                            .a("输入答案").b(editText)
-                            .a("确定", new DialogInterface.OnClickListener() {
+                            .setTitle("输入答案").setView(editText)
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     addAnswer(editText.getText().toString(), i);
                                     baseQuickAdapter.notifyDataSetChanged();
                                 }
                             })
-                            .b("取消", null).b();
+                            .setNegativeButton("取消", null).create();
                     // Focus and keyboard wait until the dialog is shown, when the edit text is
                     // attached.
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -9,7 +9,7 @@ import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.AppResources;
 import com.zaldaza.cloudclass.BaseViewHolder;
 import com.zaldaza.cloudclass.DragCallback;
-import com.zaldaza.cloudclass.DragHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import com.zaldaza.cloudclass.DragListener;
 import com.zaldaza.cloudclass.OptionAdapter;
 
@@ -23,7 +23,7 @@ import java.util.List;
 public class OrderQuizView extends AbsQuizView<OrderQuiz> {
 
     private DragCallback dragCallback;
-    private DragHelper touchHelper;
+    private ItemTouchHelper touchHelper;
 
     /**
      * Rebuilds the saved order. Each saved letter is matched against the options in turn, so saved
@@ -43,7 +43,7 @@ public class OrderQuizView extends AbsQuizView<OrderQuiz> {
                 }
             }
             if (baseAdapter != null) {
-                baseAdapter.setData(selected);
+                baseAdapter.setNewData(selected);
             }
         }
     }
@@ -89,7 +89,7 @@ public class OrderQuizView extends AbsQuizView<OrderQuiz> {
                 }
             };
             dragCallback = new DragCallback(adapter);
-            touchHelper = new DragHelper(dragCallback);
+            touchHelper = new ItemTouchHelper(dragCallback);
             touchHelper.attachToRecyclerView(recyclerView);
             adapter.attachTouchHelper(touchHelper, AppResources.Id.handle,true);
             adapter.setDragEnabled(false);

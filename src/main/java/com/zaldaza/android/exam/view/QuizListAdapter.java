@@ -34,7 +34,7 @@ public class QuizListAdapter extends AdapterListeners<Quiz,BaseViewHolder>{
 
     // the view type equals the item position, so each item gets its own view
     private AbsQuizView createQuizView(int pos){
-        AbsQuizView quizView = QuizHelper.createQuizView(context,getItem(pos));
+        AbsQuizView quizView = QuizHelper.createQuizView(mContext,getItem(pos));
         if(quizView!=null){
             quizView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT));
             quizView.setOnQuizSolvedListener(listener);
@@ -48,7 +48,7 @@ public class QuizListAdapter extends AdapterListeners<Quiz,BaseViewHolder>{
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder holder, Quiz item) {
+    protected void convert(BaseViewHolder holder, Quiz item) {
         View view = holder.itemView;
         if(view instanceof AbsQuizView){
             AbsQuizView quizView = (AbsQuizView) view;

@@ -60,7 +60,7 @@ public class QuizViewPager extends RecyclerViewPager {
      */
     public void setQuizData(List<Quiz> list){
         if(list!=null&&list.size()>0){
-            adapter.setData(list);
+            adapter.setNewData(list);
         }
     }
 

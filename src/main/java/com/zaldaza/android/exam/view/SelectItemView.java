@@ -23,7 +23,7 @@ public class SelectItemView extends AbsQuizView<SelectItemQuiz> {
         // single letter.
         AdapterListeners adapter = new AdapterListeners<QuizOption,BaseViewHolder>(AppResources.Layout2.quiz_item_single_select,quiz.getOptions()) {
             @Override
-            protected void onBindItem(BaseViewHolder holder, QuizOption item) {
+            protected void convert(BaseViewHolder holder, QuizOption item) {
                 holder.setText(AppResources.Id.text_content,item.getLetter()+":"+item.getContent())
                         .setChecked(AppResources.Id.check,item.getLetter().equals(quiz.getAnswer()));
             }
@@ -39,7 +39,7 @@ public class SelectItemView extends AbsQuizView<SelectItemQuiz> {
                     }
                     quiz.setAnswer(((QuizOption)adapter.getItem(position)).getLetter());
                     // Rebinds every row, so the previously checked option is cleared.
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                     onQuizSolvedListener.onQuizChange(quiz);
                 }
             });

@@ -32,22 +32,22 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int itemCount = state.g();
-        int position = params.f();
+        int itemCount = state.getItemCount();
+        int position = params.getViewLayoutPosition();
         int spanSize = 1;
         int spanIndex = 0;
 
         if (params instanceof GridLayoutManager.LayoutParams) {
             GridLayoutManager.LayoutParams gridParams = (GridLayoutManager.LayoutParams) params;
-            spanSize = gridParams.b();
-            spanIndex = gridParams.a();
+            spanSize = gridParams.getSpanSize();
+            spanIndex = gridParams.getSpanIndex();
 
             // Count how many items sit in the last row
             if ((position == 0 || lastItemCount != itemCount) && spanCount > 1) {
                 lastRowCount = 0;
                 int itemPosition = itemCount - spanCount;
                 while (itemPosition < itemCount) {
-                    int pindex = ((GridLayoutManager) parent.getLayoutManager()).b().a(itemPosition, spanCount);
+                    int pindex = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup().getSpanIndex(itemPosition, spanCount);
                     // A pindex of 0 restarts the count, so lastRowCount ends as the number of
                     // items from the last such position to the end.
                     if (pindex == 0) {
@@ -63,17 +63,17 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                     // Items above already took offsets with the old last-row count, so a follow-up
                     // call is posted on the parent rather than run inside this pass.
                     if (position != 0) {
-                        parent.post(() -> parent.v());
+                        parent.post(() -> parent.invalidateItemDecorations());
                     }
                 }
             }
         } else if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams staggeredParams = (StaggeredGridLayoutManager.LayoutParams) params;
-            if (staggeredParams.a()) {
-                // When staggeredParams.a() is true the item is treated as covering every span.
+            if (staggeredParams.isFullSpan()) {
+                // When staggeredParams.isFullSpan() is true the item is treated as covering every span.
                 spanSize = spanCount;
             }
-            spanIndex = staggeredParams.b();
+            spanIndex = staggeredParams.getSpanIndex();
         }
 
         // Out-of-range span values leave outRect as it was passed in.

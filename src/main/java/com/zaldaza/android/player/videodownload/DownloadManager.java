@@ -1,12 +1,12 @@
 package com.zaldaza.android.player.videodownload;
 
-import com.zaldaza.android.utilcode.util.d;
-import com.zaldaza.android.utilcode.util.k;
+import com.zaldaza.android.utilcode.util.FileUtils;
+import com.zaldaza.android.utilcode.util.Utils;
 import com.zaldaza.cloudclass.DownloadPathUtil;
 import com.zaldaza.cloudclass.TaskInfoDao;
 import com.easefun.polyvsdk.PolyvDownloaderManager;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.c;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 
 import java.io.File;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public class DownloadManager {
     private DownloadCallback callback;
     private TaskInfoDao taskStore;
     private List<TaskInfo> tasks;
-    private c downloadListener = new c() {
+    private FileDownloadSampleListener downloadListener = new FileDownloadSampleListener() {
 
     };
 
@@ -34,7 +34,7 @@ public class DownloadManager {
     }
 
     private DownloadManager() {
-        taskStore = new TaskInfoDao(k.a());
+        taskStore = new TaskInfoDao(Utils.getContext());
         taskStore.open();
         downloader = FileDownloader.getImpl();
         tasks = taskStore.queryAll();
@@ -74,7 +74,7 @@ public class DownloadManager {
             // For status -3, progress is set equal to the length, and toState turns -3 into state
             // 3 (completed).
             if (isFailedStatus(status)) {
-                long metadata = d.b(taskInfo.getPath());
+                long metadata = FileUtils.getFileLength(taskInfo.getPath());
                 taskInfo.setFileLength(metadata);
                 taskInfo.setProgress(metadata);
             } else {

@@ -42,7 +42,7 @@ public class NetworkPlayGuard {
                 .compose(RxTransformers.applySchedulers())
                 .map(NetworkPlayGuard::isWifiConnected)
                 .as(RxTransformers.bindToLifecycle(context))
-                .a(this::onNetworkResult);
+                .subscribe(this::onNetworkResult);
     }
 
     /**
@@ -81,14 +81,14 @@ public class NetworkPlayGuard {
             player.pause();
 
             new MaterialDialog.Builder(context)
-                    .a("提示")
-                    .b(context.getString(AppResources.string.network_mess))
-                    .c("继续播放")
-                    .d("取消")
-                    .b(true)
-                    .b(this::onDialogButton)
+                    .title("提示")
+                    .content(context.getString(AppResources.string.network_mess))
+                    .positiveText("继续播放")
+                    .negativeText("取消")
+                    .canceledOnTouchOutside(true)
+                    .onAny(this::onDialogButton)
                     .checkBoxPromptRes(AppResources.string.dont_ask_again, false, null)
-                    .c();
+                    .show();
         } else {
             player.start();
         }

@@ -26,7 +26,7 @@ import com.zaldaza.android.model.VideoRate;
 import com.zaldaza.android.player.videodownload.DownloadManager;
 import com.zaldaza.android.player.videodownload.TaskInfo;
 import com.zaldaza.cloudclass.AppResources;
-import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 import me.drakeet.multitype.Items;
 import com.zaldaza.cloudclass.KnowledgePointAdapter;
 import com.zaldaza.cloudclass.OrientationHelper;
@@ -63,7 +63,7 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
     private RecyclerView knowledgePointView;
     private TextView knowledgePoint;
 
-    private ItemViewBinder adapter;
+    private MultiTypeAdapter adapter;
     private Items items;
     private TextView mTitle;
 
@@ -132,7 +132,7 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
 
     private List<KnowledgePoint> knowledgePointList = new ArrayList<>();
 
-    private com.zaldaza.android.utilcode.util.SharedPrefsUtil spUtils;
+    private com.zaldaza.android.utilcode.util.PreferenceStore spUtils;
 
     private PlayerControl mPlayer;
 
@@ -157,7 +157,7 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
     }
 
     private void init() {
-        spUtils = new com.zaldaza.android.utilcode.util.SharedPrefsUtil();
+        spUtils = new com.zaldaza.android.utilcode.util.PreferenceStore();
         LayoutInflater.from(mContext).inflate(AppResources.Layout2.zy_video_palyer_controller, this, true);
         mCenterStart = (ImageView) findViewById(AppResources.Id.center_start);
         screenLock = (ImageView) findViewById(AppResources.Id.screen_lock);
@@ -223,10 +223,10 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
 
         knowledgePointView.setLayoutManager(new LinearLayoutManager(mContext));
         knowledgePointView.setNestedScrollingEnabled(false);
-        adapter = new ItemViewBinder();
+        adapter = new MultiTypeAdapter();
         items = new Items();
         // Knowledge point start times are in seconds. For example, 90 seeks to 90000 ms.
-        adapter.registerViewBinder(KnowledgePoint.class, new KnowledgePointAdapter(knowledgePoint -> {
+        adapter.register(KnowledgePoint.class, new KnowledgePointAdapter(knowledgePoint -> {
             mPlayer.seekTo(knowledgePoint.getStartTime() * 1000L);
             layoutKnowledgePoint.setVisibility(GONE);
         }));
@@ -860,7 +860,7 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
         knowledgePointList = knowledgePoints;
         items.addAll(knowledgePointList);
         adapter.setItems(items);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     public ImageView getCoverImageView() {

@@ -1206,7 +1206,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
             return;
         }
         List<VideoRate> rates = video.getList();
-        if(!CommonUtils.isValidRateList(rates, playerListener)){
+        if(!CommonUtils.isAnyEmpty(rates, playerListener)){
             playerListener.onRateListReady(rates, select);
         }
     }

@@ -74,6 +74,8 @@ public class ResData extends Resource implements IVideo {
     private String watermarkUrl;
     private String keyUrl;
     private String quality = "1";
+    //for document: address of the page list
+    private String docUrl;
 
     public ResData() {
     }
@@ -119,6 +121,7 @@ public class ResData extends Resource implements IVideo {
         watermarkUrl = in.readString();
         keyUrl = in.readString();
         quality = in.readString();
+        docUrl = in.readString();
     }
 
     public String getVideoUrl() {
@@ -177,6 +180,18 @@ public class ResData extends Resource implements IVideo {
 
     public String getFileName() {
         return fileName;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getDocUrl() {
+        return docUrl;
     }
 
     /**
@@ -240,6 +255,7 @@ public class ResData extends Resource implements IVideo {
         dest.writeString(this.watermarkUrl);
         dest.writeString(this.keyUrl);
         dest.writeString(this.quality);
+        dest.writeString(this.docUrl);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class DocGridViewActivity extends BaseActivity {
         // Opens the gallery at the tapped position. The gallery's pager clamps an index past the
         // last page to the last page.
         this.adapter.setOnItemClickListener((holder, view, position) -> {
-            DocGalleryActivity.start(this.mContext, DocGridViewActivity.this.resVO, DocGridViewActivity.this.adapter.getPages(), position);
+            DocGalleryActivity.start(this.mContext, DocGridViewActivity.this.resVO, DocGridViewActivity.this.adapter.getData(), position);
         });
     }
 

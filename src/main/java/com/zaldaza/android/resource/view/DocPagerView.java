@@ -120,7 +120,7 @@ public class DocPagerView extends WaterMakerLayout
             }
         });
         this.viewPager.setAdapter(this.adapter);
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
 
         setWaterInfo(WaterInfoManager.getInstance().getWaterInfos("doc"));
 
@@ -256,7 +256,7 @@ public class DocPagerView extends WaterMakerLayout
         this.title.setText(title);
         this.data.clear();
         this.data.addAll(list);
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
         setPage();
         return this;
     }
@@ -324,11 +324,11 @@ public class DocPagerView extends WaterMakerLayout
      * 11. The listener is told about the chosen page.
      */
     public DocPagerView setPageIndex(int pageIndex) {
-        if (this.adapter.getItemCount() == 0) {
+        if (this.adapter.getCount() == 0) {
             return this;
         }
-        if (pageIndex >= this.adapter.getItemCount()) {
-            pageIndex = this.adapter.getItemCount() - 1;
+        if (pageIndex >= this.adapter.getCount()) {
+            pageIndex = this.adapter.getCount() - 1;
         }
         this.pageIndex = pageIndex;
         this.viewPager.setCurrentItem(pageIndex);
@@ -479,7 +479,7 @@ public class DocPagerView extends WaterMakerLayout
             this.enterFullScreen();
         }
         if (this.adapter != null) {
-            this.adapter.refresh();
+            this.adapter.notifyDataSetChanged();
         }
         return false;
     }

@@ -12,13 +12,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaldaza.android.utilcode.util.SpUtils;
+import com.zaldaza.android.utilcode.util.PreferenceStore;
 import com.zaldaza.android.widget.autoScrollViewPager.AutoScrollViewPager;
 import com.zaldaza.cloudclass.AppResources;
 
 /**
  * Bottom sheet that sets auto-scrolling of the given pager. Switch states and the interval are
- * stored through SpUtils. Only the themed constructor builds the views and sets the pager.
+ * stored through PreferenceStore. Only the themed constructor builds the views and sets the pager.
  */
 public class DocSettingDialog extends Dialog implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ public class DocSettingDialog extends Dialog implements View.OnClickListener {
     private static final String MARK     = "Flag";
     private static final String NEWMARK  = "NewFlag";
     private static final String TAG   = "MARK";
-    SpUtils spUtils;
+    PreferenceStore spUtils;
     private OnSettingListener listener;
     private Context context;
     private AutoScrollViewPager viewPage;
@@ -55,7 +55,7 @@ public class DocSettingDialog extends Dialog implements View.OnClickListener {
         this.viewPage = viewPage;
         // Content must be set before init looks up the views.
         setContentView(AppResources.Layout2.zy_docview_auto_setting);
-        this.spUtils = new SpUtils();
+        this.spUtils = new PreferenceStore();
         init();
         bind();
     }
@@ -108,7 +108,7 @@ public class DocSettingDialog extends Dialog implements View.OnClickListener {
                 DocSettingDialog.AUTO);
         if (id == AppResources.Id.image_auto) {
             if (isAutoOn) {
-                this.spUtils.putBoolean(
+                this.spUtils.put(
                         DocSettingDialog.AUTO,
                         false);
                 this.auto.setImageResource(AppResources.Drawable2.zy_switch_close);
@@ -119,7 +119,7 @@ public class DocSettingDialog extends Dialog implements View.OnClickListener {
                 this.viewPage.setKeepScreenOn(false);
                 this.viewPage.setStopScrollWhenTouch(false);
             } else {
-                this.spUtils.putBoolean(
+                this.spUtils.put(
                         DocSettingDialog.AUTO,
                         true);
                 this.auto.setImageResource(AppResources.Drawable2.zy_switch_open);
@@ -133,13 +133,13 @@ public class DocSettingDialog extends Dialog implements View.OnClickListener {
             if (this.spUtils.contains(
                     DocSettingDialog.CIRCULATE)) {
                 this.spUtils
-                        .putBoolean(
+                        .put(
                                 DocSettingDialog.CIRCULATE,
                                 false);
                 this.circulate.setImageResource(AppResources.Drawable2.zy_switch_close);
             } else {
                 this.spUtils
-                        .putBoolean(
+                        .put(
                                 DocSettingDialog.CIRCULATE,
                                 true);
                 this.circulate.setImageResource(AppResources.Drawable2.zy_switch_open);
@@ -171,7 +171,7 @@ public class DocSettingDialog extends Dialog implements View.OnClickListener {
             }
         } else if (id == AppResources.Id.btn_ready) {
             // Saved even when auto play is off.
-            this.spUtils.putLong(DocSettingDialog.NUM, this.num);
+            this.spUtils.put(DocSettingDialog.NUM, this.num);
             if (isAutoOn) {
                 if (this.spUtils.contains(
                         DocSettingDialog.CIRCULATE)) {

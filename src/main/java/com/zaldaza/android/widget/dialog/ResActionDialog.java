@@ -98,7 +98,7 @@ public class ResActionDialog extends BottomSheetDialog {
         recyclerView.setAdapter(adapter);
         // Positions index straight into items, so the adapter must keep the list's order. The
         // dialog is dismissed before the listener runs.
-        adapter.setItemClickListener((v, itemView, position) -> {
+        adapter.setOnItemClickListener((v, itemView, position) -> {
             dismiss();
             ShareItem item = items.get(position);
             if (commonShareListener != null) {
@@ -113,10 +113,10 @@ public class ResActionDialog extends BottomSheetDialog {
         // A measure spec of 0 is UNSPECIFIED, so this yields the layout's natural height with no
         // parent limit.
         layout.measure(0, 0);
-        behavior.a(layout.getMeasuredHeight());
+        behavior.setPeekHeight(layout.getMeasuredHeight());
         // The cast requires the parent to be laid out by a CoordinatorLayout.
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        params.c_3 = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         parent.setLayoutParams(params);
         return this;
     }

@@ -136,7 +136,7 @@ public class LiveDetailsPresenterImpl extends SBasePresenter<LiveDetailsContract
     // No separator is added after the base URL, so the base must already end with a slash. The
     // user id and token are inserted as is.
     return String.format("%steachingApi.html?liveHelper&stuId=%s&token=%s",
-        App.me().getBaseUrl(), userVO.getUserId(), userVO.getToken());
+        App.me().getApiHost(), userVO.getUserId(), userVO.getToken());
   }
 
   //案例解析资源(oss)

@@ -54,7 +54,7 @@ public class LoginPresenterImpl extends AbsBasePresenter<LoginContract.LoginView
             // Any failure clears the stored user, so an earlier session does not outlast a failed
             // login.
             App.me()
-                .clearUser();
+                .setUser(null);
             view.onLoginError();
           }
         });

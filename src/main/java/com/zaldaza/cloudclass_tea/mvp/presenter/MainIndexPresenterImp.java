@@ -2,7 +2,7 @@ package com.zaldaza.cloudclass_tea.mvp.presenter;
 
 import android.os.Bundle;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
 import com.zaldaza.cloudclass_tea.app.App;
@@ -21,7 +21,7 @@ import java.util.List;
  * events. Each field starts non-null, so updateItems can run before either request has returned.
  */
 public class MainIndexPresenterImp extends SBasePresenter<MainIndexContract.MainIndexView> implements MainIndexContract.Presenter {
-    private MultiTypeAdapter items = new MultiTypeAdapter();
+    private Items items = new Items();
     private HomeData homeData = new HomeData();
     private List<EventVO> eventList = new ArrayList<>();
     private BannerList bannerList = new BannerList();

@@ -14,12 +14,15 @@ import android.view.View;
 import android.view.WindowManager;
 
 import butterknife.ButterKnife;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-import c.j;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
-import com.zaldaza.cloudclass_tea.c.UserSession;
-import com.zaldaza.cloudclass_tea.f.EventBus;
-import com.zaldaza.cloudclass_tea.f.EventListener;
+import com.zaldaza.cloudclass_tea.app.App;
+import com.zaldaza.cloudclass_tea.event.EventBus;
+import com.zaldaza.cloudclass_tea.event.EventListener;
 import com.zaldaza.cloudclass_tea.util.LogUtil;
 import com.zaldaza.lss.teacher.R;
 
@@ -57,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventLis
 
     }
 
-    private c.h.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private View loadingView;
 
     protected Context mContext;
@@ -72,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventLis
         // mContext and mActivity are assigned, so it must not use them. initData and doBusiness
         // run last and can use the extras and the toolbar.
         setContentView(getLayoutId());
-        ButterKnife.bind(this);
+        bindViews();
         handleIntent(getIntent());
         mContext = this;
         mActivity=this;
@@ -83,6 +86,27 @@ public abstract class BaseActivity extends AppCompatActivity implements EventLis
 
     }
 
+
+    /**
+     * The views of these screens are bound by their committed X$$ViewBinder classes, which
+     * ButterKnife.bind does not look for, so the binder is loaded by name. A screen without one
+     * goes through ButterKnife.bind.
+     */
+    @SuppressWarnings("unchecked")
+    private void bindViews() {
+        Class<?> binderClass;
+        try {
+            binderClass = Class.forName(getClass().getName() + "$$ViewBinder");
+        } catch (ClassNotFoundException e) {
+            ButterKnife.bind(this);
+            return;
+        }
+        try {
+            ((ViewBinder<Object>) binderClass.newInstance()).bind(Finder.ACTIVITY, this, this);
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw new RuntimeException("Unable to bind views for " + getClass().getName(), e);
+        }
+    }
 
     /**
      * Both the toolbar and loading_view are optional in the layout. Without them, toolbar setup is
@@ -96,9 +120,9 @@ public abstract class BaseActivity extends AppCompatActivity implements EventLis
             toolbar.setNavigationIcon(R.drawable.ic_back);
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             // A null title keeps whatever title the toolbar already has. An empty string is still
             // applied.
             if (getTitleText() != null) {
@@ -156,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventLis
         super.onResume();
 
         // Runs on every return to the foreground, so this screen is recorded as the current one.
-        UserSession.setCurrentActivity(this);
+        App.setCurActivity(this);
         LogUtil.log(tag, "当前Activity: " + tag);
     }
 
@@ -164,12 +188,12 @@ public abstract class BaseActivity extends AppCompatActivity implements EventLis
      * The container is created on the first add, and everything added is unsubscribed in
      * onDestroy.
      */
-    public void addSubscription(j subscription) {
+    public void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new c.h.b_2();
+            subscriptions = new CompositeSubscription();
         }
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.Snackbar;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.z;
-import android.support.v7.app.c_2;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a_2;
-import b.a.a.b_2;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import butterknife.BindView;
 
@@ -32,7 +32,7 @@ import uk.co.senab.photoview.PhotoView;
  * Full-screen pager over image URLs. A tap closes the screen, and a long press offers to save the
  * image.
  */
-public class GalleryActivity extends BaseActivity implements b_2.a_2 {
+public class GalleryActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.view_page)
     ViewPager viewPage;
@@ -84,20 +84,20 @@ public class GalleryActivity extends BaseActivity implements b_2.a_2 {
         // Set once here, because the page listener only fires on later page changes.
         updateIndexText();
 
-        viewPage.a(new ViewPager.f() {
+        viewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // savePicture picks its URL by currentIndex, so it must follow the visible page.
                 currentIndex = position;
                 updateIndexText();
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -119,12 +119,12 @@ public class GalleryActivity extends BaseActivity implements b_2.a_2 {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        b_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
@@ -133,8 +133,8 @@ public class GalleryActivity extends BaseActivity implements b_2.a_2 {
      * buttons.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
-        b_2.a(this,
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        EasyPermissions.checkDeniedPermissionsNeverAskAgain(this,
                 getString(R.string.permission_chat_sd),
                 R.string.setting,
                 R.string.cancel,
@@ -145,7 +145,7 @@ public class GalleryActivity extends BaseActivity implements b_2.a_2 {
      * Each page is a PhotoView created on demand and removed again when the pager discards that
      * page.
      */
-    private class PhotoPagerAdapter extends z {
+    private class PhotoPagerAdapter extends PagerAdapter {
 
         private List<String> urls;
 
@@ -154,7 +154,7 @@ public class GalleryActivity extends BaseActivity implements b_2.a_2 {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
             photoView.setScaleType(ImageView.ScaleType.CENTER);
             // -1, -1 is MATCH_PARENT for width and height.
@@ -179,70 +179,70 @@ public class GalleryActivity extends BaseActivity implements b_2.a_2 {
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page object is the view itself, so matching is by identity.
             return view == object;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return urls.size();
         }
     }
 
     private void showSaveDialog() {
-        new c_2.a_2(mContext)
-                .b(getString(R.string.ask_saving_picture))
-                .b(android.R.string.cancel, null)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(mContext)
+                .setMessage(getString(R.string.ask_saving_picture))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         savePicture();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
      * 123 is the same request code used for the permission request below.
      */
-    @a_2(a = 123)
+    @AfterPermissionGranted(123)
     private void savePicture() {
 
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        if (b_2.a(mContext, perms)) {
+        if (EasyPermissions.hasPermissions(mContext, perms)) {
             // Registered through addSubscription so that closing the screen mid-save unsubscribes
             // it. The -1 Snackbar duration is LENGTH_SHORT.
             addSubscription(ImageLoader.saveImage(this, urls.get(currentIndex))
-                    .a(c.a.b.a_2.a())
-                    .b(new c.i<Uri>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<Uri>() {
                         @Override
                         public void onNext(Uri uri) {
                         }
 
                         @Override
                         public void onCompleted() {
-                            Snackbar.a(viewPage, "保存成功。", -1)
-                                    .a();
+                            Snackbar.make(viewPage, "保存成功。", -1)
+                                    .show();
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            Snackbar.a(viewPage, "保存失败，请重试。", -1)
-                                    .a();
+                            Snackbar.make(viewPage, "保存失败，请重试。", -1)
+                                    .show();
                         }
                     }));
         } else {
             // Without write permission, nothing is saved this time. Permission is requested with
             // code 123.
-            b_2.a(this,
+            EasyPermissions.requestPermissions(this,
                     getString(R.string.permission_chat_sd),
                     123, perms);
         }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -15,8 +15,8 @@ import android.webkit.WebView;
 
 import butterknife.BindView;
 
-import com.zaldaza.cloudclass_tea.b.AppConfig;
-import com.zaldaza.cloudclass_tea.c.UserSession;
+import com.zaldaza.cloudclass_tea.api.AppConfig;
+import com.zaldaza.cloudclass_tea.app.App;
 import com.zaldaza.cloudclass_tea.util.LogUtil;
 import com.zaldaza.lss.teacher.R;
 
@@ -26,10 +26,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Web page screen. Relative URLs are resolved against AppConfig.baseUrl and get the user id and
+ * Web page screen. Relative URLs are resolved against AppConfig.BASE_URL and get the user id and
  * token appended.
  */
-public class HtmlActivity extends BaseActivity implements AdvancedWebView.a_2 {
+public class HtmlActivity extends BaseActivity implements AdvancedWebView.Listener {
     @BindView(R.id.webView)
     AdvancedWebView webView;
 
@@ -57,7 +57,7 @@ public class HtmlActivity extends BaseActivity implements AdvancedWebView.a_2 {
 
             // Without coarse location, the origin and callback are kept until the permission
             // result arrives. A later prompt overwrites an earlier pending one.
-            if (android.support.v4.app.a_2.b(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 pendingOrigin = origin;
                 geoCallback = callback;
@@ -102,7 +102,7 @@ public class HtmlActivity extends BaseActivity implements AdvancedWebView.a_2 {
 
     @Override
     protected void doBusiness() {
-        webView.a(this, this);
+        webView.setListener(this, this);
         webView.setWebChromeClient(chromeClient);
 
         // Anything starting with "http", https included, loads as-is without the extra header.
@@ -113,7 +113,7 @@ public class HtmlActivity extends BaseActivity implements AdvancedWebView.a_2 {
             header.put("x-header-lss", "android");
             // The relative path must already carry a query string, since "&" is appended. For
             // example, "page?id=3" becomes baseUrl + "page?id=3&userId=…&token=…".
-            url = AppConfig.baseUrl + url + "&userId=" + UserSession.getUserId() + "&token=" + UserSession.getToken();
+            url = AppConfig.BASE_URL + url + "&userId=" + App.me().getUserId() + "&token=" + App.me().getToken();
             webView.loadUrl(url, header);
         }
         // the token is masked before logging
@@ -126,24 +126,24 @@ public class HtmlActivity extends BaseActivity implements AdvancedWebView.a_2 {
      * path, a permission_sign dialog is shown before the request.
      */
     private void requestLocationPermission() {
-        if (android.support.v4.app.a_2.a(
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(
                 this.mActivity, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            new c_2.a_2(mContext)
-                    .a(R.string.permission_sign)
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(mContext)
+                    .setMessage(R.string.permission_sign)
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            android.support.v4.app.a_2.a(
+                            android.support.v4.app.ActivityCompat.requestPermissions(
                                     HtmlActivity.this.mActivity,
                                     new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
                                     110);
                         }
                     })
-                    .b("取消", null)
-                    .c();
+                    .setNegativeButton("取消", null)
+                    .show();
 
         } else {
-            android.support.v4.app.a_2.a(this.mActivity,
+            android.support.v4.app.ActivityCompat.requestPermissions(this.mActivity,
                     new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
                     110);
         }
@@ -186,48 +186,49 @@ public class HtmlActivity extends BaseActivity implements AdvancedWebView.a_2 {
 
     @Override
     protected void onDestroy() {
-        webView.b();
+        webView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        webView.a(requestCode, resultCode, intent);
+        webView.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
     public void onBackPressed() {
-        // The screen is left only when c() returns true. Otherwise the back press is consumed.
-        if (webView.c()) {
+        // The screen is left only when onBackPressed() returns true. Otherwise the back press is
+        // consumed.
+        if (webView.onBackPressed()) {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void a(String url, Bitmap favicon) {
+    public void onPageStarted(String url, Bitmap favicon) {
         showLoading();
 
     }
 
     @Override
-    public void a(String url) {
+    public void onPageFinished(String url) {
         hideLoading();
     }
 
     @Override
-    public void a(int errorCode, String description, String failingUrl) {
+    public void onPageError(int errorCode, String description, String failingUrl) {
 
     }
 
     @Override
-    public void a(String url, String fileName, String mimeType, long contentLength, String contentDisposition, String userAgent) {
+    public void onDownloadRequested(String url, String fileName, String mimeType, long contentLength, String contentDisposition, String userAgent) {
 
     }
 
 
     @Override
-    public void b(String url) {
+    public void onExternalPageRequest(String url) {
 
     }
 }

@@ -19,6 +19,8 @@ import com.zaldaza.android.observer.IObserver;
 import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.android.widget.explosionfield.ExplosionField;
 import com.zaldaza.cloudclass.BoxingLauncher;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.zaldaza.cloudclass.ScreenUtils;
@@ -135,8 +137,8 @@ public class AddPicFragment extends BaseFragment implements IObserver {
                 holder.deleteButton.setVisibility(View.VISIBLE);
                 holder.deleteButton.setTag(R.id.topic_image_url, url);
                 final ImageView imageView = holder.image;
-                com.easefun.polyv.commonui.utils.glide.progress.a.a(context).i().b(url).d()
-                        .a(new SimpleTarget<Bitmap>(250,250) {
+                Glide.with(context).asBitmap().load(url).apply(RequestOptions.fitCenterTransform())
+                        .into(new SimpleTarget<Bitmap>(250,250) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // only apply the bitmap if the view has not been recycled for another url

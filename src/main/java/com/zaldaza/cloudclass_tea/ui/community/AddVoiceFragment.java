@@ -93,7 +93,7 @@ public class AddVoiceFragment extends BaseFragment implements View.OnClickListen
         // 清空录音时间
         recordTime = 0;
         // 添加爆破动画
-        explosionField.a(view);
+        explosionField.explode(view);
         // 延时切换到录音状态
         new Handler().postDelayed(new Runnable() {
             // This runs 250 ms later so the animation can play before the record panel replaces
@@ -139,7 +139,7 @@ public class AddVoiceFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void onContextReady(Context context) {
-        explosionField = ExplosionField.a(activity);
+        explosionField = ExplosionField.attach(activity);
         buttonRecordVoice.setShowText(false);
         buttonRecordVoice.setText("");
         buttonRecordVoice.setAudioRecord(new VoiceRecorderImpl(this.context));

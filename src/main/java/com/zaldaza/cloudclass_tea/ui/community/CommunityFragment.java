@@ -113,16 +113,16 @@ public class CommunityFragment extends BaseFragment {
                         .visibilityProvider((position, parent) -> isHeaderItem(position, parent))
                         .color(Color.parseColor("#f1f1f1"))
                         .build());
-        recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.a() {
+        recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
-            public void a() {//refresh
+            public void onRefresh() {//refresh
                 resetItems();
                 //刷新时，显示头部刷新图片
                 loadAll();
             }
 
             @Override
-            public void b() {//loadMore
+            public void onLoadMore() {//loadMore
                 // Waits 300 ms, then appends the next page without showing the refresh indicator.
                 recyclerView.postDelayed(this::loadMoreThemes, 300);
             }
@@ -178,7 +178,7 @@ public class CommunityFragment extends BaseFragment {
     private void loadThemeList() {
         TeacherApi.getInstance().findTopThemes(null, 3, 0)
                 .as(bindLifecycle())
-                .a(new LoadingObserver(context) {
+                .subscribe(new LoadingObserver(context) {
 
                     @Override
                     public void onNext(Object value) {
@@ -193,7 +193,7 @@ public class CommunityFragment extends BaseFragment {
                         } else {
                             topTheme.setTopThemeList(themeVOList);
                         }
-                        adapter.notifyAllChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -201,7 +201,7 @@ public class CommunityFragment extends BaseFragment {
     private void loadModules() {
         TeacherApi.getInstance().getFavoriteModules()
                 .as(bindLifecycle())
-                .a(new LoadingObserver(context) {
+                .subscribe(new LoadingObserver(context) {
 
                     @Override
                     public void onNext(Object value) {
@@ -225,13 +225,13 @@ public class CommunityFragment extends BaseFragment {
     private void refreshModules() {
         List<Module> myFavoriteModule = App.me().getFavoriteModules();
         this.moduleList.setModuleList(myFavoriteModule);
-        adapter.notifyAllChanged();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadBanners() {
         TeacherApi.getInstance().getSocialBanners()
           .as(bindLifecycle())
-          .a(new LoadingObserver(context) {
+          .subscribe(new LoadingObserver(context) {
 
               @Override
               public void onNext(Object value) {
@@ -244,7 +244,7 @@ public class CommunityFragment extends BaseFragment {
                   // back.
                   items.remove(bannerList);
                   hasBanner = false;
-                  adapter.notifyAllChanged();
+                  adapter.notifyDataSetChanged();
               }
 
               public void onBannersLoaded(List<Banner> bannerList) {
@@ -256,7 +256,7 @@ public class CommunityFragment extends BaseFragment {
                       hasBanner = true;
                       CommunityFragment.this.bannerList.setBannerList(bannerList);
                   }
-                  adapter.notifyAllChanged();
+                  adapter.notifyDataSetChanged();
               }
 
           });
@@ -264,10 +264,10 @@ public class CommunityFragment extends BaseFragment {
 
     private void loadThemes(boolean refresh) {
         TeacherApi.getInstance().findThemes(pageIndex,pageSize,null,-1,true)
-            .doOnSubscribe(new Consumer() {
+            .doOnSubscribe(new Consumer<Disposable>() {
 
                 @Override
-                public void accept(Object value) throws Exception {
+                public void accept(Disposable value) throws Exception {
                     showRefreshing((Disposable) value);
                 }
 
@@ -281,7 +281,7 @@ public class CommunityFragment extends BaseFragment {
                 }
             })
           .as(bindLifecycle())
-          .a(new LoadingObserver(context) {
+          .subscribe(new LoadingObserver(context) {
 
               @Override
               public void onNext(Object value) {
@@ -301,7 +301,7 @@ public class CommunityFragment extends BaseFragment {
 
               public void onThemesLoaded(List<ThemeVO> themeArrayList){
                   items.addAll(themeArrayList);
-                  adapter.notifyAllChanged();
+                  adapter.notifyDataSetChanged();
                   // pageIndex advances only on success, so a failed page is retried with the same
                   // index.
                   pageIndex++;
@@ -327,10 +327,10 @@ public class CommunityFragment extends BaseFragment {
                 if (index != -1) {
                     if ("remove_theme".equals(id)) {
                         items.remove(index);
-                        adapter.notifyRemoved(index);
+                        adapter.notifyItemRemoved(index);
                     } else {
                         items.set(index, themeVO);
-                        adapter.notifyChanged(index);
+                        adapter.notifyItemChanged(index);
                     }
                 }
                 break;
@@ -339,7 +339,7 @@ public class CommunityFragment extends BaseFragment {
                 // announced.
                 int insertIndex = items.size();
                 items.add(o);
-                adapter.notifyInserted(insertIndex);
+                adapter.notifyItemInserted(insertIndex);
                 break;
             case "refresh_theme":
                 // Same effect as pull-to-refresh: the list goes back to the headers and page 0 is

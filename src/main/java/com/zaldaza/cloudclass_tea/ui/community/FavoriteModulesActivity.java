@@ -95,7 +95,7 @@ public class FavoriteModulesActivity extends BaseRefreshListActivity {
                         // listeners receive the new module id and name.
                         themeVO.setModuleId(module.getId());
                         themeVO.setModuleName(module.getName());
-                        NotificationCenter.getInstance().post("move_theme_module", themeVO);
+                        NotificationCenter.getInstance().notifyObservers("move_theme_module", themeVO);
                         SnackbarHelper.showSnackbarWithColor(mContext, "帖子移动成功", SnackbarHelper.colorTeal);
                         // Finishing is delayed 1000 ms so the success snackbar is seen before the
                         // screen closes.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -139,10 +139,10 @@ public class HeadInfoActivity extends BaseActivity {
             appbar.setExpanded(false, false);
             appbar.setActivated(false);
             textPostNum.setVisibility(View.GONE);
-            s.c(swipeRefreshLayout, false);
+            ViewCompat.setNestedScrollingEnabled(swipeRefreshLayout, false);
             collapsingToolbar.setTitle("我的帖子");
         }
-        swipeRefreshLayout.setColorSchemeColors(ColorUtils.getColorPalette());
+        swipeRefreshLayout.setColorSchemeResources(ColorUtils.getColorPalette());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -246,7 +246,7 @@ public class HeadInfoActivity extends BaseActivity {
 
     private void updateHead() {
         textViewNickName.setText(userName);
-        ImageLoader.getInstance().loadImageWithErrorPlaceholder(imageUserIcon, userIcon, R.mipmap.ic_man_circle);
+        ImageLoader.getInstance().loadImageWithError(imageUserIcon, userIcon, R.mipmap.ic_man_circle);
         // Without an icon, the default background and the circle are shown, and the blurred layer
         // is left as it is.
         if (TextUtils.isEmpty(userIcon)) {
@@ -256,7 +256,7 @@ public class HeadInfoActivity extends BaseActivity {
             vCircle.setVisibility(View.INVISIBLE);
             ImageLoader.getInstance().loadBitmapWithCallback(mContext, userIcon, R.drawable.ic_setting_background, new BitmapCallback() {
                 @Override
-                public void onBitmapLoaded(Object value) {
+                public void onResult(Object value) {
                     if (value != null) {
                         // The bitmap is cropped to screen width by a 200 dp header, for example
                         // 1080 by 600 px at density 3. The blurred layer is made from that crop.
@@ -309,17 +309,17 @@ public class HeadInfoActivity extends BaseActivity {
     @Override
     protected void registerNotification() {
         super.registerNotification();
-        // These three actions match the cases in notification() and the unregister calls below.
-        NotificationCenter.getInstance().register("remove_theme", this);
-        NotificationCenter.getInstance().register("update_theme", this);
-        NotificationCenter.getInstance().register("updateBadge", this);
+        // These three actions match the cases in notification() and the removeObserver calls below.
+        NotificationCenter.getInstance().addObserver("remove_theme", this);
+        NotificationCenter.getInstance().addObserver("update_theme", this);
+        NotificationCenter.getInstance().addObserver("updateBadge", this);
     }
 
     @Override
     protected void unRegisterNotification() {
         super.unRegisterNotification();
-        NotificationCenter.getInstance().unregister("remove_theme", this);
-        NotificationCenter.getInstance().unregister("update_theme", this);
-        NotificationCenter.getInstance().unregister("updateBadge", this);
+        NotificationCenter.getInstance().removeObserver("remove_theme", this);
+        NotificationCenter.getInstance().removeObserver("update_theme", this);
+        NotificationCenter.getInstance().removeObserver("updateBadge", this);
     }
 }

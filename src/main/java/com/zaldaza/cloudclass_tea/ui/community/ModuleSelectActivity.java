@@ -102,9 +102,9 @@ public class ModuleSelectActivity extends BaseRefreshListActivity {
 				adapter.notifyItemChanged(position);
 			}
 		};
-		TeacherApi.getInstance().addFavoriteModule(module.getId(), module.getName()).doOnSubscribe(new Consumer() {
+		TeacherApi.getInstance().addFavoriteModule(module.getId(), module.getName()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
-			public void accept(Object o) throws Exception {
+			public void accept(Disposable o) throws Exception {
 				onSubscribe((Disposable) o);
 			}
 
@@ -128,9 +128,9 @@ public class ModuleSelectActivity extends BaseRefreshListActivity {
 				adapter.notifyItemChanged(position);
 			}
 		};
-		TeacherApi.getInstance().cancelFavoriteModule(module.getId()).doOnSubscribe(new Consumer() {
+		TeacherApi.getInstance().cancelFavoriteModule(module.getId()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
-			public void accept(Object o) throws Exception {
+			public void accept(Disposable o) throws Exception {
 				onSubscribe((Disposable) o);
 			}
 

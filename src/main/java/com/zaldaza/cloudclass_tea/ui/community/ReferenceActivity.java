@@ -17,7 +17,7 @@ import com.zaldaza.android.resource.model.DocPage;
 import com.zaldaza.android.resource.model.ResData;
 import com.zaldaza.android.resource.view.DocPagerView;
 import com.zaldaza.cloudclass.QuizHelper;
-import com.zaldaza.cloudclass.ResultHolder;
+import com.zaldaza.cloudclass.Maybe;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass_tea.api.ApiUrl;
@@ -86,10 +86,10 @@ public class ReferenceActivity extends BaseActivity {
 				LoadingObserver loadingObserver = new LoadingObserver(mContext) {
 					@Override
 					public void onNext(Object o) {
-						onQuizLoaded((ResultHolder<Quiz>) o);
+						onQuizLoaded((Maybe<Quiz>) o);
 					}
 
-					public void onQuizLoaded(ResultHolder<Quiz> response) {
+					public void onQuizLoaded(Maybe<Quiz> response) {
 						quiz = response.get();
 						handleQuiz();
 					}
@@ -110,7 +110,7 @@ public class ReferenceActivity extends BaseActivity {
 		quiz.setShowAnswer(true);
 		quiz.setTeacher(true);
 		// init runs before createQuizView, each time a quiz view is built.
-		QuizHelper.init();
+		QuizHelper.getInstance();
 		AbsQuizView quizView = QuizHelper.createQuizView(mContext, quiz);
 		// The listener is deliberately empty, so solving or changing the quiz triggers nothing
 		// here.

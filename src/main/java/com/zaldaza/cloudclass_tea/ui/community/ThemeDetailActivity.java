@@ -38,7 +38,7 @@ import com.zaldaza.android.widget.webview.ZYWebViewUtils;
 import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.BoxingLauncher;
 import io.reactivex.disposables.Disposable;
-import com.zaldaza.cloudclass.DividerDecoration;
+import com.zaldaza.cloudclass.HorizontalDivider;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Function3;
 import com.zaldaza.cloudclass.ImageLoader;
@@ -198,7 +198,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
         // NestedScrollView.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerDecoration.Builder(mContext)
+        recyclerView.addItemDecoration(new HorizontalDivider.Builder(mContext)
                 .size(ScreenUtils.dpToPx(mContext, 1))
                 .color(Color.parseColor("#eeeeee"))
                 .build()
@@ -257,7 +257,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
      * 更新视图
      */
     public void updateView() {
-        ImageLoader.getInstance().loadImageWithErrorPlaceholder(imageIcon, themeVO.getUserIcon(), R.mipmap.ic_man_circle);
+        ImageLoader.getInstance().loadImageWithError(imageIcon, themeVO.getUserIcon(), R.mipmap.ic_man_circle);
         int ic_theme_img;
         // Unknown type codes fall back to the same icon as type "0".
         switch (themeVO.getType()) {
@@ -553,7 +553,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
                 // The count is adjusted locally rather than reloaded, so the header stays in step
                 // with the list.
                 themeVO.setCommentNum(themeVO.getCommentNum() - 1);
-                adapter.setData(commentVOs);
+                adapter.setNewData(commentVOs);
                 updateView();
             }
         };
@@ -627,7 +627,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
 
                     public void onListLoaded(List<ThemeCommentVO> themeCommentVOs) {
                         ThemeDetailActivity.this.commentVOs = themeCommentVOs;
-                        adapter.setData(themeCommentVOs);
+                        adapter.setNewData(themeCommentVOs);
                     }
                 });
     }
@@ -870,7 +870,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
                             hasVOSs.add(themeCommentVO);
                         }
                         commentVOs.addAll(themeCommentVOS);
-                        adapter.setData(commentVOs);
+                        adapter.setNewData(commentVOs);
                     }
                 });
     }
@@ -907,7 +907,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
 
                 final List<String> imagePaths = new ArrayList<>(medias.size());
                 for (BaseMedia media : medias) {
-                    imagePaths.add(media.c());
+                    imagePaths.add(media.getPath());
                 }
                 inputPanelLayout.onImagesResult(imagePaths);
                 break;

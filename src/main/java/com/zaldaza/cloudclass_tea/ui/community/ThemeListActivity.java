@@ -8,7 +8,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -123,7 +123,7 @@ public class ThemeListActivity extends BaseActivity {
     module = extraData.getParcelable("module");
     // contains depends on Module equality. The favorite state is read once here, and afterwards
     // only toggleFavorite changes it.
-    isFav = App.me().getFavModules().contains(module);
+    isFav = App.me().getFavoriteModules().contains(module);
   }
 
   @Override
@@ -137,7 +137,7 @@ public class ThemeListActivity extends BaseActivity {
         toolbar.setTitle(module.getName());
         layoutTabs.setVisibility(View.VISIBLE);
         appbar.setExpanded(false, false);
-        s.c(viewPager, false);
+        ViewCompat.setNestedScrollingEnabled(viewPager, false);
       } else {
         toolbar.setTitle("");
       }
@@ -158,7 +158,7 @@ public class ThemeListActivity extends BaseActivity {
     fragments.add(hotFragment);
     TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, null);
     viewPager.setAdapter(adapter);
-    viewPager.a(new ViewPager.f() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int i, float v, int i1) {
 
@@ -188,7 +188,7 @@ public class ThemeListActivity extends BaseActivity {
 
   private void loadModuleInfo() {
     if (module == null) return;
-    TeacherApi.getInstance().getModuleInfo(module.getId()).as(bindLifecycle()).a(new LoadingObserver<ModuleInfo>(mContext) {
+    TeacherApi.getInstance().getModuleInfo(module.getId()).as(bindLifecycle()).subscribe(new LoadingObserver<ModuleInfo>(mContext) {
       @Override
       public void onNext(ModuleInfo info) {
         // TextUtils.isEmpty covers both null and "", and in either case the remark view is hidden
@@ -217,13 +217,13 @@ public class ThemeListActivity extends BaseActivity {
                 // The dialog opens on subscribe and is dismissed in both onComplete and onError.
                 showLoadingDialog("请稍候...");
               }
-            }).as(bindLifecycle()).a(new LoadingObserver<BaseVO>(mContext) {
+            }).as(bindLifecycle()).subscribe(new LoadingObserver<BaseVO>(mContext) {
       @Override
       public void onNext(BaseVO baseVO) {
         if (isFav) {
-          App.me().getFavModules().remove(module);
+          App.me().getFavoriteModules().remove(module);
         } else {
-          App.me().getFavModules().add(module);
+          App.me().getFavoriteModules().add(module);
         }
       }
 
@@ -251,10 +251,10 @@ public class ThemeListActivity extends BaseActivity {
       case R.id.layout_hots:
         // Page indices follow the order fragments were added: 1 is the hot list and 0 the newest
         // list.
-        viewPager.a(1, false);
+        viewPager.setCurrentItem(1, false);
         break;
       case R.id.layout_news:
-        viewPager.a(0, false);
+        viewPager.setCurrentItem(0, false);
         break;
       case R.id.image_fav:
         toggleFavorite();

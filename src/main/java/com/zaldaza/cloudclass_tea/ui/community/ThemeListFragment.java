@@ -19,7 +19,7 @@ import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.AudioPlayer;
 import com.zaldaza.cloudclass.CommonUtils;
 import io.reactivex.disposables.Disposable;
-import com.zaldaza.cloudclass.DividerDecoration;
+import com.zaldaza.cloudclass.HorizontalDivider;
 import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass.SnackbarHelper;
@@ -86,7 +86,7 @@ public class ThemeListFragment extends BaseFragment implements IObserver {
     @Override
     protected void onContextReady(Context context) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerDecoration.Builder(this.context)
+        recyclerView.addItemDecoration(new HorizontalDivider.Builder(this.context)
                 .size(ScreenUtils.dp2px(this.context, 8f))
                 .color(Color.parseColor("#f1f1f1"))
                 .build());
@@ -105,7 +105,7 @@ public class ThemeListFragment extends BaseFragment implements IObserver {
                 loadThemes();
             }
         }, recyclerView);
-        swipeRefreshLayout.setColorSchemeColors(CommonUtils.getColorPalette());
+        swipeRefreshLayout.setColorSchemeResources(CommonUtils.getColorPalette());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -122,7 +122,7 @@ public class ThemeListFragment extends BaseFragment implements IObserver {
         topRecyclerView = (RecyclerView) headerView.findViewById(R.id.recyclerView);
         moreTextView = (TextView) headerView.findViewById(R.id.text_top_more);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         topRecyclerView.setLayoutManager(layoutManager);
         topAdapter = new CommunityNoticeAdapter();
         topRecyclerView.setAdapter(topAdapter);
@@ -157,7 +157,7 @@ public class ThemeListFragment extends BaseFragment implements IObserver {
     }
 
     public void scrollToPosition(int position) {
-        recyclerView.c(position);
+        recyclerView.scrollToPosition(position);
     }
 
     /**
@@ -185,9 +185,9 @@ public class ThemeListFragment extends BaseFragment implements IObserver {
             loadTopThemes();
         }
         TeacherApi.getInstance().findThemes(pageIndex, 20, moduleId, moduleIndex, isHot)
-                .doOnSubscribe(new Consumer() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(Disposable o) throws Exception {
                         showRefreshing((Disposable) o);
                     }
 
@@ -196,7 +196,7 @@ public class ThemeListFragment extends BaseFragment implements IObserver {
                     }
                 })
                 .as(bindLifecycle())
-                .a(new LoadingObserver(context) {
+                .subscribe(new LoadingObserver(context) {
                     @Override
                     public void onNext(Object o) {
                         onThemesLoaded((List) o);
@@ -236,7 +236,7 @@ public class ThemeListFragment extends BaseFragment implements IObserver {
         // Asks for at most three pinned themes, from page 0.
         TeacherApi.getInstance().findTopThemes(moduleId, 3, 0)
                 .as(bindLifecycle())
-                .a(new LoadingObserver(context) {
+                .subscribe(new LoadingObserver(context) {
 
                     @Override
                     public void onNext(Object o) {

@@ -14,7 +14,7 @@ import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.CommonUtils;
 import io.reactivex.disposables.Disposable;
-import com.zaldaza.cloudclass.DividerDecoration;
+import com.zaldaza.cloudclass.HorizontalDivider;
 import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass_tea.adapter.TopThemeAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
@@ -68,9 +68,9 @@ public class TopThemeActivity extends BaseActivity {
 
     private void loadData() {
         TeacherApi.getInstance().findTopThemes(moduleId,LIMIT,pageIndex)
-                .doOnSubscribe(new Consumer() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(Disposable o) throws Exception {
                         showRefreshing((Disposable) o);
                     }
 
@@ -79,7 +79,7 @@ public class TopThemeActivity extends BaseActivity {
                     }
                 })
                 .as(bindLifecycle())
-                .a(new LoadingObserver(mContext) {
+                .subscribe(new LoadingObserver(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onThemesLoaded((List) o);
@@ -117,7 +117,7 @@ public class TopThemeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        swipeRefreshLayout.setColorSchemeColors(CommonUtils.getColorPalette());
+        swipeRefreshLayout.setColorSchemeResources(CommonUtils.getColorPalette());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -130,7 +130,7 @@ public class TopThemeActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new TopThemeAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerDecoration.Builder(mContext)
+        recyclerView.addItemDecoration(new HorizontalDivider.Builder(mContext)
                 .color(0)
                 .build());
         adapter.setOnItemClickListener(new AdapterListeners.ItemClickListener() {

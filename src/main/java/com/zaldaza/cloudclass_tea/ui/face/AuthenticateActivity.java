@@ -155,9 +155,9 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         // Returns 1 for face entries and 3 for header strings. With the three-column grid, a
         // header fills a whole row and each candidate takes one cell.
-        gridLayoutManager.a(new GridLayoutManager.c() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
+            public int getSpanSize(int i) {
                 if (adapter.getItems().get(i) instanceof ExamFaceInfo) {
                     return 1;
                 }
@@ -179,7 +179,7 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
 
         if(isCanAut){
             if(location!=null){
-                address = location.g();
+                address = location.getAddress();
                 longitude = location.getLongitude();
                 latitude = location.getLatitude();
             }
@@ -196,7 +196,7 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
         TeacherApi.getInstance()
                 .getExamFaceInfo(examData.getExamId(),examData.getExamSiteId())
                 .as(bindLifecycle())
-                .a(new LoadingObserver(mContext){
+                .subscribe(new LoadingObserver(mContext){
                     @Override
                     public void onNext(Object value) {
                         handleExamFaces((ExamFaceData) value);
@@ -229,11 +229,11 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
 
     /**
      * The adapter holds the same Items instance. Later edits to items show up after
-     * adapter.refresh().
+     * adapter.notifyDataSetChanged().
      */
     private void setItems(Items items){
         adapter.setItems(items);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private String path;
@@ -246,7 +246,7 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
         TeacherApi.getInstance()
                 .getPolicy(path)
                 .as(bindLifecycle())
-                .a(new LoadingObserver(mContext){
+                .subscribe(new LoadingObserver(mContext){
                     @Override
                     public void onNext(Object value) {
                         onPolicyLoaded((OssVO)value);
@@ -414,7 +414,7 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
                                 inFrsSize =1;
                             }
                             items.add(examFaceInfo);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
 
                         }
 
@@ -439,7 +439,7 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
         String createPath = PolyvSDCardUtils.createPath(mContext, "DCIM/bili/boxing/FaceImg");
         takePhotosFilePath = new File(createPath, makeFileName);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                FileProvider.a(mContext, mContext.getPackageName() + ".file.provider",
+                FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".file.provider",
                         takePhotosFilePath));
         startActivityForResult(intent, REQUEST_OPEN_CAMERA);
     }

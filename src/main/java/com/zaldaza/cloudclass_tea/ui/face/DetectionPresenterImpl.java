@@ -58,7 +58,7 @@ public class DetectionPresenterImpl extends AbsBasePresenter<DetectionContract.R
     private String ossFullPath;
 
     public DetectionPresenterImpl() {
-        userVO = App.me().getUserVO();
+        userVO = App.me().getUser();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class DetectionPresenterImpl extends AbsBasePresenter<DetectionContract.R
         map.put("matchType", isManual ? "1" : "0");
         map.put("longitude",String.valueOf(location.getLongitude()));
         map.put("latitude",String.valueOf(location.getLatitude()));
-        map.put("address",location.g());
+        map.put("address",location.getAddress());
 
         TeacherApi.getInstance().matchFace(map).as(bindLifecycle()).subscribe(new LoadingObserver<BaseVO>(view) {
             @Override

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaldaza.android.utilcode.util.i;
+import com.zaldaza.android.utilcode.util.ScreenUtils;
 import com.zaldaza.lss.teacher.R;
 
 /**
@@ -42,7 +42,7 @@ public class UploadDialog extends Dialog {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// Plain assignment, so FLAG_DIM_BEHIND becomes the only window flag.
 		lp.flags= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		lp.width = i.a();
+		lp.width = ScreenUtils.getScreenWidth();
 		window.setAttributes(lp);
 		initView();
 	}

@@ -41,6 +41,8 @@ import com.zaldaza.cloudclass_tea.widget.BasTypeDialog;
 import com.zaldaza.lss.teacher.R;
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -343,10 +345,10 @@ public class AddEditLiveActivity extends AbsMvpActivity<LiveAddEditContract.Pres
             final ArrayList<BaseMedia> medias = Boxing.getResult(i);
             if (medias != null && medias.size() != 0) {
                 // The local cover is stored on the object and saved with the rest on save.
-                liveInfoVO.setCoverLocalUrl(medias.get(0).c());
-                com.easefun.polyv.commonui.utils.glide.progress.a.a(mContext).b(medias.get(0).c())
-                        .b(R.drawable.ic_add_gray)
-                        .a(imageClassesCover);
+                liveInfoVO.setCoverLocalUrl(medias.get(0).getPath());
+                Glide.with(mContext).load(medias.get(0).getPath())
+                        .apply(RequestOptions.errorOf(R.drawable.ic_add_gray))
+                        .into(imageClassesCover);
             }
         }
     }

@@ -145,17 +145,17 @@ public class VariedLiveListActivity extends AbsMvpActivity<VariedLiveListContrac
 		recyclerView.setLinearLayout();
 		recyclerView.setAdapter(adapter);
 		adapter.setEmptyView(CommonUtils.createEmptyView(mContext));
-		recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.a() {
+		recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
 			// 下拉刷新：从第一页重新加载
 			@Override
-			public void a () {
+			public void onRefresh () {
 				page = 1;
 				presenter.getLiveList(classVO.getClassesId(), limit, page, true);
 			}
 
 			// 上拉加载下一页
 			@Override
-			public void b () {
+			public void onLoadMore () {
 				recyclerView.postDelayed(new Runnable() {
 					@Override
 					public void run () {

@@ -114,18 +114,18 @@ public class FeedbackActivity extends BaseActivity {
     public void onClick() {
         String content = editTextContent.getText().toString();
         if (TextUtils.isEmpty(content.trim())) {
-            Snackbar.make(rootView, "请输入内容", Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(rootView, "请输入内容", Snackbar.LENGTH_SHORT).show();
         } else {
             TeacherApi.getInstance().feedBack(content)
                     .as(bindLifecycle())
-                    .a(new LoadingObserver(mContext) {
+                    .subscribe(new LoadingObserver(mContext) {
                         @Override
                         public void onNext(Object o) {
                             onResult((BaseVO) o);
                         }
 
                         public void onResult(BaseVO data) {
-                            Snackbar.make(rootView, "提交成功", Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(rootView, "提交成功", Snackbar.LENGTH_SHORT).show();
                             editTextContent.setText("");
                         }
                     });

@@ -109,18 +109,18 @@ public class MainActivity extends BaseActivity {
         if (App.me().isLogin()) {
             UserVO user = App.me().getUser();
             textAccount.setText(user.getRealName());
-            ImageLoader.getInstance().loadImageWithErrorPlaceholder(imageNavAvatar, user.getPhoto(), R.drawable.ic_avatar);
+            ImageLoader.getInstance().loadImageWithError(imageNavAvatar, user.getPhoto(), R.drawable.ic_avatar);
             if (user.isGx()){
                 fragment=UnivTeachFragment.newInstance();
             }else {
                 fragment = MainIndexFragment.newInstance();
             }
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.fragment_container, fragment)
-                    .b(fragment)
-                    .c(fragment)
-                    .c();
+                    .beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .hide(fragment)
+                    .show(fragment)
+                    .commit();
         }
         // 申请相关权限
         ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA,
@@ -143,8 +143,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void switchDrawer() {
-        if (!drawerLayout.f(Gravity.START)) {
-            drawerLayout.e(Gravity.START);
+        if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -189,9 +189,9 @@ public class MainActivity extends BaseActivity {
         recyclerViewMenu.setAdapter(new AdapterListeners<SettingItem, BaseViewHolder>(R.layout.item_main_setting, getSettingItem()) {
             @Override
             protected void convert(BaseViewHolder baseViewHolder, final SettingItem settingItem) {
-                baseViewHolder.b(R.id.image_icon, settingItem.getIconRes())
-                        .a(R.id.text_title, settingItem.getTitle())
-                        .a(R.id.text_summary, settingItem.getSummary());
+                baseViewHolder.setImageResource(R.id.image_icon, settingItem.getIconRes())
+                        .setText(R.id.text_title, settingItem.getTitle())
+                        .setText(R.id.text_summary, settingItem.getSummary());
                 baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
                                     public void callBack() {
                                         CacheUtil.clearCache();
                                         settingItem.setSummary("0 KB");
-                                        f();
+                                        notifyDataSetChanged();
                                     }
                                 });
                                 break;
@@ -210,10 +210,10 @@ public class MainActivity extends BaseActivity {
                                 showPasswordDialog();
                                 break;
                             case FEEDBACK:
-                                FeedbackActivity.start(l);
+                                FeedbackActivity.start(mContext);
                                 break;
                             case ABOUT_US:
-                                AboutUsActivity.start(l);
+                                AboutUsActivity.start(mContext);
                                 break;
                             case CLEAR_DATA:
 
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
     public void updateOrgInfo(OrgInfo orgInfo) {
         textTopName.setText(orgInfo.getShortName());
         textOrgName.setText(orgInfo.getShortName());
-        ImageLoader.getInstance().loadImageWithErrorPlaceholder(imageAvatar, orgInfo.getLogo(), R.drawable.ic_avatar);
+        ImageLoader.getInstance().loadImageWithError(imageAvatar, orgInfo.getLogo(), R.drawable.ic_avatar);
     }
 
     /**
@@ -277,9 +277,9 @@ public class MainActivity extends BaseActivity {
             pass1 = (EditText) view.findViewById(R.id.password1);
             pass2 = (EditText) view.findViewById(R.id.password2);
             passwordDialog = new AlertDialog.Builder(mContext)
-                    .a("修改密码")
-                    .b(view)
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setTitle("修改密码")
+                    .setView(view)
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             final String pass1s = pass1.getText().toString();
@@ -295,13 +295,13 @@ public class MainActivity extends BaseActivity {
                             }
                         }
                     })
-                    .b("取消", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .b();
+                    .create();
         }
         passwordDialog.show();
     }
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
         final String md5Pass = CommonUtils.md5(pass1);
         TeacherApi.getInstance().resetPassword(md5Pass)
                 .as(bindLifecycle())
-                .a(new LoadingObserver(mContext) {
+                .subscribe(new LoadingObserver(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onResult((BaseVO) o);
@@ -318,14 +318,14 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        Snackbar.make(navigationView, "密码修改成功", Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(navigationView, "密码修改成功", Snackbar.LENGTH_SHORT).show();
                         ConfigUtil.setMd5Pass(md5Pass);
                         dialog.dismiss();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Snackbar.make(navigationView, e.getMessage(), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(navigationView, e.getMessage(), Snackbar.LENGTH_SHORT).show();
                     }
 
                     public void onResult(BaseVO data) {

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.zaldaza.android.base.AbsMvpFragment;
 import com.zaldaza.android.mvp.PresenterImpl;
-import com.zaldaza.android.utilcode.util.SpUtil;
+import com.zaldaza.android.utilcode.util.PreferenceStore;
 import com.zaldaza.android.widget.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -134,14 +134,14 @@ public class MainIndexFragment extends AbsMvpFragment<MainIndexContract.Presente
             openExamRoom(data);
         }));
         adapter.register(RoleList.class, new RoleAdapter(roleListener));
-        recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.a() {
+        recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
     }
@@ -192,19 +192,19 @@ public class MainIndexFragment extends AbsMvpFragment<MainIndexContract.Presente
         for (int i = 0; i < datas.size(); i++) {
             items[i] = datas.get(i).getExamSiteName();
         }
-        SpUtil spUtil = new SpUtil();
+        PreferenceStore spUtil = new PreferenceStore();
         dialog = new MaterialDialog.Builder(context)
-                .a("选择考点")
+                .title("选择考点")
                 .items(items)
-                .c("取消")
+                .positiveText("取消")
                 .itemsCallback((dialog, view, i, text) -> onExamSiteSelected(spUtil, datas, dialog, view, i, text))
                 .showListener(dialogInterface -> onDialogShown(dialogInterface))
-                .b(R.color.colorPrimaryDark)
-                .b();
+                .positiveColorRes(R.color.colorPrimaryDark)
+                .build();
         dialog.show();
     }
 
-    private void onExamSiteSelected(SpUtil spUtil, List<ExamData> datas, MaterialDialog dialog, View view, int i, CharSequence text) {
+    private void onExamSiteSelected(PreferenceStore spUtil, List<ExamData> datas, MaterialDialog dialog, View view, int i, CharSequence text) {
         // The prompt checkbox state is stored under "mark_licenseCode" before the dialog is
         // dismissed.
         spUtil.put("mark_licenseCode", dialog.isPromptCheckBoxChecked());
@@ -245,7 +245,7 @@ public class MainIndexFragment extends AbsMvpFragment<MainIndexContract.Presente
         RecyclerView recyclerView = dialog.getRecyclerView();
         if (recyclerView == null) return;
         if (recyclerView.getAdapter().getItemCount() <= 6) return;
-        RecyclerView.ViewHolder child = recyclerView.d(0);
+        RecyclerView.ViewHolder child = recyclerView.findViewHolderForAdapterPosition(0);
         View view = child.itemView;
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int cellHeight = view.getMeasuredHeight();

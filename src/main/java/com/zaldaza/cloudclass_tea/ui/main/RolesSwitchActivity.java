@@ -36,7 +36,7 @@ public class RolesSwitchActivity extends BaseActivity {
         } else {
             switch (data.getTypeCode()) {
                 case "050": {
-                    CommonHtmlActivity.start(context, App.me().getServerUrl()
+                    CommonHtmlActivity.start(context, App.me().getApiHost()
                             + "teachingApi.html?teacherReport"
                             + "&userId=" + App.me().getUser().getUserId()
                             + "&token=" + App.me().getToken());
@@ -127,15 +127,15 @@ public class RolesSwitchActivity extends BaseActivity {
         }
         // Only 006 passes 4 dp, converted to pixels, for the toolbar. Every other role passes 0.
         if ("006".equals(roleCode)) {
-            ViewCompat.c(toolbar, ScreenUtils.dpToPx(mContext, 4));
+            ViewCompat.setElevation(toolbar, ScreenUtils.dpToPx(mContext, 4));
         } else {
-            ViewCompat.c(toolbar, 0);
+            ViewCompat.setElevation(toolbar, 0);
         }
         getSupportFragmentManager().beginTransaction()
-                .a(R.id.fragment_container, fragment)
-                .b(fragment)
-                .c(fragment)
-                .c();
+                .add(R.id.fragment_container, fragment)
+                .hide(fragment)
+                .show(fragment)
+                .commit();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class AddClassActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PlanClassesAdapter();
-        adapter.initData();
+        adapter.openLoadAnimation();
         recyclerView.setAdapter(adapter);
     }
 
@@ -100,7 +100,7 @@ public class AddClassActivity extends BaseActivity {
             PlanClasses planClasses = data.getParcelableExtra("planClasses");
             // The new class is appended at the end. With 3 pending items, position is 3.
             int position = adapter.getData().size();
-            adapter.addItem(position, planClasses);
+            adapter.addData(position, planClasses);
             scrollToToPosition(position);
         }
     }
@@ -112,7 +112,7 @@ public class AddClassActivity extends BaseActivity {
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                View view = layoutManager.c(position);
+                View view = layoutManager.findViewByPosition(position);
                 scrollView.smoothScrollTo(0, recyclerView.getTop() + view.getTop() + view.getHeight());
             }
         });
@@ -151,11 +151,11 @@ public class AddClassActivity extends BaseActivity {
                             finish();
                         }
                     })
-                    .a();
+                    .show();
         } else {
             TeacherApi.getInstance().appendPlanClasses(student.getId(), adapter.getData())
                     .as(bindLifecycle())
-                    .a(new LoadingObserver(mContext) {
+                    .subscribe(new LoadingObserver(mContext) {
                         @Override
                         public void onNext(Object o) {
                             onAppended((BaseVO) o);
@@ -167,7 +167,7 @@ public class AddClassActivity extends BaseActivity {
                             list.addAll(adapter.getData());
                             // The adapter is cleared, so pressing save again does not resend the
                             // same classes.
-                            adapter.setData(new ArrayList<PlanClasses>());
+                            adapter.setNewData(new ArrayList<PlanClasses>());
                             student.setPlanclasses(list);
                             textClass.setText(StringUtils.join(student.getPlanClassesNames(), "\n"));
                         }

@@ -129,7 +129,7 @@ public class AddReturnVisitActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         // The classes already on the visit are preselected.
         adapter = new PlanClassesAdapter(visitVO.getPurposeCourses());
-        adapter.initData();
+        adapter.openLoadAnimation();
         recyclerView.setAdapter(adapter);
     }
 
@@ -233,7 +233,7 @@ public class AddReturnVisitActivity extends BaseActivity {
     private void saveData() {
         // The intention is the only field that must be filled before saving.
         if (CommonUtils.isEmpty3(intentSituationTv.getText().toString())) {
-            Snackbar.make(revisitDaysLi, "请选择意向情况", Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(revisitDaysLi, "请选择意向情况", Snackbar.LENGTH_SHORT).show();
             return;
         }
         // Audio is uploaded first, so the visit is saved with the uploaded URL instead of the
@@ -280,9 +280,9 @@ public class AddReturnVisitActivity extends BaseActivity {
         visitVO.setRemark(contentEdit.getText().toString());
         visitVO.setPurposeCourses(adapter.getData());
         TeacherApi.getInstance().saveReturnVisit(visitVO)
-                .doOnSubscribe(new Consumer() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(Disposable o) throws Exception {
                         showLoading((Disposable) o);
                     }
 
@@ -291,7 +291,7 @@ public class AddReturnVisitActivity extends BaseActivity {
                     }
                 })
                 .as(bindLifecycle())
-                .a(new LoadingObserver(mContext) {
+                .subscribe(new LoadingObserver(mContext) {
                     @Override
                     public void onNext(Object o) {
                         handleSaved((VisitVO) o);
@@ -321,7 +321,7 @@ public class AddReturnVisitActivity extends BaseActivity {
         File file = AudioFileUtils.toFile(audioUrl);
         TeacherApi.getInstance().uploadVisitAudio(file)
                 .as(bindLifecycle())
-                .a(new LoadingObserver(mContext) {
+                .subscribe(new LoadingObserver(mContext) {
                     @Override
                     public void onNext(Object o) {
                         handleUploaded((BaseExUrl) o);
@@ -353,7 +353,7 @@ public class AddReturnVisitActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             PlanClasses planClasses = data.getParcelableExtra("planClasses");
             int position = adapter.getData().size();
-            adapter.addItem(position, planClasses);
+            adapter.addData(position, planClasses);
             scrollToToPosition(position);
         }
     }
@@ -364,7 +364,7 @@ public class AddReturnVisitActivity extends BaseActivity {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                View view = layoutManager.c(position);
+                View view = layoutManager.findViewByPosition(position);
                 scrollView.smoothScrollTo(0, recyclerView.getTop() + view.getTop() + view.getHeight());
             }
         });
@@ -415,7 +415,7 @@ public class AddReturnVisitActivity extends BaseActivity {
 
                     @Override
                     public void onInvalidTime() {
-                        Snackbar.make(toolbar, "不能小于上次回访时间。", Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(toolbar, "不能小于上次回访时间。", Snackbar.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -135,7 +135,7 @@ public class AddStudentActivity extends BaseActivity {
 
     private PlanClassesAdapter adapter;
     private StudentVO stu;
-    private String userType = App.me().getAccount().getUserType();
+    private String userType = App.me().getUser().getUserType();
     private BasTypeDialog basTypeDialog;
     private LinearLayoutManager layoutManager;
 
@@ -214,7 +214,7 @@ public class AddStudentActivity extends BaseActivity {
         // scrollToToPosition scrolls scrollView rather than the list.
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new PlanClassesAdapter(stu.getPlanclasses());
-        adapter.init();
+        adapter.openLoadAnimation();
         recyclerView.setAdapter(adapter);
         switchStuType();
         updateStudentInfo();
@@ -372,7 +372,7 @@ public class AddStudentActivity extends BaseActivity {
                 .getBasTypes("domain", null)
                 .flatMap(toBasTypes -> Observable.fromIterable(toBasTypes))
                 .flatMap(domainType -> TeacherApi.getInstance().getBasTypes("org", domainType.getTypeCode()))
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(bindLifecycle())
                 .subscribe(new LoadingObserver<List<BasTypeVO>>(mContext) {
 
@@ -499,7 +499,7 @@ public class AddStudentActivity extends BaseActivity {
                 break;
             case R.id.text_class:
                 // The picked class comes back as request 101 in onActivityResult.
-                PlanClassListActivity.start(mActivity, adapter.getPlanClasses(), stu.getDomain(), stu.getOrgId());
+                PlanClassListActivity.start(mActivity, adapter.getData(), stu.getDomain(), stu.getOrgId());
                 break;
             case R.id.text_org_name:
                 openOrgDialog();
@@ -537,10 +537,10 @@ public class AddStudentActivity extends BaseActivity {
         stu.setStuNo(editStuNum.getText().toString());
         stu.setIdCard(editIdCard.getText().toString());
         stu.setTelphone(editTelphone.getText().toString());
-        stu.setPlanclasses(adapter.getPlanClasses());
+        stu.setPlanclasses(adapter.getData());
         TeacherApi.getInstance()
                 .saveStudent(stu)
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(bindLifecycle())
                 .subscribe(new LoadingObserver<StudentVO>(mContext) {
                     @Override
@@ -606,7 +606,7 @@ public class AddStudentActivity extends BaseActivity {
     }
 
     private void resetPlanClass() {
-        adapter.setPlanClasses(new ArrayList<>());
+        adapter.setNewData(new ArrayList<>());
     }
 
     private void openDomainDialog() {
@@ -726,8 +726,8 @@ public class AddStudentActivity extends BaseActivity {
                     //班级界面返回
                     PlanClasses planClasses = data.getParcelableExtra("planClasses");
                     // The new class is appended at the end, and the view then scrolls to it.
-                    int addPosition = adapter.getPlanClasses().size();
-                    adapter.insertPlanClass(addPosition, planClasses);
+                    int addPosition = adapter.getData().size();
+                    adapter.addData(addPosition, planClasses);
                     scrollToToPosition(addPosition);
                     break;
                 case 125:

@@ -154,7 +154,7 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.scrollView = Utils.findRequiredViewAsType(source, com.facebook.stetho.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     // The save button uses the same debounced path, so a fast double tap reaches onClick only
     // once.
     view = Utils.findRequiredView(source, R.id.button_save, "field 'buttonSave' and method 'onClick'");

@@ -25,7 +25,7 @@ import com.zaldaza.cloudclass.Callback;
 import com.zaldaza.cloudclass.CommonUtils;
 import com.zaldaza.cloudclass.KeyboardUtils;
 import io.reactivex.functions.Consumer;
-import com.zaldaza.cloudclass.PermissionHelper;
+import com.zaldaza.cloudclass.RxPermissions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
@@ -153,7 +153,7 @@ public class CheckPhoneActivity extends BaseActivity {
     }
 
     private void startSpeech() {
-        new PermissionHelper(this).request(new String[]{Manifest.permission.RECORD_AUDIO}).as(bindLifecycle())
+        new RxPermissions(this).request(new String[]{Manifest.permission.RECORD_AUDIO}).as(bindLifecycle())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

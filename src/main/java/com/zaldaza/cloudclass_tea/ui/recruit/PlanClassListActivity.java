@@ -42,7 +42,7 @@ public class PlanClassListActivity extends BaseActivity {
 
     public static void start(Activity context, List<PlanClasses> selectedClass) {
         // Defaults domain and orgId to the logged-in user's.
-        start(context, selectedClass, App.me().getUserInfo().getDomain(), App.me().getUserInfo().getOrgId());
+        start(context, selectedClass, App.me().getUser().getDomain(), App.me().getUser().getOrgId());
     }
 
     public static void start(Activity context, List<PlanClasses> selectedClass, String domain, String orgId) {
@@ -97,7 +97,7 @@ public class PlanClassListActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PlanClassesAdapter2(data, selectedClass);
-        adapter.initAdapter();
+        adapter.openLoadAnimation();
         adapter.setEnableLoadMore(true);
         recyclerView.setAdapter(adapter);
 

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.zaldaza.android.base.BaseActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import com.zaldaza.cloudclass.BaseQuickAdapter;
+import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.CommonUtils;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
@@ -126,7 +126,7 @@ public class StudentListActivity extends BaseActivity {
         stuAdapter = new StuSummaryAdapter(stuList);
         stuAdapter.openLoadAnimation();
         stuAdapter.setEnableLoadMore(true);
-        stuAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        stuAdapter.setOnLoadMoreListener(new AdapterListeners.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Increments before the request, so pageIndex always holds the last page
@@ -135,9 +135,9 @@ public class StudentListActivity extends BaseActivity {
             }
         }, recyclerView);
         recyclerView.setAdapter(stuAdapter);
-        stuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        stuAdapter.setOnItemClickListener(new AdapterListeners.ItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(AdapterListeners adapter, View view, int position) {
                 StudentDetailActivity.start(mContext, stuAdapter.getItem(position), null);
             }
         });
@@ -315,7 +315,7 @@ public class StudentListActivity extends BaseActivity {
             }
             return;
         }
-        TeacherApi.getInstance().getDictionary(type, null)
+        TeacherApi.getInstance().getBasTypes(type, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(this.bindLifecycle())
                 .subscribe(new LoadingObserver(mContext) {
@@ -353,9 +353,9 @@ public class StudentListActivity extends BaseActivity {
         }
 
         TeacherApi.getInstance().getStudentList(type, page, LIMIT, useStatus, infoResource, vagueString)
-                .doOnSubscribe(new Consumer() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(Disposable o) throws Exception {
                         showRefresh((Disposable) o);
                     }
 

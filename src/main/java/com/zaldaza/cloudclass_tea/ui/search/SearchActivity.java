@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity {
                     // The in-memory copy is cleared too, so later filtering and the contains check
                     // in startResultIntent see empty history.
                     searchData.clear();
-                    SearchActivity.this.adapter.setData(new ArrayList<>());
+                    SearchActivity.this.adapter.setNewData(new ArrayList<>());
                 } else {
                     startResultIntent(keyword);
                 }
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity {
                     if(TextUtils.isEmpty(keyword)&&ss.size()>0) {
                         ss.add(CLEAR_HIS);
                     }
-                    adapter.setData(ss);
+                    adapter.setNewData(ss);
                 });
     }
 

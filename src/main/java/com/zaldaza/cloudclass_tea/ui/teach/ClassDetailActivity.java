@@ -219,9 +219,9 @@ public class ClassDetailActivity extends BaseActivity implements ChapterKnowAdap
 
     public void loadDatas() {
         TeacherApi.getInstance().getChapterTree(classVO.getPlanclassesId(), classVO.getClassesId())
-                .doOnSubscribe(new Consumer() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(Disposable o) throws Exception {
                         // The spinner shows on subscribe, so both a swipe and the first load from
                         // doBusiness display it.
                         startRefreshing((Disposable) o);

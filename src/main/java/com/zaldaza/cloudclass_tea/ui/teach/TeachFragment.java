@@ -104,7 +104,7 @@ public class TeachFragment extends BaseFragment implements View.OnClickListener 
             }
 
             private void showClasses(List<ClassVO> classVOS) {
-                adapter.setData(classVOS);
+                adapter.setNewData(classVOS);
             }
 
             @Override

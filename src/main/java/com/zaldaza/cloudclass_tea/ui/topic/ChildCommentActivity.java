@@ -27,13 +27,15 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c.e;
-import c.c_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
+import com.zaldaza.cloudclass.Callback;
+import com.zaldaza.cloudclass_tea.app.App;
 import com.zaldaza.cloudclass_tea.event.EventBus;
 import com.zaldaza.cloudclass_tea.model.CommentsVO;
 import com.zaldaza.cloudclass_tea.model.TopicCommentVO;
-import com.zaldaza.cloudclass_tea.session.UserSession;
 import com.zaldaza.cloudclass_tea.ui.base.BaseActivity;
 import com.zaldaza.cloudclass_tea.ui.base.GalleryActivity;
 import com.zaldaza.cloudclass_tea.util.AudioPlayer;
@@ -42,13 +44,14 @@ import com.zaldaza.cloudclass_tea.util.CommentService;
 import com.zaldaza.cloudclass_tea.util.CommonUtils;
 import com.zaldaza.cloudclass_tea.util.DialogUtil;
 import com.zaldaza.cloudclass_tea.util.ImageLoader;
+import com.zaldaza.cloudclass_tea.util.LogUtil;
 import com.zaldaza.lss.teacher.R;
 import com.zaldaza.zybaseandroid.callback.ActionCallback;
 import com.zaldaza.zybaseandroid.callback.ResultCallback;
 import com.zaldaza.zybaseandroid.util.DateUtils;
 import com.zaldaza.zybaseandroid.util.DensityUtil;
 import com.zaldaza.zybaseandroid.widget.XListView.XListView;
-import com.zaldaza.zybaseandroid.widget.explosionfield.ExplosionField;
+import com.zaldaza.android.widget.explosionfield.ExplosionField;
 import com.alibaba.fastjson.JSON;
 import com.avos.avoscloud.AVObject;
 
@@ -58,6 +61,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Shows one topic comment as a list header with its replies below. Lets the user reply, revoke
@@ -254,7 +258,7 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
         }, new ActionCallback() {
             @Override
             public void onAction() {
-                DialogUtil.showMessage(mContext, "删除失败！");
+                DialogUtil.showMessage("删除失败！");
             }
         }, getHandler());
     }
@@ -268,17 +272,17 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
         List<String> failed = (List<String>) msg.obj;
         if (failed != null) {
             if (failed.size() == 0) {
-                CommonUtils.log("BSToolkit.deleteAVFiles", "delete all complete");
+                LogUtil.log("BSToolkit.deleteAVFiles", "delete all complete");
             } else {
                 for (String key : failed) {
-                    CommonUtils.log("BSToolkit.deleteAVFiles", "AVFile:" + key + " delete fail!");
+                    LogUtil.log("BSToolkit.deleteAVFiles", "AVFile:" + key + " delete fail!");
                 }
             }
         }
     }
 
     private void bindPhotos() {
-        final List<TopicCommentVO.Photo> photos = topicComment.getPhotos();
+        final List<TopicCommentVO.Photo> photos = topicComment.getPhotoFiles();
         if (photos != null) {
             // Clearing first keeps a second call from duplicating the images. With null photos the
             // container is left as it was.
@@ -310,21 +314,21 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
             return;
         }
 
-        c_2.a(photos)
-                .a(new e<TopicCommentVO.Photo, Boolean>() {
+        Observable.from(photos)
+                .filter(new Func1<TopicCommentVO.Photo, Boolean>() {
                     @Override
                     public Boolean call(TopicCommentVO.Photo photo) {
                         return !TextUtils.isEmpty(photo.url);
                     }
                 })
-                .c(new e<TopicCommentVO.Photo, String>() {
+                .map(new Func1<TopicCommentVO.Photo, String>() {
                     @Override
                     public String call(TopicCommentVO.Photo photo) {
                         return photo.url;
                     }
                 })
-                .d()
-                .a(new c.c.b_2<List<String>>() {
+                .toList()
+                .subscribe(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> urls) {
                         // The position is looked up in the same URL list handed to the gallery, so
@@ -347,7 +351,7 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
         adapter = new CommentAdapter(childComments);
         lv_comments.setAdapter(adapter);
         commentId = topicComment.getObjectId();
-        CommonUtils.log(tag, JSON.toJSONString(topicComment));
+        LogUtil.log(tag, JSON.toJSONString(topicComment));
         if (topicComment.getCreaterId().equals("")) {
             btDelete.setVisibility(View.VISIBLE);
         } else {
@@ -366,7 +370,7 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
     }
 
     private void initAudio() {
-        if (topicComment.getAudio() != null) {
+        if (topicComment.getAudioFile() != null) {
             bindVoice(voiceView, voiceDurationView, topicComment, R.drawable.voice_anim_draw, R.drawable.voice_3);
             ((View) voiceView.getParent()).setVisibility(View.VISIBLE);
         } else {
@@ -375,7 +379,7 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
     }
 
     private void bindVoice(final ViewGroup container, TextView durationView, TopicCommentVO topicComment, final int resId, final int bgId) {
-        final TopicCommentVO.Audio audio = topicComment.getAudio();
+        final TopicCommentVO.Audio audio = topicComment.getAudioFile();
 
         if (audio == null || TextUtils.isEmpty(audio.url)) {
             ((View) container.getParent()).setVisibility(View.GONE);
@@ -479,7 +483,7 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
                 } else {
                     tipString = "：" + cvo.getContent() + "   " + dateString;
                 }
-                CommonUtils.setHighlightText(cvo.getUserName(), cvo.getUserName() + tipString, holder.userNameView, Color.parseColor("#4d79bb"));
+                holder.userNameView.setText(CommonUtils.highlightText(Color.parseColor("#4d79bb"), cvo.getUserName() + tipString, Pattern.quote(cvo.getUserName())));
             }
 
             // Views are recycled, so the comment tag is rewritten on every bind; the click
@@ -495,13 +499,13 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
         public boolean onLongClick(View v) {
             final CommentsVO cvo = (CommentsVO) v.getTag(R.id.child_comment);
             //只有是自己发的评论才可以删除
-            if (cvo.getCreaterId() != null && cvo.getCreaterId().equals(UserSession.getCurrentUserId())) {
-                DialogUtil.showConfirm("提示", "是否撤销这条回复？ " + cvo.getUserName(), new ActionCallback() {
+            if (cvo.getCreaterId() != null && cvo.getCreaterId().equals(App.me().getUserId())) {
+                DialogUtil.showConfirmDialog("提示", "是否撤销这条回复？ " + cvo.getUserName(), new Callback() {
                     @Override
-                    public void onAction() {
+                    public void callBack() {
                         revokeComment(cvo);
                     }
-                });
+                }, null);
             }
             // Returning false leaves the press unconsumed, so the row's click also fires and sets
             // the reply target.
@@ -529,14 +533,14 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
         // Both id and name are needed; if either is empty, the hint and focus stay unchanged.
         if (!TextUtils.isEmpty(replyUserId) && !TextUtils.isEmpty(replyUserName)) {
             String str;
-            if (replyUserId.equals(UserSession.getCurrentUserId())) {
+            if (replyUserId.equals(App.me().getUserId())) {
                 str = "回复自己";
             } else {
                 str = "回复 " + replyUserName;
             }
             etComments.setHint(str);
             etComments.requestFocus();
-            cn.dreamtobe.kpswitch.b.c_2.a(etComments);
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(etComments);
         }
     }
 
@@ -552,7 +556,7 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
         }, new ActionCallback() {
             @Override
             public void onAction() {
-                DialogUtil.showMessage(mContext, "加载评论失败");
+                DialogUtil.showMessage("加载评论失败");
                 // Stops the refresh indicator on failure too; on success refreshList does it.
                 stopLoading();
             }
@@ -565,16 +569,16 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
         // and the empty check enable it again.
         etComments.setEnabled(false);
         if (TextUtils.isEmpty(commentText)) {
-            DialogUtil.showMessage(mContext, "评论不能为空！");
+            DialogUtil.showMessage("评论不能为空！");
             etComments.setEnabled(true);
         } else {
-            cn.dreamtobe.kpswitch.b.c_2.b(etComments);
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(etComments);
             newComment = new CommentsVO();
-            newComment.setReplyUserId(CommonUtils.toSafeString(replyUserId));
-            newComment.setReplyUserName(CommonUtils.toSafeString(replyUserName));
+            newComment.setReplyUserId(CommonUtils.nullToEmpty(replyUserId));
+            newComment.setReplyUserName(CommonUtils.nullToEmpty(replyUserName));
             newComment.setCreateAt(DateUtils.currentMillis());
-            newComment.setUserName(UserSession.getUser().getRealName());
-            newComment.setCreaterId(UserSession.getUser().getUserId());
+            newComment.setUserName(App.me().getUser().getRealName());
+            newComment.setCreaterId(App.me().getUser().getUserId());
             newComment.setCommentId(this.topicComment.getObjectId());
             // Replies sent from here are always tagged "teacher".
             newComment.setType("teacher");
@@ -605,7 +609,7 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
                                 CommentService.updateCommentList(toMaps(commentList), topicComment.getObjectId(), 1, new ResultCallback() {
                                     @Override
                                     public void onResult(Object o) {
-                                        CommonUtils.log("commentNum", o.toString());
+                                        LogUtil.log("commentNum", o.toString());
                                         etComments.setText("");
                                         etComments.setEnabled(true);
                                         comments.add(newComment);
@@ -642,13 +646,13 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
                                 refreshList();
                             }
                             etComments.clearFocus();
-                            cn.dreamtobe.kpswitch.b.c_2.b(etComments);
+                            cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(etComments);
                             EventBus.getInstance().post("add_child_comment", topicComment.getObjectId());
                         }
             }, new ActionCallback() {
                 @Override
                 public void onAction() {
-                    DialogUtil.showMessage(mContext, "评论失败");
+                    DialogUtil.showMessage("评论失败");
                 }
             });
         }

@@ -9,9 +9,13 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Func1;
 
+import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass_tea.adapter.TopicAdapter;
 import com.zaldaza.cloudclass_tea.api.TopicApi;
 import com.zaldaza.cloudclass_tea.event.EventBus;
@@ -75,20 +79,20 @@ public class MindActivity extends BaseActivity {
 
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TopicAdapter(topics);
-        adapter.a(true);
-        adapter.a(true, EmptyViewUtils.getEmptyView(mContext));
+        adapter.setEnableLoadMore(true);
+        adapter.setEmptyView(EmptyViewUtils.getEmptyView(mContext));
         recycleView.setAdapter(adapter);
-        adapter.a(new com.b.a.a.a.a_2.e() {
+        adapter.setOnLoadMoreListener(new AdapterListeners.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadTopics();
             }
-        });
+        }, recycleView);
 
-        adapter.a(new com.b.a.a.a.a_2.c_2() {
+        adapter.setOnItemClickListener(new AdapterListeners.ItemClickListener() {
             @Override
-            public void a(View view, int i) {
-                TopicVO topicVO = adapter.f(i);
+            public void onItemClick(AdapterListeners quickAdapter, View view, int i) {
+                TopicVO topicVO = adapter.getItem(i);
                 TopicActivity.start(mContext, topicVO, false);
             }
         });
@@ -109,7 +113,7 @@ public class MindActivity extends BaseActivity {
                 // Cleared before reloading because loadTopics only appends new results. Without
                 // this, every refresh would repeat the topics already shown.
                 topics.clear();
-                adapter.a(false);
+                adapter.setNewData(topics);
                 loadTopics();
             }
         });
@@ -128,28 +132,28 @@ public class MindActivity extends BaseActivity {
     private void loadTopics() {
         TopicApi.getInstance()
                 .getUrls(classId,knowId)
-                .a(new c.c.a_2() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         swipeRefreshLayout.setRefreshing(true);
                     }
                 })
-                .b(c.a.b.a_2.a())
-                .b(new c.c.e<List<GetUrl>, c_2<GetUrl>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<List<GetUrl>, Observable<GetUrl>>() {
                     @Override
-                    public c_2<GetUrl> call(List<GetUrl> getUrls) {
-                        return c_2.a(getUrls);
+                    public Observable<GetUrl> call(List<GetUrl> getUrls) {
+                        return Observable.from(getUrls);
                     }
                 })
-                .b(new c.c.e<GetUrl, c_2<TopicVO>>() {
+                .flatMap(new Func1<GetUrl, Observable<TopicVO>>() {
                     @Override
-                    public c_2<TopicVO> call(GetUrl topicVO) {
+                    public Observable<TopicVO> call(GetUrl topicVO) {
                         return TopicApi.getInstance().getTopic(topicVO);
                     }
                 })
-                .d()
-                .a(c.a.b.a_2.a())
-                .b(new i<List<TopicVO>>() {
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<TopicVO>>() {
                     @Override
                     public void onCompleted() {
                         swipeRefreshLayout.setRefreshing(false);
@@ -167,7 +171,8 @@ public class MindActivity extends BaseActivity {
                     }
 
                     private void addTopics(List<TopicVO> url) {
-                        adapter.a(url,false);
+                        adapter.addData(url);
+                        adapter.setEnableLoadMore(false);
                     }
                 });
     }

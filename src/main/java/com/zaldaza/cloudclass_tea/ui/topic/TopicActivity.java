@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.af;
-import android.support.v4.view.z;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -39,11 +39,12 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 import com.zaldaza.cloudclass_tea.adapter.TopicCommentAdapter;
 import com.zaldaza.cloudclass_tea.api.AppConfig;
 import com.zaldaza.cloudclass_tea.api.TopicApi;
+import com.zaldaza.cloudclass_tea.app.App;
 import com.zaldaza.cloudclass_tea.event.EventBus;
 import com.zaldaza.cloudclass_tea.event.EventListener;
+import com.zaldaza.cloudclass_tea.model.CommentsVO;
 import com.zaldaza.cloudclass_tea.model.TopicCommentVO;
 import com.zaldaza.cloudclass_tea.model.TopicVO;
-import com.zaldaza.cloudclass_tea.session.UserSession;
 import com.zaldaza.cloudclass_tea.ui.base.BaseActivity;
 import com.zaldaza.cloudclass_tea.ui.base.GalleryActivity;
 import com.zaldaza.cloudclass_tea.util.AudioPlayer;
@@ -59,10 +60,10 @@ import com.zaldaza.zybaseandroid.util.DateUtil;
 import com.zaldaza.zybaseandroid.util.DensityUtil;
 import com.zaldaza.zybaseandroid.util.FileUtil;
 import com.zaldaza.zybaseandroid.util.WebViewUtil;
-import com.zaldaza.zybaseandroid.widget.explosionfield.ExplosionField;
+import com.zaldaza.android.widget.explosionfield.ExplosionField;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.avos.avoscloud.AVFile;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.yongchun.library.view.ImageSelectorActivity;
 
@@ -78,8 +79,8 @@ import java.util.Map;
 /**
  * @from 专题页面
  */
-public class TopicActivity extends BaseActivity implements com.aspsine.swipetoloadlayout.a_2,
-    com.aspsine.swipetoloadlayout.b_2 {
+public class TopicActivity extends BaseActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+    com.aspsine.swipetoloadlayout.OnRefreshListener {
   /**
    * The topic is passed as a Gson JSON string and parsed back in handleIntent, so both sides must
    * use the same TopicVO shape.
@@ -236,7 +237,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
     lvCommentList.setAdapter(ctAdapter);
     // The adapter gets this same list instance. Later changes go through setData or
     // notifyDataSetChanged.
-    ctAdapter.setData(comments);
+    ctAdapter.setNewData(comments);
 
     photoPanel = new PhotoPanel(this);
     voicePanel = new VoicePanel(this);
@@ -265,9 +266,9 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
       public void onScrollStateChanged(AbsListView view, int scrollState) {
         // getCount includes the header view, so the last position is the last comment row.
         // Load-more starts only once scrolling has stopped there.
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
             && view.getLastVisiblePosition() == view.getCount() - 1
-            && !af.b(view, 1)) {
+            && !ViewCompat.canScrollVertically(view, 1)) {
           swipeToLoadLayout.setLoadingMore(true);
         }
       }
@@ -354,9 +355,9 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
   private void initPanelListeners() {
     // Keyboard visibility callback. When the keyboard hides and the attachment panel is not
     // showing, the whole input collapses.
-    cn.dreamtobe.kpswitch.b.c_2.a(this, mPanelRoot, new cn.dreamtobe.kpswitch.b.c_2.b_2() {
+    cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(this, mPanelRoot, new cn.dreamtobe.kpswitch.util.KeyboardUtil.OnKeyboardShowingListener() {
       @Override
-      public void a(boolean isVisible) {
+      public void onKeyboardShowing(boolean isVisible) {
         //keyboard 软键盘
         if (isVisible) {
           vOutside.setVisibility(View.VISIBLE);
@@ -371,16 +372,16 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
       }
     });
 
-    viewPager.a(new ViewPager.f() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       // The page just shown hides its own tip icon. The other tip keeps whatever state
       // hasPendingContent gave it.
       @Override
-      public void b(int position) {
+      public void onPageSelected(int position) {
         hasPendingContent();
         if (position == 0) {
           ivImgTip.setVisibility(View.INVISIBLE);
@@ -390,7 +391,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
       }
 
       @Override
-      public void a(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
@@ -455,7 +456,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
     if (event.getAction() == KeyEvent.ACTION_UP
         && event.getKeyCode() == KeyEvent.KEYCODE_BACK
         && mPanelRoot.getVisibility() == View.VISIBLE) {
-      PanelSwitchUtil.hidePanelAndKeyboard(mPanelRoot);
+      cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelRoot);
       setInputVisible(false);
       vOutside.setVisibility(View.GONE);
     } else {
@@ -481,14 +482,14 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
     switch (v.getId()) {
       case R.id.vOutside:
         v.setVisibility(View.GONE);
-        PanelSwitchUtil.hidePanelAndKeyboard(mPanelRoot);
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelRoot);
         setInputVisible(false);
         break;
       // Expands the input, focuses the text box and opens the keyboard.
       case R.id.rlReply:
         setInputVisible(true);
         etInput.requestFocus();
-        cn.dreamtobe.kpswitch.b.c_2.a(etInput);
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(etInput);
         break;
       case R.id.btCommit:
         submitComment();
@@ -515,7 +516,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
     shouldSend = !TextUtils.isEmpty(etInput.getText().toString()) || shouldSend;
 
     if (!shouldSend) {
-      DialogUtil.showMessage(mContext, "发表内容不能为空！");
+      DialogUtil.showMessage("发表内容不能为空！");
       return;
     }
     // A fresh object is made per submit; each upload step fills it and hands it on.
@@ -591,7 +592,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
     private void deletePhoto(final View view, String path) {
       final int index = indexOfPhoto(photoPaths, path);
       if (index == -1) {
-        DialogUtil.showMessage(activity, "删除图片出错了");
+        DialogUtil.showMessage("删除图片出错了");
         return;
       }
       explosionField.explode(view);
@@ -621,7 +622,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
      */
     public void pickPhotos() {
       int selected = maxCount - photoPaths.size();
-      ImageSelectorActivity.a(activity,
+      ImageSelectorActivity.start(activity,
           selected, 1, true, true, true);
     }
 
@@ -713,9 +714,9 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
           holder.deleteView.setVisibility(View.VISIBLE);
           holder.deleteView.setTag(R.id.topic_image_url, path);
           final ImageView imageView = holder.imageView;
-          g_2.a(activity).a(path).j().b().a(new com.bumptech.glide.g.b.g<Bitmap>(150, 150) {
+          Glide.with(activity).asBitmap().load(path).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(150, 150) {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2 glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
               // the view may have been recycled for another path meanwhile
               if (path.equals(imageView.getTag(R.id.topic_image_url))) {
                 imageView.setImageBitmap(bitmap);
@@ -948,7 +949,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
    * Pages are the two fixed views. Each view is its own page key, and the matching check compares
    * by identity.
    */
-  class TopicPagerAdapter extends z {
+  class TopicPagerAdapter extends PagerAdapter {
     private List<View> views = null;
 
     public TopicPagerAdapter(List<View> resourceList) {
@@ -956,24 +957,24 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
       container.removeView(views.get(position));
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
       // Added at index 0 of the container.
       container.addView(views.get(position), 0);
       return views.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return views.size();
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
       return arg0 == arg1;
     }
   }
@@ -1023,7 +1024,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
                 photos.add(photo);
               }
             }
-            comment.setPhotos(photos);
+            comment.setPhotoFiles(photos);
             // Clears the photo panel before the comment is saved.
             EventBus.getInstance().post("images_compl", null);
             postUploadComplete.onResult(comment);
@@ -1092,7 +1093,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(objectid)) {
               audio.id = objectid;
               audio.url = url;
-              comment.setAudio(audio);
+              comment.setAudioFile(audio);
             }
 
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -1152,8 +1153,8 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
     comment.setType("teacher");
     comment.setContent(commentContent);
     comment.setCommentNum(0);
-    comment.setCreaterId(UserSession.getUser().getUserId());
-    comment.setUserName(UserSession.getUser().getRealName());
+    comment.setCreaterId(App.me().getUser().getUserId());
+    comment.setUserName(App.me().getUser().getRealName());
 
     CommentService.saveComment(topic.getId(),
         comment, new ResultCallback() {
@@ -1168,17 +1169,17 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
             CommentService.onCommentPublished();
 
             etInput.setText("");
-            DialogUtil.showMessage(mContext, "发表成功！");
+            DialogUtil.showMessage("发表成功！");
             etInput.clearFocus();
             uploadingCount = 0;
-            PanelSwitchUtil.hidePanelAndKeyboard(mPanelRoot);
+            cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelRoot);
             setInputVisible(false);
           }
         }, new FailCallback() {
           @Override
           public void onFail() {
             uploadingCount = 0;
-            DialogUtil.showMessage(mContext, "发表失败！");
+            DialogUtil.showMessage("发表失败！");
           }
         });
   }
@@ -1251,7 +1252,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
     if ("add_topic_comment".equals(event)) {
       TopicCommentVO vo = (TopicCommentVO) o;
       comments.add(vo);
-      ctAdapter.setData(comments);
+      ctAdapter.setNewData(comments);
       // Scrolls toward the new comment at the end.
       lvCommentList.smoothScrollToPosition(comments.size() - 1);
     } else if ("delete_comment".equals(event)) {
@@ -1259,11 +1260,11 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
       int position = indexOfComment((String) o, comments);
       if (position != -1) {
         comments.remove(position);
-        ctAdapter.setData(comments);
+        ctAdapter.setNewData(comments);
       }
     } else if ("update_child_comment".equals(event)) {
       Map<String, Object> map = (Map<String, Object>) o;
-      List<TopicCommentVO> cvoLists = (List<TopicCommentVO>) map.get("cvoList");
+      List<CommentsVO> cvoLists = (List<CommentsVO>) map.get("cvoList");
       String topicComId = (String) map.get("topicCommentId");
 
       // Replaces the replies of the first matching comment.
@@ -1279,7 +1280,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
 
     } else if ("update_comment".equals(event)) {
       //更新评论相关元素
-      x();
+      onRefresh();
     } else if ("commentnum_update".equals(event)) {
       //更新评论数量
       int opt = (Integer) o;
@@ -1359,14 +1360,14 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
   }
 
   @Override
-  public void x() {
+  public void onRefresh() {
     refreshing = true;
     lastTime = DateUtil.now();
     loadComments();
   }
 
   @Override
-  public void y() {
+  public void onLoadMore() {
     if (comments != null && comments.size() > 0) {
       TopicCommentVO lastTopicVo = comments.get(comments.size() - 1);
       lastTime = lastTopicVo.getCreatedAt();
@@ -1397,7 +1398,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
       refreshing = false;
     }
     comments.addAll(t);
-    ctAdapter.setData(comments);
+    ctAdapter.setNewData(comments);
   }
 
   @Override

@@ -92,7 +92,7 @@ public class KnowResPresentImpl extends SBasePresenter<KnowResContract.KnowResVi
           }
 
           public Observable<Boolean> loadResources(KnowResInfo knowResInfo) throws Exception {
-            return Observable.zip(TeacherApi.getInstance().fetchResData(knowResInfo.getResUrl()),
+            return Observable.zip(TeacherApi.getInstance().getResDataList(knowResInfo.getResUrl()),
                 Observable.just(knowResInfo.getAttachUrl()), new BiFunction<List<ResData>, List<Attach>, Boolean>() {
                   @Override
                   public Boolean apply(List<ResData> resDataList, List<Attach> attaches) throws Exception {

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.zaldaza.android.base.BaseRefreshListActivity;
-import com.zaldaza.android.utilcode.util.DensityUtil;
-import com.zaldaza.cloudclass.ItemDivider;
+import com.zaldaza.android.utilcode.util.SizeUtils;
+import com.zaldaza.cloudclass.HorizontalDivider;
 import com.zaldaza.lss.teacher.R;
 import com.zaldaza.univ_tea.adapter.StudentScheduleAdapter;
 import com.zaldaza.univ_tea.model.Schedule;
@@ -44,7 +44,7 @@ public class ScheduleSignDetailActivity extends BaseRefreshListActivity {
     @Override
     protected void loadData() {
         toSubscribe(UnivApiManager.getInstance().
-                getScheduleSignDetail(classVO, this.schedule), list -> adapter.setStudents(list));
+                getScheduleSignDetail(classVO, this.schedule), list -> adapter.setNewData(list));
     }
 
     @Override
@@ -55,10 +55,10 @@ public class ScheduleSignDetailActivity extends BaseRefreshListActivity {
         toolbar.setTitle(this.schedule.getPlayDate());
         refreshLayout.setBackgroundResource(R.color.aqua_squeeze);
         // Adds 12dp of top padding, converted to pixels, above the first row.
-        recyclerView.setPadding(0, DensityUtil.dp2px(12.0F), 0, 0);
-        recyclerView.addItemDecoration(new ItemDivider.Builder(this)
-                .height(R.dimen.dp_1)
-                .color(R.color.div_white)
+        recyclerView.setPadding(0, SizeUtils.dp2px(12.0F), 0, 0);
+        recyclerView.addItemDecoration(new HorizontalDivider.Builder(this)
+                .sizeResId(R.dimen.dp_1)
+                .colorResId(R.color.div_white)
                 .build());
     }
 

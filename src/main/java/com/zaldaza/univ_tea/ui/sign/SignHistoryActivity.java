@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.zaldaza.android.base.BaseRefreshListActivity;
-import com.zaldaza.android.utilcode.util.DensityUtil;
+import com.zaldaza.android.utilcode.util.SizeUtils;
 import com.zaldaza.cloudclass.AdapterListeners;
-import com.zaldaza.cloudclass.ItemDivider;
+import com.zaldaza.cloudclass.HorizontalDivider;
 import com.zaldaza.lss.teacher.R;
 import com.zaldaza.univ_tea.adapter.ScheduleAdapter;
 import com.zaldaza.univ_tea.model.Schedule;
@@ -32,10 +32,10 @@ public class SignHistoryActivity extends BaseRefreshListActivity {
     protected void initView() {
         super.initView();
         refreshLayout.setBackgroundResource(R.color.aqua_squeeze);
-        recyclerView.setPadding(0, DensityUtil.dp2px(12.0F), 0, 0);
-        recyclerView.addItemDecoration(new ItemDivider.Builder(this)
-                .height(R.dimen.dp_1)
-                .color(R.color.div_white)
+        recyclerView.setPadding(0, SizeUtils.dp2px(12.0F), 0, 0);
+        recyclerView.addItemDecoration(new HorizontalDivider.Builder(this)
+                .sizeResId(R.dimen.dp_1)
+                .colorResId(R.color.div_white)
                 .build());
     }
 
@@ -57,7 +57,7 @@ public class SignHistoryActivity extends BaseRefreshListActivity {
     @Override
     protected void loadData() {
         // Each load replaces the adapter's whole schedule list with the returned one.
-        toSubscribe(UnivApiManager.getInstance().getClassesSignHistory(classVO), list -> adapter.setSchedules(list));
+        toSubscribe(UnivApiManager.getInstance().getClassesSignHistory(classVO), list -> adapter.setNewData(list));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.android.utilcode.util.ImageTintUtil;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import com.zaldaza.cloudclass.ItemDivider;
+import com.zaldaza.cloudclass.HorizontalDivider;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass.RxTransformers;
@@ -76,13 +76,13 @@ public class StartSignActivity extends BaseActivity {
     @Override
     protected void initView() {
         ImageTintUtil.setTint(imageIcon, R.color.colorAccent);
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new StudentScheduleAdapter(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new ItemDivider.Builder(this)
-                .height(R.dimen.dp_1)
-                .color(R.color.div_white)
+        recyclerView.addItemDecoration(new HorizontalDivider.Builder(this)
+                .sizeResId(R.dimen.dp_1)
+                .colorResId(R.color.div_white)
                 .build());
     }
 
@@ -96,7 +96,7 @@ public class StartSignActivity extends BaseActivity {
         List<StudentSchedule> students = this.schedule.getList();
         if (students == null) return;
         recyclerView.setVisibility(View.VISIBLE);
-        adapter.setStudents(students);
+        adapter.setNewData(students);
     }
 
     /**
@@ -108,7 +108,7 @@ public class StartSignActivity extends BaseActivity {
         List<StudentSchedule> students = this.schedule.getList();
         if (students == null) return;
         recyclerView.setVisibility(View.VISIBLE);
-        adapter.setStudents(students);
+        adapter.setNewData(students);
         refreshSub = toSubscribe(Observable.interval(0L, 5L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<Long, Observable<List<StudentSchedule>>>() {

@@ -89,7 +89,7 @@ public class UnivClassDetailActivity extends BaseActivity {
             vo.setClassesId(classVO.getClassesId());
             UnivKnowResListActivity.start(mContext,vo);
         }));
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout.setColorSchemeResources(CommonUtils.getColorPalette());
@@ -101,9 +101,9 @@ public class UnivClassDetailActivity extends BaseActivity {
      */
     public void loadDatas(){
         TeacherApi.getInstance().getChapterTree(classVO.getPlanclassesId(),classVO.getClassesId())
-                .doOnSubscribe(new Consumer(){
+                .doOnSubscribe(new Consumer<Disposable>(){
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(Disposable o) throws Exception {
                         showRefreshing((Disposable) o);
                     }
 

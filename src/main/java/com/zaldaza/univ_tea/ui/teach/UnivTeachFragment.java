@@ -35,7 +35,7 @@ import java.util.List;
 public class UnivTeachFragment extends BaseFragment {
     @BindView(R.id.teach_class_list) RecyclerView teachClassList;
     @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout refreshLayout;
-    @BindView(com.facebook.stetho.R.id.scrollView) NestedScrollView scrollView;
+    @BindView(R.id.scrollView) NestedScrollView scrollView;
     @BindView(R.id.layout_recent_schedule) RelativeLayout layoutRecentSchedule;
     @BindView(R.id.view_divide) View viewDivide;
 
@@ -101,17 +101,17 @@ public class UnivTeachFragment extends BaseFragment {
             planclasses[i] = planList.get(i).getPlanclassesName();
         }
         new MaterialDialog.Builder(context)
-                .a("选择班级")
-                .a(planclasses)
-                .c("取消")
-                .a(new MaterialDialog.ListCallback() {
+                .title("选择班级")
+                .items(planclasses)
+                .positiveText("取消")
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         dialog.dismiss();
                         UnivClassDetailActivity.start(context,vo,planList.get(which));
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -130,9 +130,9 @@ public class UnivTeachFragment extends BaseFragment {
         UnivApiManager.getInstance().getService()
                 .getClassesByUserId()
                 .compose(RxTransformers.dataResponseTransformer())
-                .doOnSubscribe(new Consumer(){
+                .doOnSubscribe(new Consumer<Disposable>(){
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(Disposable o) throws Exception {
                         showRefreshing((Disposable) o);
                     }
 
@@ -147,7 +147,7 @@ public class UnivTeachFragment extends BaseFragment {
                         showClasses((List<UnivClassVO>) o);
                     }
                     public void showClasses(List<UnivClassVO> list){
-                        classAdapter.setData(list);
+                        classAdapter.setNewData(list);
                         refreshLayout.setRefreshing(false);
                     }
 

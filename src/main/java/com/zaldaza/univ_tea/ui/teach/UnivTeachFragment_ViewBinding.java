@@ -16,14 +16,14 @@ public class UnivTeachFragment_ViewBinding implements Unbinder {
 
   /**
    * Every view is required. viewDivide is bound as a plain View, so it is not cast. The scrollView
-   * id is resolved through the stetho R class and must match the layout's id.
+   * id must match the layout's id.
    */
   public UnivTeachFragment_ViewBinding(UnivTeachFragment target, View source) {
     this.target = target;
 
     target.teachClassList = Utils.findRequiredViewAsType(source, R.id.teach_class_list, "field 'teachClassList'", RecyclerView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, com.facebook.stetho.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.layoutRecentSchedule = Utils.findRequiredViewAsType(source, R.id.layout_recent_schedule, "field 'layoutRecentSchedule'", RelativeLayout.class);
     target.viewDivide = Utils.findRequiredView(source, R.id.view_divide, "field 'viewDivide'");
   }

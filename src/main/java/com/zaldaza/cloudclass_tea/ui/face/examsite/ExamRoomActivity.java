@@ -77,15 +77,15 @@ public class ExamRoomActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        swipeRefreshLayout.setColorSchemeResources(CommonUtils.getColorSchemeResources());
+        swipeRefreshLayout.setColorSchemeResources(CommonUtils.getColorPalette());
         swipeRefreshLayout.setOnRefreshListener(() -> {loadData();});
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new MultiTypeAdapter();
         items = new Items();
         adapter
-                .a(ExamData.class)
-                .a( new ExamSiteAdapter(data -> {
+                .register(ExamData.class)
+                .to( new ExamSiteAdapter(data -> {
                     // Entries marked for recognition open detection. All others open
                     // authentication with no extra data.
                     if (data.isRecognition()){
@@ -94,7 +94,7 @@ public class ExamRoomActivity extends BaseActivity{
                         AuthenticateActivity.start(mContext, data, null, false);
                     }
                 }), new ExamTimeAdapter())
-                .a(data -> data.getTitleType());
+                .withLinker((position, data) -> ((ExamData) data).getTitleType());
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
     }
@@ -109,7 +109,7 @@ public class ExamRoomActivity extends BaseActivity{
         items.clear();
         TeacherApi.getInstance().getExamSites(App.me().getUser().getLicenseCode())
                 .as(bindLifecycle())
-                .a(new LoadingObserver(mContext) {
+                .subscribe(new LoadingObserver(mContext) {
                     @Override
                     public void onNext(Object o) {
                         ExamSite examSite = (ExamSite)o;
@@ -157,8 +157,8 @@ public class ExamRoomActivity extends BaseActivity{
                 });
     }
     private void setItems(Items items) {
-        adapter.a(items);
-        adapter.f();
+        adapter.setItems(items);
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -110,7 +110,7 @@ public class ExamListActivity extends BaseActivity {
                         // An empty result leaves the placeholder card from getEmptyData in place
                         // instead of clearing the pager.
                         if (examInfos.size() > 0) {
-                            adapter.setData(examInfos);
+                            adapter.setNewData(examInfos);
                         }
                     }
 
@@ -228,7 +228,7 @@ public class ExamListActivity extends BaseActivity {
                 if (id == R.id.textView_to_answer){
                     // Only the answer button reacts, and only for an exam with an id. The
                     // placeholder card never has its id set here, so tapping it does nothing.
-                    if (!CommonUtils.isEmpty((Object) info.getId())) {
+                    if (!CommonUtils.isEmpty3((Object) info.getId())) {
                         NewExamActivity.start(mActivity, info);
                     }
                 }

@@ -221,12 +221,12 @@ public class NewExamActivity extends BaseActivity {
         new QuizConfirmDialog(mContext)
                 .setRemarkText("*点击题号可回到该题")
                 .setShowCommit(false)
-                .setData(adapter.getData(), true)
+                .setData(adapter.getQuizzes(), true)
                 .setOnConfirmClick(new QuizConfirmDialog.OnConfirmClickListener() {
                     @Override
                     public void onItemSelected(int pos) {
                         // pos is used directly as the pager index, so it must match the order of
-                        // adapter.getData().
+                        // adapter.getQuizzes().
                         viewPager.setCurrentItem(pos);
                     }
 

@@ -50,7 +50,7 @@ public class ErrorExamActivity extends BaseActivity {
     @Override
     protected void initView() {
         adapter = new QuizPagerAdapter(mContext, quizList, true);
-        adapter.setQuizSolvedListener(new QuizSolvedListener() {
+        adapter.setListener(new QuizSolvedListener() {
             @Override
             public void onSolved() {
 
@@ -68,7 +68,7 @@ public class ErrorExamActivity extends BaseActivity {
         });
         // The adapter must be set before setCurrentItem, or there are no pages to move to.
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -80,9 +80,9 @@ public class RecentScheduleActivity extends BaseActivity {
     private void loadData() {
         TeacherApi.getInstance()
                 .getRecentSchedules()
-                .doOnSubscribe(new Consumer() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(Disposable o) throws Exception {
                         showRefreshing((Disposable) o);
                     }
 

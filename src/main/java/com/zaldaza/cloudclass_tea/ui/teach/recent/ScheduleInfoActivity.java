@@ -56,7 +56,7 @@ public class ScheduleInfoActivity extends BaseActivity {
     @Override
     protected void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.a(new DividerItemDecoration(mContext, null));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, null));
         recyclerView.setAdapter(new ReportAdapter());
     }
 
@@ -79,7 +79,7 @@ public class ScheduleInfoActivity extends BaseActivity {
     private class ReportAdapter extends AdapterListeners<String, BaseViewHolder> {
         public ReportAdapter() {
             super(R.layout.item_report, names);
-            setupDefaults();
+            openLoadAnimation();
         }
 
         @Override

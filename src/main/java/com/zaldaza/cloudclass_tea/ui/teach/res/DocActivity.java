@@ -180,7 +180,7 @@ public class DocActivity extends BaseActivity {
 				.getDocPages(resVO)
 				.compose(RxTransformers.applySchedulers())
 				.as(bindLifecycle())
-				.a(new LoadingObserver(mContext) {
+				.subscribe(new LoadingObserver(mContext) {
 					@Override
 					public void onNext(Object resVOS) {
 						handleDocPages((List<DocPage>) resVOS);
@@ -328,7 +328,7 @@ public class DocActivity extends BaseActivity {
 				note.setId(CommonUtils.randomUuid());
 				note.setAccount(resVO.getUserId());
 				LocalDataStore.getInstance().saveDocNote(note);
-				noteAdapter.addNote(note);
+				noteAdapter.addData(note);
 				// Clearing the text fires the watcher, which disables the Done button again.
 				editTextInput.setText("");
 			}

@@ -129,9 +129,9 @@ public class DocSettingDialog extends Dialog implements View.OnClickListener {
                 if (ConfigUtil.getBoolean(AUTO)) {
                     ConfigUtil.putBoolean(AUTO, false);
                     auto.setImageResource(R.drawable.ic_docsetting_stop);
-                    // Turning auto-play off calls g() on the pager at once. Turning it on takes
+                    // Turning auto-play off stops the pager at once. Turning it on takes
                     // effect only via btn_ready.
-                    viewPage.g();
+                    viewPage.stopAutoScroll();
                 } else {
                     ConfigUtil.putBoolean(AUTO, true);
                     auto.setImageResource(R.drawable.ic_docsetting_start);
@@ -145,14 +145,14 @@ public class DocSettingDialog extends Dialog implements View.OnClickListener {
                     if (ConfigUtil.getBoolean(CIRCULATE)) {
                         viewPage.setInterval(num * 1000);
                         viewPage.setCycle(true);
-                        viewPage.f();
+                        viewPage.startAutoScroll();
                     } else {
                         viewPage.setInterval(num * 1000);
                         viewPage.setCycle(false);
-                        viewPage.f();
+                        viewPage.startAutoScroll();
                     }
                 } else {
-                    viewPage.g();
+                    viewPage.stopAutoScroll();
                 }
                 dismiss();
                 break;

@@ -206,7 +206,7 @@ public class ResourcePublishActivity extends BaseActivity {
         adapter = new ResourceAdapter(had_pub_res, publishType, knowStatus);
         adapter.setEmptyView(CommonUtils.createEmptyView(mContext));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemChildClickListener(new AdapterListeners.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new AdapterListeners.ItemChildClickListener() {
             @Override
             public void onItemChildClick(AdapterListeners adapter, View view, int position) {
                 ResInfo resInfo = ResourcePublishActivity.this.adapter.getItem(position);
@@ -341,7 +341,7 @@ public class ResourcePublishActivity extends BaseActivity {
         if (v.getId() == R.id.btPublish) {
             // Teachers of type "1" may not publish. The check runs before any request is built.
             if ("1".equals(teacherType)) {
-                SnackbarHelper.showSnackbar(mContext, "抱歉，你没有权限进行发布", SnackbarHelper.colorPink);
+                SnackbarHelper.showSnackbarWithColor(mContext, "抱歉，你没有权限进行发布", SnackbarHelper.colorPink);
                 return;
             }
             publishResource();
@@ -397,7 +397,7 @@ public class ResourcePublishActivity extends BaseActivity {
                             afterClassRes.clear();
                             afterClassRes.addAll(response);
                         } else {
-                            SnackbarHelper.showSnackbar(mContext, "暂无资源", SnackbarHelper.colorRed);
+                            SnackbarHelper.showSnackbarWithColor(mContext, "暂无资源", SnackbarHelper.colorRed);
                         }
                     }
                 });
@@ -413,7 +413,7 @@ public class ResourcePublishActivity extends BaseActivity {
             info.setSelected(isSelectAll);
         }
         switchButton("发布预习", isSelectAll);
-        adapter.setData(allResData);
+        adapter.setNewData(allResData);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class ResourcePublishActivity extends BaseActivity {
                     // stood before the call.
                     @Override
                     public void onError(Throwable e) {
-                        SnackbarHelper.showSnackbar(mContext, "加载资源失败！", SnackbarHelper.colorPink);
+                        SnackbarHelper.showSnackbarWithColor(mContext, "加载资源失败！", SnackbarHelper.colorPink);
                         swipeRefreshLayout.setRefreshing(false);
                         notifyChange();
                     }
@@ -706,7 +706,7 @@ public class ResourcePublishActivity extends BaseActivity {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.setData(allResData);
+                adapter.setNewData(allResData);
             }
         }, 500);
 
@@ -741,12 +741,12 @@ public class ResourcePublishActivity extends BaseActivity {
         // reported first.
         if ("1".equals(publishType)) {
             if (TextUtils.isEmpty(knowId)) {
-                SnackbarHelper.showSnackbar(mContext, "当前没有进行中的章节", SnackbarHelper.colorRed);
+                SnackbarHelper.showSnackbarWithColor(mContext, "当前没有进行中的章节", SnackbarHelper.colorRed);
                 btPublish.setEnabled(true);
                 return;
             }
             if (params.size() == 0) {
-                SnackbarHelper.showSnackbar(mContext, "待发送的资源为空", SnackbarHelper.colorRed);
+                SnackbarHelper.showSnackbarWithColor(mContext, "待发送的资源为空", SnackbarHelper.colorRed);
                 btPublish.setEnabled(true);
                 return;
             }
@@ -770,7 +770,7 @@ public class ResourcePublishActivity extends BaseActivity {
                         public void onError(Throwable e) {
                             dismissLoading();
                             btPublish.setEnabled(true);
-                            SnackbarHelper.showSnackbar(mContext, "发布失败", SnackbarHelper.colorRedAlt);
+                            SnackbarHelper.showSnackbarWithColor(mContext, "发布失败", SnackbarHelper.colorRedAlt);
                         }
 
                         // Marks the selected rows as published and re-partitions them. The rows
@@ -805,7 +805,7 @@ public class ResourcePublishActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             btPublish.setEnabled(true);
-                            SnackbarHelper.showSnackbar(mContext, "发布失败", SnackbarHelper.colorRedAlt);
+                            SnackbarHelper.showSnackbarWithColor(mContext, "发布失败", SnackbarHelper.colorRedAlt);
                         }
 
                         public void handleResponse(BaseVO response) {
@@ -814,11 +814,11 @@ public class ResourcePublishActivity extends BaseActivity {
                     });
         } else if ("3".equals(publishType)) {
             if (TextUtils.isEmpty(knowId)) {
-                SnackbarHelper.showSnackbar(mContext, "当前没有进行中的章节", SnackbarHelper.colorRedAlt);
+                SnackbarHelper.showSnackbarWithColor(mContext, "当前没有进行中的章节", SnackbarHelper.colorRedAlt);
                 return;
             }
             if (params.size() == 0) {
-                SnackbarHelper.showSnackbar(mContext, "待发送的资源为空", SnackbarHelper.colorRedAlt);
+                SnackbarHelper.showSnackbarWithColor(mContext, "待发送的资源为空", SnackbarHelper.colorRedAlt);
                 return;
             }
             TeacherApi.getInstance().publishResource(planclassesId, classesId, "", sources1)
@@ -838,7 +838,7 @@ public class ResourcePublishActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             btPublish.setEnabled(true);
-                            SnackbarHelper.showSnackbar(mContext, "发布失败", SnackbarHelper.colorRedAlt);
+                            SnackbarHelper.showSnackbarWithColor(mContext, "发布失败", SnackbarHelper.colorRedAlt);
                         }
 
                         public void handleResponse(BaseVO response) {

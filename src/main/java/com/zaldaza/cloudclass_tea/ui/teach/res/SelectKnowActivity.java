@@ -92,9 +92,9 @@ public class SelectKnowActivity extends BaseActivity {
 		// Only the plan and class ids go to the request; publishType and teacherType reach only
 		// the adapter.
 		TeacherApi.getInstance().getChapterTree(planclassesId,classesId)
-				.doOnSubscribe(new Consumer() {
+				.doOnSubscribe(new Consumer<Disposable>() {
 					@Override
-					public void accept(Object disposable) throws Exception {
+					public void accept(Disposable disposable) throws Exception {
 						showRefreshing((Disposable) disposable);
 					}
 
@@ -103,7 +103,7 @@ public class SelectKnowActivity extends BaseActivity {
 					}
 				})
 				.as(bindLifecycle())
-				.a(new LoadingObserver(mContext) {
+				.subscribe(new LoadingObserver(mContext) {
 					@Override
 					public void onComplete() {
 						swipeRefreshLayout.setRefreshing(false);

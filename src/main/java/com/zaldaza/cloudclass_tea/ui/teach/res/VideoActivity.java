@@ -17,7 +17,7 @@ import com.zaldaza.android.player.videoplayer.PlayerManager;
 import com.zaldaza.android.player.videoplayer.ZYVideoPlayer;
 import com.zaldaza.android.resource.model.ResData;
 import com.zaldaza.android.utilcode.util.NetworkUtils;
-import com.zaldaza.android.utilcode.util.PrefsUtils;
+import com.zaldaza.android.utilcode.util.PreferenceStore;
 import com.zaldaza.cloudclass.OrientationHelper;
 import com.zaldaza.cloudclass.ScreenUtils;
 import com.zaldaza.cloudclass_tea.app.App;
@@ -37,7 +37,7 @@ public class VideoActivity extends BaseActivity {
 	private boolean allowMobile;
 	@BindView(R.id.videoContainer)
 	RelativeLayout videoContainer;
-	private PrefsUtils spUtils;
+	private PreferenceStore spUtils;
 	private OrientationHelper orientationUtils;
 	private ResData resData;
 
@@ -69,7 +69,7 @@ public class VideoActivity extends BaseActivity {
 	protected void initView() {
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		spUtils = new PrefsUtils();
+		spUtils = new PreferenceStore();
 		// Starts from the stored "don't ask again" choice, which is false when nothing is stored
 		// yet.
 		allowMobile = spUtils.getBoolean(ALLOW_WIFI_PLAY, false);
@@ -146,12 +146,12 @@ public class VideoActivity extends BaseActivity {
 		if (NetworkUtils.isConnected() && !NetworkUtils.isWifiConnected() && !allowMobile && !videoPlayer.isLocal()) {
 			isNetDialogShow = true;
 			new MaterialDialog.Builder(this)
-					.a("提示")
-					.b(getString(R.string.network_mess))
-					.c("继续播放")
-					.d("取消")
-					.b(true)
-					.b(new MaterialDialog.SingleButtonCallback() {
+					.title("提示")
+					.content(getString(R.string.network_mess))
+					.positiveText("继续播放")
+					.negativeText("取消")
+					.canceledOnTouchOutside(true)
+					.onAny(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which) {
 							isNetDialogShow = false;
@@ -171,7 +171,7 @@ public class VideoActivity extends BaseActivity {
 							}
 						}
 					})
-					.checkBoxPromptRes(R.string.dont_ask_again, false, null).c();
+					.checkBoxPromptRes(R.string.dont_ask_again, false, null).show();
 		} else {
 			if (videoPlayer != null)
 				videoPlayer.start();

@@ -42,9 +42,9 @@ public class VideoLauncher {
 	 * the media id, plVid and video list.
 	 */
 	private static ResData applyVideoInfo(ResData data, Video video) throws Exception {
-		data.setMediaId(video.getMediaId());
-		data.setPlVid(video.getPlVid());
-		data.setVideoList(video.getList());
+		data.setVideoSdUrl(video.getMediaId());
+		data.setVideoHdUrl(video.getPlVid());
+		data.setVideoRates(video.getList());
 		return data;
 	}
 }

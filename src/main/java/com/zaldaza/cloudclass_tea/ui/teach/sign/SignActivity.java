@@ -14,7 +14,7 @@ import com.zaldaza.android.base.BaseActivity;
 import com.zaldaza.android.model.BaseVO;
 import com.zaldaza.android.widget.DividerItemDecoration;
 import com.zaldaza.android.widget.PullRefreshLayout.PullRefreshLayout;
-import com.zaldaza.cloudclass.QuickAdapter;
+import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass_tea.adapter.SignUpAdapter;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
@@ -96,9 +96,9 @@ public class SignActivity extends BaseActivity {
 		recycleView.setAdapter(adapter);
 		recycleView.addItemDecoration(new DividerItemDecoration(mContext, null));
 		adapter.setEmptyView(CommonUtils.createEmptyView(mContext));
-		adapter.setOnItemChildClickListener(new QuickAdapter.OnItemChildClickListener() {
+		adapter.setOnItemChildClickListener(new AdapterListeners.ItemChildClickListener() {
 			@Override
-			public void onItemChildClick(QuickAdapter adapter, View view, int position) {
+			public void onItemChildClick(AdapterListeners adapter, View view, int position) {
 				StuVO item = (StuVO) adapter.getItem(position);
 				// Only taps on tvStatus trigger a sign-in, and other child views are ignored.
 				if (view.getId() == R.id.tvStatus) {

@@ -101,7 +101,7 @@ public class MindActivity extends BaseActivity {
         adapter = new TopicAdapter(datas);
         adapter.setEmptyView(CommonUtils.createEmptyView(mContext));
         recycleView.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(new AdapterListeners.LoadMoreListener() {
+        adapter.setOnLoadMoreListener(new AdapterListeners.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadData();

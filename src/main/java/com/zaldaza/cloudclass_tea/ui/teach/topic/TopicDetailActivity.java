@@ -29,7 +29,7 @@ import com.zaldaza.android.widget.explosionfield.ExplosionField;
 import com.zaldaza.android.widget.webview.ZYWebViewUtils;
 import com.zaldaza.cloudclass.AudioPlayer;
 import com.zaldaza.cloudclass.BoxingLauncher;
-import com.zaldaza.cloudclass.DividerDecoration;
+import com.zaldaza.cloudclass.HorizontalDivider;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -168,7 +168,7 @@ public class TopicDetailActivity extends BaseActivity
         // scrolling lets the outer view do all the scrolling.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerDecoration.Builder(mContext)
+        recyclerView.addItemDecoration(new HorizontalDivider.Builder(mContext)
                 .size(ScreenUtils.dpToPx(mContext, 1))
                 .color(Color.parseColor("#eeeeee"))
                 .build());
@@ -758,13 +758,13 @@ public class TopicDetailActivity extends BaseActivity
         // Only an OK result for request code 10001 is handled. A null or empty selection returns
         // without touching the panel.
         if (resultCode == RESULT_OK && requestCode == 10001){
-            ArrayList<BaseMedia> mMedias = com.bilibili.boxing.b.a(data);
+            ArrayList<BaseMedia> mMedias = com.bilibili.boxing.Boxing.getResult(data);
             if (mMedias == null || mMedias.size() == 0){
                 return;
             }
             List<String> results  = new ArrayList<>();
             for (BaseMedia mediaItem : mMedias) {
-                results.add(mediaItem.c());
+                results.add(mediaItem.getPath());
             }
             inputPanelLayout.onImagesResult(results);
         }

@@ -1,0 +1,8 @@
+package com.zaldaza.zybaseandroid.callback;
+
+/**
+ * Told that an operation failed; the reason is not passed on.
+ */
+public interface FailCallback {
+    void onFail();
+}

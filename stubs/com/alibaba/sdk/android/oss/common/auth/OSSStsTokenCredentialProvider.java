@@ -1,0 +1,27 @@
+// Stand-in for Aliyun OSS Android SDK's OSSStsTokenCredentialProvider (oss-android-sdk, not
+// served): fixed temporary STS credentials (access key id, secret, security token).
+package com.alibaba.sdk.android.oss.common.auth;
+
+public class OSSStsTokenCredentialProvider implements OSSCredentialProvider {
+    private final String accessKeyId;
+    private final String secretKeyId;
+    private final String securityToken;
+
+    public OSSStsTokenCredentialProvider(String accessKeyId, String secretKeyId, String securityToken) {
+        this.accessKeyId = accessKeyId;
+        this.secretKeyId = secretKeyId;
+        this.securityToken = securityToken;
+    }
+
+    public String getAccessKeyId() {
+        return accessKeyId;
+    }
+
+    public String getSecretKeyId() {
+        return secretKeyId;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
+}

@@ -1,0 +1,137 @@
+// Replacement of the school's backend (for the start command and the tests): the in-memory state
+// of the replacement server. Records are fastjson objects whose keys are the app's model fields;
+// files (documents it hands out by URL, pages, images, uploads) are kept by their path.
+package com.zaldaza.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+
+    /** A file served on GET: its media type and bytes. */
+    public static class StoredFile {
+        public final String contentType;
+        public final byte[] bytes;
+
+        public StoredFile(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** Schools by licence code: licenseCode, orgId, orgName, shortName, logo, domain, domainName. */
+    public final Map<String, JSONObject> schools = new LinkedHashMap<>();
+    public final List<User> users = new ArrayList<>();
+    /** Logged-in sessions: token to userId. */
+    public final Map<String, String> sessions = new HashMap<>();
+    /** Served files by path without the leading "/", e.g. "data/org/LSS2024.json". */
+    public final Map<String, StoredFile> files = new HashMap<>();
+
+    public final List<JSONObject> banners = new ArrayList<>();
+    /** Exams with their sites; the home events are the exams that have not ended. */
+    public final List<JSONObject> exams = new ArrayList<>();
+    public final List<JSONObject> classes = new ArrayList<>();
+    /** Dictionary entries: groupCode, typeCode, typeName, parentCode (may be null). */
+    public final List<JSONObject> dictionary = new ArrayList<>();
+    /** Base-data files the app downloads: type, url, recVer. */
+    public final List<JSONObject> baseInfos = new ArrayList<>();
+    public final List<JSONObject> feedback = new ArrayList<>();
+    public final List<JSONObject> crashLogs = new ArrayList<>();
+
+    /** Version offered by getAppInfo; null = the version the request says it runs. */
+    public String offeredVersion;
+    public String forceUpdate = "N";
+
+    /** "http://127.0.0.1:PORT/" once started. */
+    public String baseUrl = "";
+
+    public User userById(String userId) {
+        for (User u : users) {
+            if (u.userId.equals(userId)) return u;
+        }
+        return null;
+    }
+
+    public User userByAccount(String account, String licenseCode) {
+        for (User u : users) {
+            if (u.account.equals(account) && u.licenseCode.equals(licenseCode)) return u;
+        }
+        return null;
+    }
+
+    /** The user of a session, or null when the token is unknown or belongs to another user. */
+    public User userBySession(String userId, String token) {
+        if (userId == null || token == null) return null;
+        String owner = sessions.get(token);
+        return userId.equals(owner) ? userById(userId) : null;
+    }
+
+    public String newSession(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, u.userId);
+        return token;
+    }
+
+    public String newId(String prefix) {
+        return prefix + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+    }
+
+    public void putFile(String path, String contentType, byte[] bytes) {
+        files.put(path, new StoredFile(contentType, bytes));
+    }
+
+    public void putJson(String path, Object doc) {
+        putFile(path, "application/json; charset=utf-8", JSON.toJSONString(doc).getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void putHtml(String path, String html) {
+        putFile(path, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Stores an uploaded file under data/upload/<uuid>.<ext> and returns that path. */
+    public String saveUpload(Req.Part part) {
+        String ext = extension(part.filename);
+        String path = "data/upload/" + UUID.randomUUID() + (ext.isEmpty() ? "" : "." + ext);
+        putFile(path, contentType(path), part.bytes);
+        return path;
+    }
+
+    static String extension(String name) {
+        if (name == null) return "";
+        int dot = name.lastIndexOf('.');
+        int slash = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
+        return dot > slash && dot < name.length() - 1 ? name.substring(dot + 1).toLowerCase(Locale.ROOT) : "";
+    }
+
+    /** Media type from the file name's extension (the app labels every part multipart/form-data). */
+    static String contentType(String name) {
+        switch (extension(name)) {
+            case "png": return "image/png";
+            case "jpg":
+            case "jpeg": return "image/jpeg";
+            case "gif": return "image/gif";
+            case "webp": return "image/webp";
+            case "mp3": return "audio/mpeg";
+            case "amr": return "audio/amr";
+            case "m4a":
+            case "aac": return "audio/mp4";
+            case "wav": return "audio/wav";
+            case "mp4": return "video/mp4";
+            case "json": return "application/json; charset=utf-8";
+            case "html":
+            case "htm": return "text/html; charset=utf-8";
+            case "txt": return "text/plain; charset=utf-8";
+            case "pdf": return "application/pdf";
+            default: return "application/octet-stream";
+        }
+    }
+}

@@ -1,0 +1,224 @@
+// Replacement of the school's backend (for the start command and the tests): a small HTTP server on
+// 127.0.0.1 (JDK com.sun.net.httpserver) that answers the app's actions with real in-memory logic
+// (see notes/server-api.md) and serves the files it hands out by URL.
+//
+//   TeacherServer server = new TeacherServer();
+//   String base = server.start();   // "http://127.0.0.1:PORT/", the value of the app's site setting
+//   ...
+//   server.stop();
+package com.zaldaza.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class TeacherServer {
+
+    /** One action: returns a JSONObject (sent as JSON) or a String (sent as an HTML page). */
+    public interface Action {
+        Object handle(Req req) throws Exception;
+    }
+
+    /** The pages whose query names an action. */
+    static final List<String> ACTION_PAGES = Arrays.asList(
+            "teachingApi.html", "socialApi.html", "reciprocal.html", "studentApi.html", "aiApi.html", "api.html");
+
+    private final Store store = new Store();
+    private final Map<String, Action> actions = new HashMap<>();
+    private HttpServer http;
+    private ExecutorService executor;
+
+    public TeacherServer() {
+        Seed.fill(store);
+        AccountActions.register(this);
+        HomeActions.register(this);
+    }
+
+    /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
+    public void on(String page, String action, Action handler) {
+        actions.put(page + "?" + action, handler);
+    }
+
+    /** Binds 127.0.0.1 on a free port and returns the base URL "http://127.0.0.1:PORT/". */
+    public synchronized String start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        http.createContext("/", this::serve);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "teacher-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.start();
+        synchronized (store) {
+            store.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+            return store.baseUrl;
+        }
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            executor.shutdownNow();
+            http = null;
+        }
+    }
+
+    public String baseUrl() {
+        synchronized (store) {
+            return store.baseUrl;
+        }
+    }
+
+    /** The accounts (a test reads a password hash after resetPass). */
+    public List<User> users() {
+        synchronized (store) {
+            return new ArrayList<>(store.users);
+        }
+    }
+
+    /** What reciprocal.html?advice stored: userId, content, time. */
+    public List<JSONObject> feedback() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedback);
+        }
+    }
+
+    /** What reciprocal.html?crashLog stored: the posted fields plus userId and time. */
+    public List<JSONObject> crashLogs() {
+        synchronized (store) {
+            return new ArrayList<>(store.crashLogs);
+        }
+    }
+
+    /** The version getAppInfo offers; null (the default) offers the version the app runs. */
+    public void setOfferedVersion(String version) {
+        synchronized (store) {
+            store.offeredVersion = version;
+        }
+    }
+
+    /** "Y" makes the offered update forced; default "N". */
+    public void setForceUpdate(String forceUpdate) {
+        synchronized (store) {
+            store.forceUpdate = forceUpdate;
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            String name = path.startsWith("/") ? path.substring(1) : path;
+            byte[] body = Req.readAll(ex.getRequestBody());
+            synchronized (store) {
+                if (ACTION_PAGES.contains(name)) {
+                    Req req = new Req(ex.getRequestMethod(), name, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body);
+                    Object reply = dispatch(req);
+                    if (reply instanceof String) {
+                        send(ex, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+                    } else {
+                        send(ex, 200, "application/json; charset=utf-8", json(reply));
+                    }
+                    return;
+                }
+                Store.StoredFile file = store.files.get(URLDecoder.decode(name, "UTF-8"));
+                if (file != null && ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod()))) {
+                    send(ex, 200, file.contentType, file.bytes);
+                    return;
+                }
+            }
+            send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "application/json; charset=utf-8", json(fail("server error: " + e)));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Object dispatch(Req req) throws Exception {
+        Action action = actions.get(req.page + "?" + req.action);
+        if (action == null) return fail("unknown action");
+        if (!"checkLogin".equals(req.action)) {
+            // Headers as the app's interceptor sends them; multipart parts and the query of a
+            // WebView page carry the same pair.
+            String userId = req.header("userId") != null ? req.header("userId") : req.param("userId");
+            String token = req.header("token") != null ? req.header("token") : req.param("token");
+            req.user = store.userBySession(userId, token);
+            if (req.user == null) {
+                JSONObject o = new JSONObject(true);
+                o.put("state", "-9");
+                o.put("mess", "登录已失效，请重新登录");
+                return o;
+            }
+        }
+        return action.handle(req);
+    }
+
+    Store store() {
+        return store;
+    }
+
+    private static void send(HttpExchange ex, int code, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(code, head ? -1 : bytes.length);
+        if (!head) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    private static byte[] json(Object o) {
+        // Without this, a record listed twice is written as {"$ref":...}.
+        return JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** {"state":"1"}. */
+    public static JSONObject ok() {
+        JSONObject o = new JSONObject(true);
+        o.put("state", "1");
+        return o;
+    }
+
+    /** {"state":"0","mess":mess}: a rule failure. */
+    public static JSONObject fail(String mess) {
+        JSONObject o = new JSONObject(true);
+        o.put("state", "0");
+        o.put("mess", mess);
+        return o;
+    }
+
+    /** {"state":"1","list":[...]}. */
+    public static JSONObject list(Collection<?> items) {
+        JSONObject o = ok();
+        o.put("list", new ArrayList<>(items));
+        return o;
+    }
+
+    /** One page of items; page is 0- or 1-based as the action says; limit < 0 gives all. */
+    public static <T> List<T> page(List<T> items, int page, int limit, boolean oneBased) {
+        if (limit < 0) return new ArrayList<>(items);
+        int from = Math.max(0, (oneBased ? page - 1 : page)) * limit;
+        if (from >= items.size()) return new ArrayList<>();
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + limit)));
+    }
+}
