@@ -2,7 +2,6 @@ package com.zaldaza.cloudclass;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -28,7 +27,9 @@ public abstract class AuthHeaderProvider implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (!isAuthRequired(getFunctionName(request.url()))) {
+        // Static documents (no action in the query) are no call of the backend: they go as they are.
+        String query = request.url().encodedQuery();
+        if (query == null || query.isEmpty() || !isAuthRequired(getFunctionName(request.url()))) {
             return chain.proceed(request);
         }
         Request.Builder builder = request.newBuilder();
@@ -42,15 +43,10 @@ public abstract class AuthHeaderProvider implements Interceptor {
     }
 
     /**
-     * The query up to the first "&" and before any "=". A url without query (static files) is
-     * named by its last path segment.
+     * The query up to the first "&" and before any "=".
      */
     static String getFunctionName(HttpUrl url) {
         String query = url.encodedQuery();
-        if (query == null || query.isEmpty()) {
-            List<String> segments = url.pathSegments();
-            return segments.get(segments.size() - 1);
-        }
         int end = query.indexOf('&');
         String first = end < 0 ? query : query.substring(0, end);
         int eq = first.indexOf('=');

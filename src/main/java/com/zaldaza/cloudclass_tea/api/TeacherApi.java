@@ -162,7 +162,7 @@ public class TeacherApi {
     private ObservableSource<? extends UserVO> loadOrgInfo(UserVO user) throws Exception {
         return getOrgInfo(user.getUrl())
                 .map(organization -> {
-                    user.setOrgInfo(organization.get());
+                    user.setOrgInfo(organization.orNull());
                     return user;
                 });
     }
