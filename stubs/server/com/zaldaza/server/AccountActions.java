@@ -68,7 +68,7 @@ class AccountActions {
             String running = req.header("ver") == null ? "" : req.header("ver");
             String version = s.offeredVersion != null ? s.offeredVersion : running;
             JSONObject o = ok();
-            o.put("ts", String.valueOf(System.currentTimeMillis()));
+            o.put("ts", String.valueOf(System.currentTimeMillis() + s.clockOffset));
             o.put("version", version);
             o.put("content", version.equals(running) ? "当前已是最新版本。" : "新版本 " + version + " 已发布。");
             o.put("url", s.baseUrl + "data/page/download.html");

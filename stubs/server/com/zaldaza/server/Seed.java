@@ -1,7 +1,8 @@
 // Replacement of the school's backend (for the start command and the tests): the seed the
 // replacement server starts with, built here in code. One school (licence code LSS2024), a training
 // teacher "teacher" / "123456" and a university teacher "gxteacher" / "123456", dictionaries,
-// banners, exams with their sites (the home events), classes, the org-info document, base-data
+// banners, exams with their sites (the home events), classes, students with their return visits,
+// community modules, themes and banners, the org-info document, base-data
 // files, the agreement / about-us pages and the images that all of these point at.
 package com.zaldaza.server;
 
@@ -102,6 +103,26 @@ public class Seed {
         classVO(s, "c103", "中级财务管理 精讲班", "p103", "中级财务管理", "中级会计全科", null, "Y", today, later);
         classVO(s, "c201", "基础会计 2024级1班", "p201", "基础会计", "会计专业", gx, "N", today, later);
 
+        // The recruit workspace's students (return visits today and tomorrow) and the community.
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now + DAY));
+        student(s, "s001", "王小明", "13800000001", "0", "1", "1", "1", teacher, today + " 09:30:00", "0");
+        student(s, "s002", "李华", "13800000002", "1", "1", "2", "2", teacher, today + " 14:00:00", "1");
+        student(s, "s003", "赵敏", "13800000003", "1", "2", "1", "3", teacher, today + " 16:30:00", "1");
+        student(s, "s004", "孙强", "13800000004", "0", "1", "3", "4", teacher, tomorrow + " 10:00:00", "0");
+        student(s, "s005", "周婷", "13800000005", "1", "1", "1", "2", null, today + " 11:00:00", "0");
+        long t0 = now / 1000 - 30 * DAY / 1000;
+        module(s, "m01", "初级会计", t0);
+        module(s, "m02", "中级会计", t0 + 60);
+        module(s, "m03", "税务实务", t0 + 120);
+        module(s, "m04", "考试经验", t0 + 180);
+        favorite(s, teacher, "m03", t0 + 3600);
+        favorite(s, teacher, "m01", t0 + 7200);
+        theme(s, "t001", "0", "m01", "长期股权投资的成本法怎么转权益法？", "题目里追加投资后怎么调整？", gx, t0 + 5 * 86400, 12, 3, 2, "N");
+        theme(s, "t002", "1", "m03", "增值税申报表填写要点", "整理了一份填表要点，供大家参考。", teacher, t0 + 10 * 86400, 86, 9, 5, "Y");
+        theme(s, "t003", "2", "m01", "2023年初级会计实务真题第12题", "答案是C，解析见评论。", teacher, t0 + 12 * 86400, 40, 15, 1, "N");
+        theme(s, "t004", "3", "m04", "考前一周怎么复习", "大家都怎么安排的？", gx, t0 + 20 * 86400, 20, 1, 0, "N");
+        socialBanner(s, "学习社区公约", "<h3>学习社区公约</h3><p>友善交流，禁止广告。</p>", 0x6D4C41);
+
         s.putJson("data/base/basType.json", s.dictionary);
         s.baseInfos.add(baseInfo("basType", "data/base/basType.json", "1"));
         s.putJson("data/base/org.json", new ArrayList<>(s.schools.values()));
@@ -194,6 +215,81 @@ public class Seed {
         c.put("isPublic", isPublic);
         s.classes.add(c);
         s.putFile(c.getString("cover"), "image/png", png(160, 90, 0x3949AB));
+    }
+
+    /** owner null = a student of another teacher. */
+    private static void student(Store s, String stuId, String stuName, String telphone, String sex, String stuType,
+                                String purposeType, String infoResource, User owner, String nextReturnVisitTime,
+                                String hasVisited) {
+        JSONObject o = new JSONObject(true);
+        o.put("stuId", stuId);
+        o.put("stuName", stuName);
+        o.put("telphone", telphone);
+        o.put("sex", sex);
+        o.put("stuType", stuType);
+        o.put("purposeType", purposeType);
+        o.put("infoResource", infoResource);
+        o.put("ownerId", owner == null ? "u900" : owner.userId);
+        o.put("nextReturnVisitTime", nextReturnVisitTime);
+        o.put("hasVisited", hasVisited);
+        s.students.add(o);
+    }
+
+    private static void module(Store s, String id, String name, long time) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", id);
+        o.put("name", name);
+        o.put("time", time);
+        s.modules.add(o);
+    }
+
+    private static void favorite(Store s, User u, String moduleId, long time) {
+        for (JSONObject m : s.modules) {
+            if (!moduleId.equals(m.getString("id"))) continue;
+            JSONObject o = new JSONObject(true);
+            o.put("id", moduleId);
+            o.put("name", m.getString("name"));
+            o.put("time", time);
+            s.favoriteModules.computeIfAbsent(u.userId, k -> new ArrayList<>()).add(o);
+        }
+    }
+
+    /** type "0" help, "1" share, "2" real exam, "3" chat; ctime in seconds; isTop "Y" = pinned. */
+    private static void theme(Store s, String id, String type, String moduleId, String title, String content, User u,
+                              long ctime, int watchNum, int zanNum, int commentNum, String isTop) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", id);
+        o.put("type", type);
+        o.put("moduleId", moduleId);
+        for (JSONObject m : s.modules) {
+            if (moduleId.equals(m.getString("id"))) o.put("moduleName", m.getString("name"));
+        }
+        o.put("title", title);
+        o.put("content", content);
+        o.put("photos", "[]");
+        o.put("photoList", new ArrayList<>());
+        o.put("audio", "");
+        o.put("duration", 0);
+        o.put("link", "");
+        o.put("userId", u.userId);
+        o.put("userName", u.realName);
+        o.put("userIcon", u.photo);
+        o.put("ctime", ctime);
+        o.put("watchNum", watchNum);
+        o.put("zanNum", zanNum);
+        o.put("commentNum", commentNum);
+        o.put("isTop", isTop);
+        s.themes.add(o);
+    }
+
+    private static void socialBanner(Store s, String name, String content, int rgb) {
+        JSONObject b = new JSONObject(true);
+        b.put("name", name);
+        b.put("imageUrl", "data/img/banner/social" + (s.socialBanners.size() + 1) + ".png");
+        b.put("link", "");
+        b.put("content", content);
+        s.socialBanners.add(b);
+        s.putFile(b.getString("imageUrl"), "image/png", png(320, 120, rgb));
     }
 
     private static JSONObject baseInfo(String type, String url, String recVer) {

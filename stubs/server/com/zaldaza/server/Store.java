@@ -45,11 +45,24 @@ public class Store {
     /** Base-data files the app downloads: type, url, recVer. */
     public final List<JSONObject> baseInfos = new ArrayList<>();
     public final List<JSONObject> feedback = new ArrayList<>();
+    /** Students and prospects: stuId, stuName, telphone, sex, stuType ("1" prospect, "2" enrolled),
+     *  purposeType, infoResource (dictionary codes), ownerId (the recruiting teacher),
+     *  nextReturnVisitTime ("yyyy-MM-dd HH:mm:ss"), hasVisited. */
+    public final List<JSONObject> students = new ArrayList<>();
+    /** Community modules: id, name, time. */
+    public final List<JSONObject> modules = new ArrayList<>();
+    /** Favourite modules by userId: id, name, time (when it was made a favourite). */
+    public final Map<String, List<JSONObject>> favoriteModules = new HashMap<>();
+    /** Community themes (ThemeVO fields) plus isTop ("Y" = pinned). */
+    public final List<JSONObject> themes = new ArrayList<>();
+    public final List<JSONObject> socialBanners = new ArrayList<>();
     public final List<JSONObject> crashLogs = new ArrayList<>();
 
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;
     public String forceUpdate = "N";
+    /** How far the server's clock (getAppInfo's ts) is ahead of this machine's, in ms. */
+    public long clockOffset;
 
     /** "http://127.0.0.1:PORT/" once started. */
     public String baseUrl = "";

@@ -49,6 +49,7 @@ public class TeacherServer {
         Seed.fill(store);
         AccountActions.register(this);
         HomeActions.register(this);
+        RoleActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
@@ -119,6 +120,13 @@ public class TeacherServer {
     public void setForceUpdate(String forceUpdate) {
         synchronized (store) {
             store.forceUpdate = forceUpdate;
+        }
+    }
+
+    /** Sets the server's clock (getAppInfo's ts) ahead of this machine's by offsetMillis; default 0. */
+    public void setClockOffset(long offsetMillis) {
+        synchronized (store) {
+            store.clockOffset = offsetMillis;
         }
     }
 

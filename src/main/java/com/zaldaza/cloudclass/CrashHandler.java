@@ -1,6 +1,7 @@
 package com.zaldaza.cloudclass;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -54,12 +55,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * Keeps the log in the app's files folder, becomes the default handler of uncaught exceptions
-     * and reports a crash that an earlier run left behind.
+     * and reports a crash that an earlier run left behind once the main thread is free (after
+     * Application.onCreate, which sets up the reporter's api after this call).
      */
     public void init(Context context) {
         init(new File(context.getFilesDir(), "crash.log"), listener);
         Thread.setDefaultUncaughtExceptionHandler(this);
-        reportPendingCrash();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                reportPendingCrash();
+            }
+        });
     }
 
     public void init(File logFile, CrashListener listener) {

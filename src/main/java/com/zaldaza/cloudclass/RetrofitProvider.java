@@ -3,9 +3,13 @@ package com.zaldaza.cloudclass;
 import android.util.Log;
 
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
+import com.zaldaza.cloudclass_tea.api.ApiUrl;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -20,6 +24,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class RetrofitProvider {
     private static final String TAG = "RetrofitProvider";
+    /** Hosts that RxService names in absolute urls (the exam service, the face search). */
+    private static final List<String> FIXED_HOSTS = Arrays.asList("exam.service.example", "aip.baidubce.com");
 
     private RetrofitProvider() {
     }
@@ -32,6 +38,10 @@ public class RetrofitProvider {
     public static Retrofit createRetrofit(boolean logRequests, String baseUrl, AuthHeaderProvider headerProvider) {
         OkHttpClient.Builder client = new OkHttpClient.Builder()
                 .addInterceptor(headerProvider);
+        String server = System.getProperty(ApiUrl.SERVER_SETTING);
+        if (server != null) {
+            client.addInterceptor(toServer(HttpUrl.parse(server)));
+        }
         if (logRequests) {
             client.addInterceptor(new Interceptor() {
                 @Override
@@ -49,5 +59,24 @@ public class RetrofitProvider {
                 .addConverterFactory(Retrofit2ConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
+    }
+
+    /**
+     * While the setting ApiUrl.SERVER_SETTING names a server, requests to the fixed hosts go to
+     * its scheme, host and port; path and query stay.
+     */
+    private static Interceptor toServer(final HttpUrl server) {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                HttpUrl url = request.url();
+                if (!FIXED_HOSTS.contains(url.host())) {
+                    return chain.proceed(request);
+                }
+                HttpUrl target = url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                return chain.proceed(request.newBuilder().url(target).build());
+            }
+        };
     }
 }

@@ -43,7 +43,8 @@ public class UserSession {
     }
 
     public UserVO getUser() {
-        if (user == null) {
+        // The cached user comes back only while a session is stored: not after a log-out.
+        if (user == null && prefs.contains("userId")) {
             user = LocalDataStore.getInstance().getUserByAccount(null);
         }
         return user;

@@ -1,5 +1,7 @@
 package com.zaldaza.cloudclass_tea.util;
 
+import com.zaldaza.cloudclass_tea.app.App;
+
 public class ConfigUtil {
 
     /**
@@ -14,8 +16,11 @@ public class ConfigUtil {
         return getConfigPreference().getString("ignoreVer");
     }
 
+    /**
+     * Keeps a changed password's hash as the saved log-in's, which the next (auto) log-in sends.
+     */
     public static void setMd5Pass(String pass) {
-        getConfigPreference().put("md5Pass", pass);
+        App.me().saveAccount(null, pass);
     }
 
     /**

@@ -39,6 +39,7 @@ public class BackendRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.zaldaza.server")
+                .doNotAcquireClass(BackendRunner.class)
                 .build();
     }
 }

@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity {
         passwordDialog.show();
     }
 
-    private void modifyPass(String pass1, final DialogInterface dialog) {
+    private void modifyPass(String pass1, final DialogInterface passDialog) {
         final String md5Pass = CommonUtils.md5(pass1);
         TeacherApi.getInstance().resetPassword(md5Pass)
                 .as(bindLifecycle())
@@ -320,7 +320,8 @@ public class MainActivity extends BaseActivity {
                     public void onComplete() {
                         Snackbar.make(navigationView, "密码修改成功", Snackbar.LENGTH_SHORT).show();
                         ConfigUtil.setMd5Pass(md5Pass);
-                        dialog.dismiss();
+                        // Not "dialog": inside the observer that name is its own loading dialog.
+                        passDialog.dismiss();
                     }
 
                     @Override

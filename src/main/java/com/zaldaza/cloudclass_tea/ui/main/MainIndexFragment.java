@@ -187,6 +187,10 @@ public class MainIndexFragment extends AbsMvpFragment<MainIndexContract.Presente
     @Override
     public void showExamData(List<ExamData> datas) {
         dismissLoadingDialog();
+        // A failed home request passes null: nothing to choose from.
+        if (datas == null) {
+            return;
+        }
         //弹框显示考点信息
         String[] items = new String[datas.size()];
         for (int i = 0; i < datas.size(); i++) {
