@@ -154,6 +154,23 @@ public class ShareDialog extends BottomSheetDialog {
 
 
 	/**
+	 * Shows the WeChat targets and shares the param to the one tapped.
+	 */
+	public static void showWechat(Activity activity, String weixinAppId, final BaseShareParam param) {
+		final ShareDialog dialog = new ShareDialog(activity);
+		dialog.setType(TYPE_WECHAT)
+				.setWeixinAppId(weixinAppId)
+				.setCommonShareListener(new CommonItemClickListener() {
+					@Override
+					public void onCommonItemClick(ShareItem shareItem) {
+						dialog.startShare(param, shareItem);
+					}
+				})
+				.init()
+				.show();
+	}
+
+	/**
 	 * 开始分享
 	 */
 	public void startShare(BaseShareParam shareParam, ShareItem shareItem) {

@@ -25,11 +25,9 @@ import com.zaldaza.android.exam.model.ExamInfo;
 import com.zaldaza.android.model.TopicVO;
 import com.zaldaza.android.resource.model.ResData;
 import com.zaldaza.android.share.ShareDialog;
-import com.zaldaza.android.share.ShareItem;
 import com.zaldaza.android.share.shareparam.ShareImage;
 import com.zaldaza.android.share.shareparam.ShareParamWebPage;
 import com.zaldaza.cloudclass.AppIdProvider;
-import com.zaldaza.cloudclass.CommonItemClickListener;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass_tea.api.ApiUrl;
 import com.zaldaza.cloudclass_tea.model.LiveInfoVO;
@@ -252,19 +250,9 @@ public class LiveDetailsActivity extends AbsMvpActivity<LiveDetailsContract.Pres
             return;
         }
         String title = TextUtils.isEmpty(live.getShareTitle()) ? live.getActivityName() : live.getShareTitle();
-        final ShareParamWebPage param = new ShareParamWebPage(title, live.getShareDesc(),
+        ShareParamWebPage param = new ShareParamWebPage(title, live.getShareDesc(),
                 ApiUrl.resolveUrl(live.getShareUrl()), new ShareImage(ApiUrl.resolveUrl(live.getCover())));
-        final ShareDialog dialog = new ShareDialog(this);
-        dialog.setType(ShareDialog.TYPE_WECHAT)
-                .setWeixinAppId(AppIdProvider.getTeaWeixinAppId())
-                .setCommonShareListener(new CommonItemClickListener() {
-                    @Override
-                    public void onCommonItemClick(ShareItem shareItem) {
-                        dialog.startShare(param, shareItem);
-                    }
-                })
-                .init()
-                .show();
+        ShareDialog.showWechat(this, AppIdProvider.getTeaWeixinAppId(), param);
     }
 
     @Override

@@ -11,12 +11,10 @@ import com.zaldaza.android.base.AbsMvpActivity;
 import com.zaldaza.android.base.CommonHtmlActivity;
 import com.zaldaza.android.model.BaseExUrl;
 import com.zaldaza.android.share.ShareDialog;
-import com.zaldaza.android.share.ShareItem;
 import com.zaldaza.android.share.shareparam.ShareImage;
 import com.zaldaza.android.share.shareparam.ShareParamWebPage;
 import com.zaldaza.android.widget.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.zaldaza.cloudclass.AppIdProvider;
-import com.zaldaza.cloudclass.CommonItemClickListener;
 import com.zaldaza.cloudclass.SelectionCallback;
 import com.zaldaza.cloudclass_tea.adapter.ClassShareAdapter;
 import com.zaldaza.cloudclass_tea.api.ApiUrl;
@@ -151,19 +149,9 @@ public class ShareClassListActivity extends AbsMvpActivity<ShareClassListContrac
     }
 
     private void shareClass(ClassVO classVO, String url) {
-        final ShareParamWebPage param = new ShareParamWebPage(classVO.getClassName(),
+        ShareParamWebPage param = new ShareParamWebPage(classVO.getClassName(),
                 "讲师：" + CommonUtils.orEmpty(classVO.getLecturerName()),
                 url, new ShareImage(ApiUrl.resolveUrl(classVO.getCover())));
-        final ShareDialog dialog = new ShareDialog(this);
-        dialog.setType(ShareDialog.TYPE_WECHAT)
-                .setWeixinAppId(AppIdProvider.getTeaWeixinAppId())
-                .setCommonShareListener(new CommonItemClickListener() {
-                    @Override
-                    public void onCommonItemClick(ShareItem shareItem) {
-                        dialog.startShare(param, shareItem);
-                    }
-                })
-                .init()
-                .show();
+        ShareDialog.showWechat(this, AppIdProvider.getTeaWeixinAppId(), param);
     }
 }
