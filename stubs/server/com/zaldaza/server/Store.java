@@ -58,6 +58,20 @@ public class Store {
     public final List<JSONObject> socialBanners = new ArrayList<>();
     public final List<JSONObject> crashLogs = new ArrayList<>();
 
+    // Teaching: the chapter and knowledge tree of each class, its lessons, roster and sign-ins.
+    /** Chapters: chapterId, chapterName, planclassesId, classesId. */
+    public final List<JSONObject> chapters = new ArrayList<>();
+    /** Knowledge points (KnowVO fields), one record per class: knowId, knowName, chapterId,
+     *  planclassesId, classesId, status ("1" open to students, "0" closed), quesNum, isFree. */
+    public final List<JSONObject> knows = new ArrayList<>();
+    /** Lessons: scheduleId, classesId, planclassesId, lecturerId, status ("1" running, "2" ended),
+     *  playDate ("yyyy-MM-dd HH:mm:ss"). */
+    public final List<JSONObject> schedules = new ArrayList<>();
+    /** Students signed up to classes: classesId, stuId, stuName, photo, sex. */
+    public final List<JSONObject> members = new ArrayList<>();
+    /** Lesson sign-ins: scheduleId, stuId. */
+    public final List<JSONObject> signs = new ArrayList<>();
+
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;
     public String forceUpdate = "N";

@@ -50,6 +50,7 @@ public class TeacherServer {
         AccountActions.register(this);
         HomeActions.register(this);
         RoleActions.register(this);
+        TeachActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */

@@ -137,9 +137,9 @@ public class HomeJobsTest {
         homeList(main).findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity share = Screens.follow();
         assertEquals(ShareClassListActivity.class, share.getClass());
-        // Public classes first, then the user's own unshared one.
+        // Public classes first, then the user's own unshared ones.
         RecyclerView list = find(share.getWindow().getDecorView(), RecyclerView.class).get(0);
-        Screens.await(() -> list.getAdapter().getItemCount() == 3);
+        Screens.await(() -> list.getAdapter().getItemCount() == 4);
         awaitTexts(share, "经济法基础 春季班", "中级财务管理 精讲班", "初级会计实务 春季班");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(BackendRunner.server().baseUrl() + "data/page/share/c102.html", awaitStarted().getStringExtra("url"));
