@@ -71,6 +71,10 @@ public class Store {
     public final List<JSONObject> members = new ArrayList<>();
     /** Lesson sign-ins: scheduleId, stuId. */
     public final List<JSONObject> signs = new ArrayList<>();
+    /** Topics of knowledge points (TopicUrl fields): topicId, title, url (the topic document),
+     *  backUpUrl, knowId, classesId, planclassesId, type, isCase, publishDate, zanNum, commentNum;
+     *  scheduleId once published to a lesson. */
+    public final List<JSONObject> topics = new ArrayList<>();
 
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;
