@@ -58,6 +58,16 @@ public class Store {
     public final List<JSONObject> socialBanners = new ArrayList<>();
     public final List<JSONObject> crashLogs = new ArrayList<>();
 
+    // Live lessons (group J, LiveActions).
+    /** Lives (LiveInfoVO fields): id (= activityId), activityName, activityStatus (0 not started,
+     *  1 live, 3 ended), classesId, classesName, planclassesId, cover, startTime, endTime
+     *  ("yyyy-MM-dd HH:mm:ss"), lecturerId, lecturerName, createrId. */
+    public final List<JSONObject> lives = new ArrayList<>();
+    /** Series (live) classes: classesId, className, cover, lecturerId, lecturerName, createrId. */
+    public final List<JSONObject> liveClasses = new ArrayList<>();
+    /** The lecturers a live may get: lecturerId, lecturerName. */
+    public final List<JSONObject> lecturers = new ArrayList<>();
+
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;
     public String forceUpdate = "N";

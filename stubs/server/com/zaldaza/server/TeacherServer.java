@@ -50,6 +50,7 @@ public class TeacherServer {
         AccountActions.register(this);
         HomeActions.register(this);
         RoleActions.register(this);
+        LiveActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
@@ -106,6 +107,19 @@ public class TeacherServer {
     public List<JSONObject> crashLogs() {
         synchronized (store) {
             return new ArrayList<>(store.crashLogs);
+        }
+    }
+
+    /** The lives (LiveInfoVO fields, id = activityId) and the series classes, as stored. */
+    public List<JSONObject> lives() {
+        synchronized (store) {
+            return new ArrayList<>(store.lives);
+        }
+    }
+
+    public List<JSONObject> liveClasses() {
+        synchronized (store) {
+            return new ArrayList<>(store.liveClasses);
         }
     }
 
@@ -166,8 +180,8 @@ public class TeacherServer {
         if (action == null) return fail("unknown action");
         if (!"checkLogin".equals(req.action)) {
             // Headers as the app's interceptor sends them; multipart parts and the query of a
-            // WebView page carry the same pair.
-            String userId = req.header("userId") != null ? req.header("userId") : req.param("userId");
+            // WebView page carry the same pair (the live helper page names the user stuId).
+            String userId = req.header("userId") != null ? req.header("userId") : req.param("userId", req.param("stuId"));
             String token = req.header("token") != null ? req.header("token") : req.param("token");
             req.user = store.userBySession(userId, token);
             if (req.user == null) {

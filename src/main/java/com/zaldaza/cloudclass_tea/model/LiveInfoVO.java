@@ -204,6 +204,20 @@ public class LiveInfoVO extends BaseVO implements Parcelable {
     public LiveInfoVO() {
     }
 
+    /**
+     * The lists find a live that another screen changed (a parcelled copy) by its id.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        return o instanceof LiveInfoVO && id != null && id.equals(((LiveInfoVO) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? System.identityHashCode(this) : id.hashCode();
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -32,7 +32,9 @@ import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass_tea.api.ApiUrl;
 import com.zaldaza.cloudclass_tea.model.LiveInfoVO;
 import com.zaldaza.cloudclass_tea.mvp.contract.LiveDetailsContract;
+import com.zaldaza.cloudclass_tea.mvp.contract.LivePushContract;
 import com.zaldaza.cloudclass_tea.mvp.presenter.LiveDetailsPresenterImpl;
+import com.zaldaza.cloudclass_tea.mvp.presenter.LivePushPresenterImpl;
 import com.zaldaza.cloudclass_tea.util.CommonUtils;
 import com.zaldaza.cloudclass_tea.ui.teach.exam.CaseAnalysisQuizActivity;
 import com.zaldaza.cloudclass_tea.ui.teach.exam.NewExamActivity;
@@ -46,11 +48,12 @@ import com.zaldaza.lss.teacher.R;
  * <p>
  * One live room: its name, time and state, the preview page of its content and the push button.
  * The preview page opens the resources it lists through the "liveDetails" script bridge
- * (openResource(type, resId, resSource)), which the presenter resolves. The menu shares the live
- * and opens the live helper page.
+ * (openResource(type, resId, resSource)), which the presenter resolves. The push button opens the
+ * live (openMyActivity through the push presenter) and then ends it (endMyActivity). The menu
+ * shares the live and opens the live helper page.
  */
 public class LiveDetailsActivity extends AbsMvpActivity<LiveDetailsContract.Presenter>
-        implements LiveDetailsContract.LiveDetailsView {
+        implements LiveDetailsContract.LiveDetailsView, LivePushContract.LivePushView {
 
     private static final int MENU_SHARE = 1;
     private static final int MENU_HELPER = 2;
@@ -78,6 +81,7 @@ public class LiveDetailsActivity extends AbsMvpActivity<LiveDetailsContract.Pres
      * The live passed by start(); getMyActivityInfo fills its share, push and preview fields.
      */
     private LiveInfoVO liveInfoVO;
+    private LivePushContract.Presenter pushPresenter;
 
     @Override
     protected LiveDetailsContract.Presenter createPresenter() {
@@ -108,6 +112,8 @@ public class LiveDetailsActivity extends AbsMvpActivity<LiveDetailsContract.Pres
         showLiveState(liveInfoVO.getActivityStatus());
         // Shown once the push address has been fetched.
         buttonPush.setVisibility(View.GONE);
+        pushPresenter = LivePushPresenterImpl.create();
+        pushPresenter.attachView(this);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -162,7 +168,7 @@ public class LiveDetailsActivity extends AbsMvpActivity<LiveDetailsContract.Pres
             buttonPush.setVisibility(View.GONE);
         } else {
             buttonPush.setVisibility(View.VISIBLE);
-            buttonPush.setText(activityStatus == 1 ? "直播中：复制推流地址" : "复制推流地址");
+            buttonPush.setText(activityStatus == 1 ? "结束直播" : "开始直播");
         }
     }
 
@@ -183,14 +189,30 @@ public class LiveDetailsActivity extends AbsMvpActivity<LiveDetailsContract.Pres
     @OnClick(R.id.button_push)
     public void onClick(View view) {
         if (view.getId() == R.id.button_push) {
-            // The device cannot push a stream itself here; the address goes to the clipboard for
-            // a streaming tool.
-            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            if (clipboard != null) {
-                clipboard.setPrimaryClip(ClipData.newPlainText("pushUrl", liveInfoVO.getPushUrl()));
+            if (liveInfoVO.getActivityStatus() == 1) {
+                pushPresenter.endMyActivity(liveInfoVO);
+            } else {
+                pushPresenter.openMyActivity(liveInfoVO);
             }
-            SnackbarHelper.showSnackbarWithColor(mContext, "推流地址已复制", SnackbarHelper.colorGreenAlt);
         }
+    }
+
+    /**
+     * The device cannot push a stream itself here; the address goes to the clipboard for a
+     * streaming tool.
+     */
+    @Override
+    public void onMyActivityOpened() {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("pushUrl", liveInfoVO.getPushUrl()));
+        }
+        SnackbarHelper.showSnackbarWithColor(mContext, "直播已开始，推流地址已复制", SnackbarHelper.colorGreenAlt);
+    }
+
+    @Override
+    public void onMyActivityEnded() {
+        SnackbarHelper.showSnackbarWithColor(mContext, "直播已结束", SnackbarHelper.colorGreenAlt);
     }
 
     @Override
