@@ -177,7 +177,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void theDetailsShowTheShareAndPreviewAndOpenAndEndTheLive() {
+    public void theDetailsShowTheShareAndPreviewAndOpenAndEndTheLive() throws Exception {
         MainActivity main = logIn("teacher", "123456");
         LiveListActivity.start(main);
         Activity mine = Screens.follow();
@@ -193,6 +193,13 @@ public class LiveJobsTest {
         shadowOf(details).clickMenuItem(1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         ShadowDialog.getLatestDialog().dismiss();
+        // The helper page, which names the user stuId.
+        shadowOf(details).clickMenuItem(2);
+        String helper = HomeJobsTest.awaitStarted().getStringExtra("url");
+        try (java.io.InputStream in = new java.net.URL(helper).openStream()) {
+            String page = new String(readAll(in), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("直播助手") && page.contains("税法答疑直播"));
+        }
 
         click(details, R.id.button_push);
         Screens.await(() -> "直播中".equals(text(details, R.id.text_live_state)));
@@ -286,6 +293,13 @@ public class LiveJobsTest {
     private static void confirm() {
         Screens.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     private static String tomorrow() {
