@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -57,6 +58,15 @@ public class Store {
     public final List<JSONObject> themes = new ArrayList<>();
     public final List<JSONObject> socialBanners = new ArrayList<>();
     public final List<JSONObject> crashLogs = new ArrayList<>();
+
+    // Community (答疑, group H): the comments of the themes (ThemeCommentVO fields, photos as JSON
+    // text), who liked which theme (themeId to userIds), the boards' remarks (moduleId to text) and
+    // the reports of studentApi.html?report (userId, reportUserId, contentType, url, contentId,
+    // reportReason, time).
+    public final List<JSONObject> themeComments = new ArrayList<>();
+    public final Map<String, Set<String>> themeZans = new HashMap<>();
+    public final Map<String, String> moduleRemarks = new HashMap<>();
+    public final List<JSONObject> reports = new ArrayList<>();
 
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;

@@ -10,6 +10,7 @@ package com.zaldaza.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -24,8 +25,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,6 +53,7 @@ public class TeacherServer {
         AccountActions.register(this);
         HomeActions.register(this);
         RoleActions.register(this);
+        CommunityActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
@@ -107,6 +111,73 @@ public class TeacherServer {
         synchronized (store) {
             return new ArrayList<>(store.crashLogs);
         }
+    }
+
+    /** The community's posts as stored (ThemeVO fields plus isTop). */
+    public List<Map<String, Object>> themes() {
+        synchronized (store) {
+            return new ArrayList<>(copies(store.themes));
+        }
+    }
+
+    /** The comments of one post, as stored. */
+    public List<Map<String, Object>> themeComments(String themeId) {
+        synchronized (store) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JSONObject c : copies(store.themeComments)) {
+                if (themeId.equals(c.getString("themeId"))) out.add(c);
+            }
+            return out;
+        }
+    }
+
+    /** The boards a user follows: id, name, time. */
+    public List<Map<String, Object>> favoriteModules(String userId) {
+        synchronized (store) {
+            return new ArrayList<>(copies(store.favoriteModules.getOrDefault(userId, new ArrayList<>())));
+        }
+    }
+
+    /** What studentApi.html?report stored. */
+    public List<Map<String, Object>> reports() {
+        synchronized (store) {
+            return new ArrayList<>(copies(store.reports));
+        }
+    }
+
+    /**
+     * Keeps the community's posts, comments, likes and followed boards as they are now; running
+     * the returned restorer puts them back (a test class leaves the shared server as it found it).
+     */
+    public Runnable keepCommunity() {
+        synchronized (store) {
+            List<JSONObject> themes = copies(store.themes);
+            List<JSONObject> comments = copies(store.themeComments);
+            Map<String, List<JSONObject>> favorites = new HashMap<>();
+            store.favoriteModules.forEach((k, v) -> favorites.put(k, copies(v)));
+            Map<String, Set<String>> zans = new HashMap<>();
+            store.themeZans.forEach((k, v) -> zans.put(k, new HashSet<>(v)));
+            return () -> {
+                synchronized (store) {
+                    store.themes.clear();
+                    store.themes.addAll(copies(themes));
+                    store.themeComments.clear();
+                    store.themeComments.addAll(copies(comments));
+                    store.favoriteModules.clear();
+                    favorites.forEach((k, v) -> store.favoriteModules.put(k, copies(v)));
+                    store.themeZans.clear();
+                    zans.forEach((k, v) -> store.themeZans.put(k, new HashSet<>(v)));
+                }
+            };
+        }
+    }
+
+    private static List<JSONObject> copies(List<JSONObject> records) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : records) {
+            out.add(JSON.parseObject(o.toJSONString(), Feature.OrderedField));
+        }
+        return out;
     }
 
     /** The version getAppInfo offers; null (the default) offers the version the app runs. */
