@@ -58,6 +58,21 @@ public class Store {
     public final List<JSONObject> socialBanners = new ArrayList<>();
     public final List<JSONObject> crashLogs = new ArrayList<>();
 
+    // Group K, face check at exam sites (FaceActions).
+    /** Candidates by examSiteId: stuId, realName, telphone, idCardCode, tickeNumber, photoImageUrl
+     *  (the stored photo the face search compares with), isUpload ("unUpload" until checked, then
+     *  "isUpload") and photoUrl (the photo of the check). */
+    public final Map<String, List<JSONObject>> candidates = new LinkedHashMap<>();
+    /** What matchFace recorded: the posted fields plus userId and time. */
+    public final List<JSONObject> faceChecks = new ArrayList<>();
+    /** OSS credentials from getPolicy by security token: accessKeyId, accessKeySecret, and the
+     *  folder they may write to. */
+    public final Map<String, JSONObject> ossTokens = new HashMap<>();
+    /** Access tokens of the face search from getFaceToken. */
+    public final List<String> faceTokens = new ArrayList<>();
+    /** The match threshold getFaceToken hands out (score 0..100). */
+    public double faceScore = 80;
+
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;
     public String forceUpdate = "N";

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -42,6 +43,8 @@ public class TeacherServer {
 
     private final Store store = new Store();
     private final Map<String, Action> actions = new HashMap<>();
+    /** Handlers by path prefix, for services that name no action (an upload by PUT, a search path). */
+    private final Map<String, Action> pathActions = new LinkedHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -50,11 +53,33 @@ public class TeacherServer {
         AccountActions.register(this);
         HomeActions.register(this);
         RoleActions.register(this);
+        FaceActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
     public void on(String page, String action, Action handler) {
         actions.put(page + "?" + action, handler);
+    }
+
+    /**
+     * Registers the handler of every request whose path starts with prefix, e.g. "kuaijisishu/";
+     * it checks its own credentials (no session headers). It returns a JSONObject, or a Raw reply.
+     */
+    public void onPath(String prefix, Action handler) {
+        pathActions.put(prefix, handler);
+    }
+
+    /** A reply with its own status code and media type. */
+    public static final class Raw {
+        final int code;
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(int code, String contentType, byte[] bytes) {
+            this.code = code;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
     }
 
     /** Binds 127.0.0.1 on a free port and returns the base URL "http://127.0.0.1:PORT/". */
@@ -109,6 +134,32 @@ public class TeacherServer {
         }
     }
 
+    /** The bytes served at path (e.g. a stored face photo), or null. */
+    public byte[] file(String path) {
+        synchronized (store) {
+            Store.StoredFile f = store.files.get(path);
+            return f == null ? null : f.bytes.clone();
+        }
+    }
+
+    /** A site's exam candidates as getExamFaceInfo lists them (copies). */
+    public List<JSONObject> candidates(String examSiteId) {
+        synchronized (store) {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : store.candidates.getOrDefault(examSiteId, new ArrayList<>())) {
+                out.add(new JSONObject(new LinkedHashMap<>(c)));
+            }
+            return out;
+        }
+    }
+
+    /** What matchFace recorded: the posted fields plus userId and time. */
+    public List<JSONObject> faceChecks() {
+        synchronized (store) {
+            return new ArrayList<>(store.faceChecks);
+        }
+    }
+
     /** The version getAppInfo offers; null (the default) offers the version the app runs. */
     public void setOfferedVersion(String version) {
         synchronized (store) {
@@ -141,6 +192,16 @@ public class TeacherServer {
                     Object reply = dispatch(req);
                     if (reply instanceof String) {
                         send(ex, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+                    } else {
+                        send(ex, 200, "application/json; charset=utf-8", json(reply));
+                    }
+                    return;
+                }
+                for (Map.Entry<String, Action> e : pathActions.entrySet()) {
+                    if (!name.startsWith(e.getKey())) continue;
+                    Object reply = e.getValue().handle(new Req(ex.getRequestMethod(), name, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body));
+                    if (reply instanceof Raw) {
+                        send(ex, ((Raw) reply).code, ((Raw) reply).contentType, ((Raw) reply).bytes);
                     } else {
                         send(ex, 200, "application/json; charset=utf-8", json(reply));
                     }

@@ -33,11 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import io.reactivex.Completable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 人脸识别
@@ -245,31 +241,13 @@ public class DetectionActivity extends AbsMvpActivity<DetectionContract.Presente
     }
 
     /**
-     * The presenter uploads synchronously, so the upload runs off the main thread; the match
-     * report follows it inside the presenter.
+     * The presenter uploads synchronously and then reports the match, as after a recognized photo;
+     * the report binds to this screen's lifecycle, which AutoDispose allows on the main thread only.
      */
     private void uploadManually(final Bitmap bitmap) {
         textResult.setText("照片上传中...");
-        Completable.fromAction(new Action() {
-            @Override
-            public void run() throws Exception {
-                presenter.uploadPictures(bitmap, true);
-            }
-        })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .as(this.bindLifecycle())
-                .subscribe(new Action() {
-                    @Override
-                    public void run() throws Exception {
-                        textResult.setText("照片已上传");
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        textResult.setText("照片上传失败，请重试");
-                    }
-                });
+        presenter.uploadPictures(bitmap, true);
+        textResult.setText("照片已上传");
     }
 
     /**
