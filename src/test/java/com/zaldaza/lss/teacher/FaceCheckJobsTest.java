@@ -124,12 +124,15 @@ public class FaceCheckJobsTest {
     @Test
     public void aCapturedFaceFoundAmongTheCandidatesIsRecorded() {
         DetectionActivity detection = openRunningSite(openExamRooms());
+        int checks = server.faceChecks().size();
         CameraStandInActivity.setPicture(server.file("data/img/exam/k0302.png"));
         tap(detection.getWindow().getDecorView(), "拍照识别");
         takePicture(detection);
 
         Screens.await(() -> text(detection, R.id.text_result).startsWith("识别成功：考生 k0302"));
         Screens.await(() -> "isUpload".equals(candidate("s03", "k0302").get("isUpload")));
+        Screens.settle();
+        assertEquals(checks + 1, server.faceChecks().size());
         Map<?, ?> check = lastCheck();
         assertEquals("0", check.get("matchType"));
         assertEquals("k0302", check.get("stuId"));

@@ -114,10 +114,8 @@ public class DetectionPresenterImpl extends AbsBasePresenter<DetectionContract.R
                     if (!TextUtils.isEmpty(score) && Double.parseDouble(score) > faceToken.getScore()) {
                         faceVO.setScheduleScore(faceToken.getScore());
                         view.setRecognizeResult(faceVO, true);
-                        // uploadPictures sets ossPath, which matchFace reads for the photo URL, so
-                        // the upload must come first.
+                        // uploadPictures reports the match itself once the photo is stored.
                         uploadPictures(bitmap,false);
-                        matchFace(isManual);
                     }else {
                         // A blank FaceVO gives the view an empty result for the failed match.
                         FaceVO faceVO1 = new FaceVO();
