@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -45,6 +46,8 @@ public class TeacherServer {
 
     private final Store store = new Store();
     private final Map<String, Action> actions = new HashMap<>();
+    /** Handlers by path prefix, for services that name no action (an upload by PUT, a search path). */
+    private final Map<String, Action> pathActions = new LinkedHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -56,11 +59,33 @@ public class TeacherServer {
         TeachActions.register(this);
         LiveActions.register(this);
         CommunityActions.register(this);
+        FaceActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
     public void on(String page, String action, Action handler) {
         actions.put(page + "?" + action, handler);
+    }
+
+    /**
+     * Registers the handler of every request whose path starts with prefix, e.g. "kuaijisishu/";
+     * it checks its own credentials (no session headers). It returns a JSONObject, or a Raw reply.
+     */
+    public void onPath(String prefix, Action handler) {
+        pathActions.put(prefix, handler);
+    }
+
+    /** A reply with its own status code and media type. */
+    public static final class Raw {
+        final int code;
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(int code, String contentType, byte[] bytes) {
+            this.code = code;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
     }
 
     /** Binds 127.0.0.1 on a free port and returns the base URL "http://127.0.0.1:PORT/". */
@@ -141,6 +166,20 @@ public class TeacherServer {
             List<Map<String, Object>> out = new ArrayList<>();
             for (JSONObject c : copies(store.themeComments)) {
                 if (themeId.equals(c.getString("themeId"))) out.add(c);
+    /** The bytes served at path (e.g. a stored face photo), or null. */
+    public byte[] file(String path) {
+        synchronized (store) {
+            Store.StoredFile f = store.files.get(path);
+            return f == null ? null : f.bytes.clone();
+        }
+    }
+
+    /** A site's exam candidates as getExamFaceInfo lists them (copies). */
+    public List<JSONObject> candidates(String examSiteId) {
+        synchronized (store) {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : store.candidates.getOrDefault(examSiteId, new ArrayList<>())) {
+                out.add(new JSONObject(new LinkedHashMap<>(c)));
             }
             return out;
         }
@@ -195,6 +234,13 @@ public class TeacherServer {
         return out;
     }
 
+    /** What matchFace recorded: the posted fields plus userId and time. */
+    public List<JSONObject> faceChecks() {
+        synchronized (store) {
+            return new ArrayList<>(store.faceChecks);
+        }
+    }
+
     /** The version getAppInfo offers; null (the default) offers the version the app runs. */
     public void setOfferedVersion(String version) {
         synchronized (store) {
@@ -227,6 +273,16 @@ public class TeacherServer {
                     Object reply = dispatch(req);
                     if (reply instanceof String) {
                         send(ex, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+                    } else {
+                        send(ex, 200, "application/json; charset=utf-8", json(reply));
+                    }
+                    return;
+                }
+                for (Map.Entry<String, Action> e : pathActions.entrySet()) {
+                    if (!name.startsWith(e.getKey())) continue;
+                    Object reply = e.getValue().handle(new Req(ex.getRequestMethod(), name, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body));
+                    if (reply instanceof Raw) {
+                        send(ex, ((Raw) reply).code, ((Raw) reply).contentType, ((Raw) reply).bytes);
                     } else {
                         send(ex, 200, "application/json; charset=utf-8", json(reply));
                     }
