@@ -9,6 +9,8 @@ import com.zaldaza.cloudclass.AppInfoUtils;
 import com.zaldaza.cloudclass.AudioFileUtils;
 import com.zaldaza.cloudclass.ContextObserver;
 import com.zaldaza.cloudclass.CrashReportHandler;
+import com.zaldaza.cloudclass.LocalDataStore;
+import com.zaldaza.cloudclass_tea.app.App;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
 import com.alibaba.fastjson.JSON;
 
@@ -23,13 +25,13 @@ public class CrashHttpReporter extends CrashReportHandler {
     }
 
     /**
-     * Body is the stored account (or "未登录" when absent), the app version, then the crash file's
-     * contents.
+     * Body is the logged-in user as the app keeps it (LocalDataStore, "userInfo"; "未登录" without
+     * one), the app version, then the crash file's contents.
      */
     @Override
     protected void sendReport(String title, String body, final File file) {
-        String account = ConfigUtil.getConfigPreference().getString("userVo", "未登录");
-        StringBuilder b = new StringBuilder(account);
+        String account = App.me().isLogin() ? LocalDataStore.getInstance().getUserData(App.me().getUserId(), "userInfo") : null;
+        StringBuilder b = new StringBuilder(account != null ? account : "未登录");
         b.append("，");
         b.append("Version:").append(AppInfoUtils.getAppVersionName(Utils.getContext())).append("\n");
         b.append(AudioFileUtils.readFile(file)).append("\n");

@@ -101,6 +101,8 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
      * pause.
      */
     private void initNotification() {
+        // The receiver is registered once: a second registration would hand each tap to it twice.
+        boolean firstTime = remoteViews == null;
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         remoteViews = new RemoteViews(getPackageName(), AppResources.layout2.view_music_notification);
         if (music != null) {
@@ -134,6 +136,9 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
             manager.createNotificationChannel(channel);
         }
         manager.notify(NOTIFICATION_ID, notification);//通知一下才会生效哦
+        if (!firstTime) {
+            return;
+        }
         //注册广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MUSIC_NOTIFICATION_ACTION_PLAY);
