@@ -223,7 +223,8 @@ public class ActivitiesStartTest {
                     assertEquals(info.name, intent.getComponent().getClassName());
                 }
                 ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                        Class.forName(info.name).asSubclass(Activity.class), intent).setup();
+                        Class.forName(info.targetActivity != null ? info.targetActivity : info.name) // an alias opens its target
+                                .asSubclass(Activity.class), intent).setup();
                 Screens.settle();
                 assertTrue("not resumed", screen.get().isResumed());
                 screen.pause().stop().destroy();
