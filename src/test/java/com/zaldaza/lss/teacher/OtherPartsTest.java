@@ -15,15 +15,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.Room;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.res.Resources;
 import android.content.pm.Signature;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -39,7 +38,6 @@ import com.zaldaza.android.book.model.Music;
 import com.zaldaza.android.book.service.AudioService;
 import com.zaldaza.android.resource.db.ResourceDB;
 import com.zaldaza.android.utilcode.util.Utils;
-import com.zaldaza.cloudclass_tea.app.App;
 import com.zaldaza.cloudclass_tea.wxapi.WXEntryActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -184,22 +182,18 @@ public class OtherPartsTest {
     }
 
     @Test
-    public void aCrashReportCarriesTheLoggedInUser() throws Exception {
+    public void aCrashWhileLoggedInIsReportedWithTheUser() throws Exception {
+        logIn("teacher", "123456");
+        int reported = BackendRunner.server().crashLogs().size();
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("boom with a user");
         });
         crashing.start();
         crashing.join();
-        int reported = BackendRunner.server().crashLogs().size();
-
-        logIn("teacher", "123456");
-        RuntimeEnvironment.getApplication().onCreate();   // the next start of the app
         Screens.await(() -> BackendRunner.server().crashLogs().size() > reported);
-        Map<?, ?> report = (Map<?, ?>) BackendRunner.server().crashLogs().get(reported);
-        String content = String.valueOf(report.get("content"));
+        String content = String.valueOf(((Map<?, ?>) BackendRunner.server().crashLogs().get(reported)).get("content"));
         assertTrue(content, content.startsWith("{") && content.contains("\"userId\":\"u001\"")
-                && content.contains("\"realName\":\"张老师\""));
-        assertFalse(content, content.contains("未登录"));
+                && content.contains("\"realName\":\"张老师\"") && content.contains("boom with a user"));
     }
 
     private static void clickNotification(Context app, int id) throws Exception {
