@@ -39,6 +39,8 @@ public class Req {
     public final Headers headers;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, Part> files = new LinkedHashMap<>();
+    /** The body as it came (a signed request's Content-MD5 covers it). */
+    public final byte[] body;
     /** The logged-in user; set by the server before an action other than checkLogin runs. */
     public User user;
 
@@ -46,6 +48,7 @@ public class Req {
         this.method = method;
         this.page = page;
         this.headers = headers;
+        this.body = body;
         String query = rawQuery == null ? "" : rawQuery;
         int amp = query.indexOf('&');
         String first = amp < 0 ? query : query.substring(0, amp);

@@ -307,7 +307,7 @@ public class Seed {
     }
 
     /** A w x h PNG of one colour, a little darker towards the bottom. */
-    static byte[] png(int w, int h, int rgb) {
+    public static byte[] png(int w, int h, int rgb) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < h; y++) {

@@ -58,6 +58,18 @@ public class Store {
     public final List<JSONObject> socialBanners = new ArrayList<>();
     public final List<JSONObject> crashLogs = new ArrayList<>();
 
+    // Recruit (group I). A student also keeps stuNo, idCard, visitDate, signUpDate, domain, orgId
+    // and planclasses: its classes (enrolled, or intended for a prospect) as {id, paid}.
+    /** Plan classes to enrol in: id, classesName, classesType (the term), year, trainingFee, domain, orgId. */
+    public final List<JSONObject> planClasses = new ArrayList<>();
+    /** Return visits: id, stuId, stuType, createrId, returnVisitTime, nextReturnVisitTime, purposeType,
+     *  remark, audioUrl, audioLength, purposeCourses (plan class ids). */
+    public final List<JSONObject> returnVisits = new ArrayList<>();
+    /** The ID cards the OCR gateway reads (name, sex, num), by the Base64 of the picture they are on. */
+    public final Map<String, JSONObject> idCards = new LinkedHashMap<>();
+    /** The API gateway's apps: X-Ca-Key to the secret that signs its requests. */
+    public final Map<String, String> gatewayApps = new HashMap<>();
+
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;
     public String forceUpdate = "N";

@@ -10,6 +10,7 @@ package com.zaldaza.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -38,10 +39,30 @@ public class TeacherServer {
 
     /** The pages whose query names an action. */
     static final List<String> ACTION_PAGES = Arrays.asList(
-            "teachingApi.html", "socialApi.html", "reciprocal.html", "studentApi.html", "aiApi.html", "api.html");
+            "teachingApi.html", "socialApi.html", "reciprocal.html", "studentApi.html", "aiApi.html", "api.html",
+            "infoResourceReport.html");
+
+    /** An answer with a status and headers of its own (the API gateway's); the body goes out as JSON. */
+    public static class Reply {
+        final int status;
+        final Map<String, String> headers = new HashMap<>();
+        final Object body;
+
+        public Reply(int status, Object body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
 
     private final Store store = new Store();
     private final Map<String, Action> actions = new HashMap<>();
+    /** Handlers of whole paths outside the action pages and the session (the API gateway). */
+    private final Map<String, Action> paths = new HashMap<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -50,11 +71,17 @@ public class TeacherServer {
         AccountActions.register(this);
         HomeActions.register(this);
         RoleActions.register(this);
+        RecruitActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
     public void on(String page, String action, Action handler) {
         actions.put(page + "?" + action, handler);
+    }
+
+    /** Registers the handler of a path, e.g. onPath("rest/160601/ocr/ocr_idcard.json", ...); it may answer a Reply. */
+    public void onPath(String path, Action handler) {
+        paths.put(path, handler);
     }
 
     /** Binds 127.0.0.1 on a free port and returns the base URL "http://127.0.0.1:PORT/". */
@@ -109,6 +136,53 @@ public class TeacherServer {
         }
     }
 
+    /** The students and prospects with the given telphone (recruit records, as maps). */
+    public List<Map<String, Object>> studentsByTelphone(String telphone) {
+        synchronized (store) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JSONObject st : store.students) {
+                if (telphone.equals(st.getString("telphone"))) out.add(JSON.parseObject(st.toJSONString(), Feature.OrderedField));
+            }
+            return out;
+        }
+    }
+
+    /** The return visits of a student, in the order they were made. */
+    public List<Map<String, Object>> returnVisits(String stuId) {
+        synchronized (store) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JSONObject v : store.returnVisits) {
+                if (stuId.equals(v.getString("stuId"))) out.add(JSON.parseObject(v.toJSONString(), Feature.OrderedField));
+            }
+            return out;
+        }
+    }
+
+    /** Adds a student of the owner with no visit due; returns its stuId. stuType "1" prospect, "2" enrolled. */
+    public String addStudent(String ownerId, String stuName, String telphone, String stuType) {
+        synchronized (store) {
+            JSONObject st = new JSONObject(true);
+            st.put("stuId", store.newId("stu"));
+            st.put("stuName", stuName);
+            st.put("telphone", telphone);
+            st.put("sex", "0");
+            st.put("stuType", stuType);
+            st.put("purposeType", "2");
+            st.put("infoResource", "1");
+            st.put("ownerId", ownerId);
+            st.put("hasVisited", "0");
+            store.students.add(st);
+            return st.getString("stuId");
+        }
+    }
+
+    /** The ID card the OCR gateway reads from the picture (its bytes, e.g. a PNG); sex "男" or "女". */
+    public void putIdCard(byte[] picture, String name, String sex, String num) {
+        synchronized (store) {
+            RecruitActions.putIdCard(store, picture, name, sex, num);
+        }
+    }
+
     /** The version getAppInfo offers; null (the default) offers the version the app runs. */
     public void setOfferedVersion(String version) {
         synchronized (store) {
@@ -136,6 +210,13 @@ public class TeacherServer {
             String name = path.startsWith("/") ? path.substring(1) : path;
             byte[] body = Req.readAll(ex.getRequestBody());
             synchronized (store) {
+                if (paths.containsKey(name)) {
+                    Object reply = paths.get(name).handle(new Req(ex.getRequestMethod(), name, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body));
+                    Reply r = reply instanceof Reply ? (Reply) reply : new Reply(200, reply);
+                    r.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+                    send(ex, r.status, "application/json; charset=utf-8", json(r.body));
+                    return;
+                }
                 if (ACTION_PAGES.contains(name)) {
                     Req req = new Req(ex.getRequestMethod(), name, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body);
                     Object reply = dispatch(req);

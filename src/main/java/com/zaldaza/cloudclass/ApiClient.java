@@ -5,6 +5,7 @@ import okhttp3.Request;
 import okhttp3.OkHttpClient;
 import okhttp3.MediaType;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Callback;
 import okhttp3.Call;
 import java.io.IOException;
@@ -20,6 +21,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+
+import com.zaldaza.cloudclass_tea.api.ApiUrl;
 
 /**
  * Builds, signs and sends requests to one fixed gateway host. A single shared instance is used.
@@ -46,8 +49,13 @@ public class ApiClient {
     private ApiClient() {
         scheme = "https://";
         // default certificate and hostname verification
-        httpClient = new OkHttpClient.Builder()
-                .build();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // While the server setting is set, the gateway host is that server, as for RetrofitProvider.
+        String server = System.getProperty(ApiUrl.SERVER_SETTING);
+        if (server != null) {
+            builder.addInterceptor(RetrofitProvider.toServer(HttpUrl.parse(server)));
+        }
+        httpClient = builder.build();
     }
 
     /**

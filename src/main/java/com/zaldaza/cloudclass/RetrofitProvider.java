@@ -24,8 +24,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class RetrofitProvider {
     private static final String TAG = "RetrofitProvider";
-    /** Hosts that RxService names in absolute urls (the exam service, the face search). */
-    private static final List<String> FIXED_HOSTS = Arrays.asList("exam.service.example", "aip.baidubce.com");
+    /** Hosts that RxService names in absolute urls (the exam service, the face search), and ApiClient's OCR gateway. */
+    private static final List<String> FIXED_HOSTS = Arrays.asList("exam.service.example", "aip.baidubce.com", "dm-51.data.aliyun.com");
 
     private RetrofitProvider() {
     }
@@ -65,7 +65,7 @@ public class RetrofitProvider {
      * While the setting ApiUrl.SERVER_SETTING names a server, requests to the fixed hosts go to
      * its scheme, host and port; path and query stay.
      */
-    private static Interceptor toServer(final HttpUrl server) {
+    static Interceptor toServer(final HttpUrl server) {
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {

@@ -12,6 +12,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zaldaza.cloudclass_tea.api.AppConfig;
+import com.zaldaza.cloudclass_tea.app.App;
 import com.zaldaza.lss.teacher.R;
 
 /**
@@ -125,6 +127,11 @@ public class CommonHtmlActivity extends BaseActivity {
                     + content + "</body></html>";
             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         } else if (!TextUtils.isEmpty(url)) {
+            // A relative page (e.g. "infoResourceReport.html?index") is the site's, for the user in
+            // session, as in HtmlActivity.
+            if (!url.startsWith("http")) {
+                url = AppConfig.BASE_URL + url + "&userId=" + App.me().getUserId() + "&token=" + App.me().getToken();
+            }
             webView.loadUrl(url);
         }
     }

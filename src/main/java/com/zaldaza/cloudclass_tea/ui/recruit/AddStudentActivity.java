@@ -25,7 +25,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zaldaza.android.base.BaseActivity;
@@ -484,12 +483,12 @@ public class AddStudentActivity extends BaseActivity {
                 voiceEditTextId = R.id.edit_telphone;
                 startSpeech();
                 break;
-            // Sex codes are "1" for man and "0" for girl, the same as in updateFromIdCard.
+            // Sex codes are "0" for man and "1" for girl, as StudentVO.isMan and the lists read them.
             case R.id.radio_sex_man:
-                stu.setSex("1");
+                stu.setSex("0");
                 break;
             case R.id.radio_sex_girl:
-                stu.setSex("0");
+                stu.setSex("1");
                 break;
             case R.id.text_resource:
                 openResourceDialog();
@@ -762,16 +761,16 @@ public class AddStudentActivity extends BaseActivity {
 
     /**
      * Name and ID card go into the fields only and reach stu at save. Sex is written to stu
-     * directly: "男" gives "1", and any other value, null included, gives "0".
+     * directly: "男" gives "0", and any other value, null included, gives "1".
      */
     private void updateFromIdCard(IdCard idCard) {
         editStuName.setText(idCard.getName());
         if ("男".equals(idCard.getSex())) {
             radioSexMan.setChecked(true);
-            stu.setSex("1");
+            stu.setSex("0");
         } else {
             radioSexGirl.setChecked(true);
-            stu.setSex("0");
+            stu.setSex("1");
         }
         editIdCard.setText(idCard.getNum());
     }
@@ -793,7 +792,6 @@ public class AddStudentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.bind(this);
     }
 
     @Override

@@ -135,6 +135,7 @@ public class PlanClassListActivity extends BaseActivity {
         if (page == 1) {
             this.page = page;
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         TeacherApi.getInstance().getPlanClassesList(LIMIT, page, domain, orgId, year, type, filterClassName)
                 .doOnSubscribe(disposable -> {
@@ -164,7 +165,7 @@ public class PlanClassListActivity extends BaseActivity {
 
                     void handleClasses(List<PlanClasses> data) {
                         // Appends to the field list the adapter holds. The parameter shadows it.
-                        PlanClassListActivity.this.data.addAll(data);
+                        adapter.addData(data);
                         adapter.loadMoreComplete();
                         // If the total is an exact multiple of 20, one extra request returns an
                         // empty page before load-more ends.

@@ -350,6 +350,7 @@ public class StudentListActivity extends BaseActivity {
             stuAdapter.setEnableLoadMore(true);
             pageIndex = 1;
             stuList.clear();
+            stuAdapter.notifyDataSetChanged();
         }
 
         TeacherApi.getInstance().getStudentList(type, page, LIMIT, useStatus, infoResource, vagueString)
@@ -389,7 +390,7 @@ public class StudentListActivity extends BaseActivity {
                     }
 
                     public void addItems(List<StuSummary> stuSummaryList) {
-                        stuList.addAll(stuSummaryList);
+                        stuAdapter.addData(stuSummaryList);
                         stuAdapter.loadMoreComplete();
                         // A page with fewer than LIMIT items is the last one. For example, 20
                         // items allow another load, while 7 items end load-more.
