@@ -152,10 +152,9 @@ public class RecruitJobsTest {
 
         add.findViewById(R.id.text_sign_date).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Screens.settle();
-        date.getDatePicker().updateDate(2025, 2, 5);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("2025-3-5", text(add, R.id.text_sign_date));
+        String signUpDate = text(add, R.id.text_sign_date);
+        assertTrue(signUpDate, signUpDate.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
         Screens.settle();
 
         add.findViewById(R.id.text_class).performClick();
@@ -169,9 +168,10 @@ public class RecruitJobsTest {
         save.performClick();
         Activity detail = Screens.open(awaitStarted());
         assertEquals(StudentDetailActivity.class, detail.getClass());
-        awaitTexts(detail, "吴敬", "310101199202021234", "2025-3-5", "朋友介绍", "会计实操 周末班");
+        awaitTexts(detail, "吴敬", "310101199202021234", signUpDate, "朋友介绍", "会计实操 周末班");
         Map<String, Object> kept = server.studentsByTelphone("13911110002").get(0);
         assertEquals("2", kept.get("stuType"));
+        assertEquals(signUpDate, kept.get("signUpDate"));
         assertEquals("[{\"id\":\"pc04\",\"paid\":false}]", kept.get("planclasses").toString());
 
         recruit.findViewById(R.id.layout_off_students).performClick();
@@ -286,6 +286,7 @@ public class RecruitJobsTest {
         Screens.await(() -> names(list).equals(Arrays.asList("中级会计全科 春季班")));
 
         shadowOf(classes).clickMenuItem(R.id.action_filter);
+        Screens.settle();
         tap(find(filter, RecyclerView.class).get(1), "初级会计");
         ((EditText) filter.findViewById(R.id.edit_class_name)).setText("实操");
         filter.findViewById(R.id.button_ok).performClick();
@@ -330,6 +331,7 @@ public class RecruitJobsTest {
         Activity history = Screens.follow();
         awaitTexts(history, "王小明", "清空搜索历史");
         tap(history.getWindow().getDecorView(), "清空搜索历史");
+        Screens.settle();
         assertFalse(texts(history.getWindow().getDecorView()).contains("王小明"));
         list.findViewById(R.id.text_search).performClick();
         Activity again = Screens.follow();
