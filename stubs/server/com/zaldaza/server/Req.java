@@ -39,7 +39,7 @@ public class Req {
     public final Headers headers;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, Part> files = new LinkedHashMap<>();
-    /** The raw body (an upload by PUT). */
+    /** The body as it came (an upload by PUT; a signed request's Content-MD5 covers it). */
     public final byte[] body;
     /** The logged-in user; set by the server before an action other than checkLogin runs. */
     public User user;

@@ -42,7 +42,8 @@ public class TeacherServer {
 
     /** The pages whose query names an action. */
     static final List<String> ACTION_PAGES = Arrays.asList(
-            "teachingApi.html", "socialApi.html", "reciprocal.html", "studentApi.html", "aiApi.html", "api.html");
+            "teachingApi.html", "socialApi.html", "reciprocal.html", "studentApi.html", "aiApi.html", "api.html",
+            "infoResourceReport.html");
 
     private final Store store = new Store();
     private final Map<String, Action> actions = new HashMap<>();
@@ -60,6 +61,7 @@ public class TeacherServer {
         LiveActions.register(this);
         CommunityActions.register(this);
         FaceActions.register(this);
+        RecruitActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
@@ -75,16 +77,22 @@ public class TeacherServer {
         pathActions.put(prefix, handler);
     }
 
-    /** A reply with its own status code and media type. */
+    /** A reply with its own status code, media type and headers (a gateway's). */
     public static final class Raw {
         final int code;
         final String contentType;
         final byte[] bytes;
+        final Map<String, String> headers = new HashMap<>();
 
         public Raw(int code, String contentType, byte[] bytes) {
             this.code = code;
             this.contentType = contentType;
             this.bytes = bytes;
+        }
+
+        public Raw header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
@@ -241,6 +249,53 @@ public class TeacherServer {
         }
     }
 
+    /** The students and prospects with the given telphone (recruit records, as maps). */
+    public List<Map<String, Object>> studentsByTelphone(String telphone) {
+        synchronized (store) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JSONObject st : store.students) {
+                if (telphone.equals(st.getString("telphone"))) out.add(JSON.parseObject(st.toJSONString(), Feature.OrderedField));
+            }
+            return out;
+        }
+    }
+
+    /** The return visits of a student, in the order they were made. */
+    public List<Map<String, Object>> returnVisits(String stuId) {
+        synchronized (store) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JSONObject v : store.returnVisits) {
+                if (stuId.equals(v.getString("stuId"))) out.add(JSON.parseObject(v.toJSONString(), Feature.OrderedField));
+            }
+            return out;
+        }
+    }
+
+    /** Adds a student of the owner with no visit due; returns its stuId. stuType "1" prospect, "2" enrolled. */
+    public String addStudent(String ownerId, String stuName, String telphone, String stuType) {
+        synchronized (store) {
+            JSONObject st = new JSONObject(true);
+            st.put("stuId", store.newId("stu"));
+            st.put("stuName", stuName);
+            st.put("telphone", telphone);
+            st.put("sex", "0");
+            st.put("stuType", stuType);
+            st.put("purposeType", "2");
+            st.put("infoResource", "1");
+            st.put("ownerId", ownerId);
+            st.put("hasVisited", "0");
+            store.students.add(st);
+            return st.getString("stuId");
+        }
+    }
+
+    /** The ID card the OCR gateway reads from the picture (its bytes, e.g. a PNG); sex "男" or "女". */
+    public void putIdCard(byte[] picture, String name, String sex, String num) {
+        synchronized (store) {
+            RecruitActions.putIdCard(store, picture, name, sex, num);
+        }
+    }
+
     /** The version getAppInfo offers; null (the default) offers the version the app runs. */
     public void setOfferedVersion(String version) {
         synchronized (store) {
@@ -282,6 +337,7 @@ public class TeacherServer {
                     if (!name.startsWith(e.getKey())) continue;
                     Object reply = e.getValue().handle(new Req(ex.getRequestMethod(), name, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body));
                     if (reply instanceof Raw) {
+                        ((Raw) reply).headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
                         send(ex, ((Raw) reply).code, ((Raw) reply).contentType, ((Raw) reply).bytes);
                     } else {
                         send(ex, 200, "application/json; charset=utf-8", json(reply));
