@@ -76,6 +76,13 @@ public class Store {
      *  scheduleId once published to a lesson. */
     public final List<JSONObject> topics = new ArrayList<>();
 
+    // Past lessons (teaching): the students' answers to the lesson's exam papers and their ratings.
+    /** Answers: scheduleId, url and backUpUrl (the exam paper document), queId, stuId, stuName,
+     *  userAnswer (letters, e.g. "A" or "A,C"). */
+    public final List<JSONObject> answers = new ArrayList<>();
+    /** Ratings of a lesson by its students: scheduleId, stuId, rank (1 to 5). */
+    public final List<JSONObject> ratings = new ArrayList<>();
+
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;
     public String forceUpdate = "N";

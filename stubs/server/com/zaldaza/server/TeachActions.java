@@ -1,18 +1,27 @@
 // Replacement of the school's backend (for the start command and the tests): the teaching side of a
-// class: its chapter and knowledge tree (queryChapterKnowTree) and its latest lesson
-// (getLastSchedule), with the seed they need: chapters and knowledge points of the seeded classes,
-// a running lesson and past ones, and the students signed up to each class with their sign-ins.
+// class: its chapter and knowledge tree (queryChapterKnowTree), its latest lesson
+// (getLastSchedule), the lesson's roster and sign-ins (getSignUpListBySchedule,
+// changeSignUpStatus), the teacher's past lessons (getRecentSchedulesByLecturer) and their error
+// ranking (getErrorQuesRank), with the seed they need: chapters and knowledge points of the seeded
+// classes, a running lesson and past ones, the students signed up to each class with their
+// sign-ins, an exam paper of a past lesson with the students' answers, and their ratings.
 package com.zaldaza.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
+import static com.zaldaza.server.TeacherServer.fail;
 import static com.zaldaza.server.TeacherServer.list;
 import static com.zaldaza.server.TeacherServer.ok;
 
@@ -61,10 +70,167 @@ class TeachActions {
                 return o;
             }
             o.putAll(last);
+            // The training app's Schedule reads "0" as "no lesson running" (an ended lesson
+            // included); the university app reads its sign states "0", "1", "2" as they are.
+            if (!req.user.isGx && !"1".equals(last.getString("status"))) o.put("status", "0");
             o.put("signNum", signed(s, last.getString("scheduleId")));
             o.put("stuNum", members(s, last.getString("classesId")).size());
             return o;
         });
+
+        // planclassesId, classesId, scheduleId: the class's students, status "1" when signed in to
+        // the lesson.
+        server.on(TEACHING, "getSignUpListBySchedule", req -> {
+            String scheduleId = req.param("scheduleId", "");
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject m : members(s, req.param("classesId", ""))) {
+                JSONObject o = new JSONObject(true);
+                o.put("stuId", m.getString("stuId"));
+                o.put("stuName", m.getString("stuName"));
+                o.put("photo", m.getString("photo"));
+                o.put("status", sign(s, scheduleId, m.getString("stuId")) != null ? "1" : "0");
+                out.add(o);
+            }
+            return list(out);
+        });
+
+        // planclassesId, classesId, scheduleId, stuId, status ("1" signs in, "0" signs out): only the
+        // class's own teacher (not an assistant, teacherType "1"), only while the lesson runs.
+        server.on(TEACHING, "changeSignUpStatus", req -> {
+            String classesId = req.param("classesId", "");
+            String scheduleId = req.param("scheduleId", "");
+            String stuId = req.param("stuId", "");
+            JSONObject c = classById(s, classesId);
+            JSONObject sc = scheduleById(s, scheduleId);
+            if (c == null || sc == null || !classesId.equals(sc.getString("classesId"))) return fail("课次不存在");
+            if (!req.user.userId.equals(c.getString("lecturerId")) || "1".equals(c.getString("teacherType"))) {
+                return fail("抱歉，没有权限帮忙签到");
+            }
+            if (!"1".equals(sc.getString("status"))) return fail("课次已结束，无法签到");
+            boolean member = false;
+            for (JSONObject m : members(s, classesId)) member |= stuId.equals(m.getString("stuId"));
+            if (!member) return fail("该学员不在本班");
+            JSONObject sign = sign(s, scheduleId, stuId);
+            if ("1".equals(req.param("status", "1"))) {
+                if (sign == null) addSign(s, scheduleId, stuId);
+            } else if (sign != null) {
+                s.signs.remove(sign);
+            }
+            return ok();
+        });
+
+        // The teacher's ended lessons, latest first, with their sign-ins and the students' rating.
+        server.on(TEACHING, "getRecentSchedulesByLecturer", req -> {
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject sc : s.schedules) {
+                if (req.user.userId.equals(sc.getString("lecturerId")) && "2".equals(sc.getString("status"))) mine.add(sc);
+            }
+            mine.sort((a, b) -> b.getString("playDate").compareTo(a.getString("playDate")));
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject sc : mine.subList(0, Math.min(10, mine.size()))) {
+                JSONObject c = classById(s, sc.getString("classesId"));
+                JSONObject o = new JSONObject(true);
+                o.put("scheduleId", sc.getString("scheduleId"));
+                o.put("classesId", sc.getString("classesId"));
+                o.put("classesName", c.getString("classesName"));
+                o.put("planclassesId", sc.getString("planclassesId"));
+                o.put("showDate", sc.getString("playDate").substring(0, 16));
+                o.put("signUpNum", signed(s, sc.getString("scheduleId")));
+                o.put("stuNum", members(s, sc.getString("classesId")).size());
+                int sum = 0;
+                int n = 0;
+                for (JSONObject r : s.ratings) {
+                    if (sc.getString("scheduleId").equals(r.getString("scheduleId"))) {
+                        sum += r.getIntValue("rank");
+                        n++;
+                    }
+                }
+                o.put("stuRank", n == 0 ? 0 : Math.round(sum * 10.0 / n) / 10.0);
+                out.add(o);
+            }
+            return list(out);
+        });
+
+        // planclassesId, classesId, scheduleId: per question of the lesson's exam papers how many of
+        // the students who answered it got it wrong (errorRate in percent), the answers, the papers.
+        server.on(TEACHING, "getErrorQuesRank", req -> {
+            String scheduleId = req.param("scheduleId", "");
+            Map<String, JSONObject> exams = new LinkedHashMap<>();
+            Map<String, int[]> counts = new LinkedHashMap<>();
+            List<JSONObject> students = new ArrayList<>();
+            for (JSONObject a : s.answers) {
+                if (!scheduleId.equals(a.getString("scheduleId"))) continue;
+                JSONObject exam = new JSONObject(true);
+                exam.put("url", a.getString("url"));
+                exam.put("backUpUrl", a.getString("backUpUrl"));
+                exams.put(a.getString("url"), exam);
+                String right = rightAnswer(s, a.getString("url"), a.getString("queId"));
+                int[] c = counts.computeIfAbsent(a.getString("queId"), k -> new int[2]);
+                c[0]++;
+                if (right == null || !letters(right).equals(letters(a.getString("userAnswer")))) c[1]++;
+                JSONObject o = new JSONObject(true);
+                o.put("queId", a.getString("queId"));
+                o.put("stuId", a.getString("stuId"));
+                o.put("stuName", a.getString("stuName"));
+                o.put("userAnswer", a.getString("userAnswer"));
+                students.add(o);
+            }
+            List<JSONObject> stuNums = new ArrayList<>();
+            for (Map.Entry<String, int[]> e : counts.entrySet()) {
+                JSONObject o = new JSONObject(true);
+                o.put("queId", e.getKey());
+                o.put("errorCount", e.getValue()[1]);
+                o.put("errorRate", Math.round(e.getValue()[1] * 1000.0 / e.getValue()[0]) / 10.0);
+                stuNums.add(o);
+            }
+            JSONObject o = ok();
+            o.put("stuNums", stuNums);
+            o.put("students", students);
+            o.put("exams", new ArrayList<>(exams.values()));
+            return o;
+        });
+    }
+
+    static JSONObject scheduleById(Store s, String scheduleId) {
+        for (JSONObject sc : s.schedules) {
+            if (scheduleId.equals(sc.getString("scheduleId"))) return sc;
+        }
+        return null;
+    }
+
+    /** The student's sign-in to the lesson, or null. */
+    static JSONObject sign(Store s, String scheduleId, String stuId) {
+        for (JSONObject sign : s.signs) {
+            if (scheduleId.equals(sign.getString("scheduleId")) && stuId.equals(sign.getString("stuId"))) return sign;
+        }
+        return null;
+    }
+
+    private static void addSign(Store s, String scheduleId, String stuId) {
+        JSONObject sign = new JSONObject(true);
+        sign.put("scheduleId", scheduleId);
+        sign.put("stuId", stuId);
+        s.signs.add(sign);
+    }
+
+    /** The answerOption of the question in the exam paper stored at url, or null. */
+    private static String rightAnswer(Store s, String url, String queId) {
+        Store.StoredFile file = s.files.get(url);
+        if (file == null) return null;
+        JSONArray quizzes = JSON.parseObject(new String(file.bytes, StandardCharsets.UTF_8)).getJSONArray("list");
+        for (int i = 0; quizzes != null && i < quizzes.size(); i++) {
+            if (queId.equals(quizzes.getJSONObject(i).getString("id"))) return quizzes.getJSONObject(i).getString("answerOption");
+        }
+        return null;
+    }
+
+    /** The letters of an answer in order, whatever separates them: "C,A" and "AC" give [A, C]. */
+    private static TreeSet<String> letters(String answer) {
+        TreeSet<String> out = new TreeSet<>();
+        for (String part : (answer == null ? "" : answer).split("[,\\s]*")) {
+            if (!part.isEmpty()) out.add(part);
+        }
+        return out;
     }
 
     /** The class's lesson with the latest playDate, or null. */
@@ -134,6 +300,7 @@ class TeachActions {
         member(s, "c101", "st06", "黄蓉", "1");
         member(s, "c101", "st07", "吴迪", "0");
         member(s, "c101", "st08", "杨帆", "0");
+        member(s, "c101", "st13", "蔡明", "0");
         member(s, "c102", "st01", "张伟", "0");
         member(s, "c102", "st09", "郭靖", "0");
         member(s, "c102", "st10", "孙悦", "1");
@@ -150,6 +317,14 @@ class TeachActions {
         schedule(s, teacher, "c101", "sc101c", "1", now - 30 * MINUTE, "st01", "st03", "st06");
         schedule(s, teacher, "c102", "sc102a", "2", now - 3 * DAY, "st01", "st09", "st10");
         schedule(s, teacher, "c104", "sc104a", "1", now - 20 * MINUTE, "st11");
+
+        examPaper(s);
+        rating(s, "sc101a", "st01", 5);
+        rating(s, "sc101a", "st03", 4);
+        rating(s, "sc101b", "st01", 4);
+        rating(s, "sc101b", "st02", 5);
+        rating(s, "sc101b", "st05", 4);
+        rating(s, "sc102a", "st09", 3);
     }
 
     /** knows: knowId, knowName, knowId, knowName ... */
@@ -199,10 +374,79 @@ class TeachActions {
         sc.put("playDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(playTime)));
         s.schedules.add(sc);
         for (String stuId : signedStuIds) {
-            JSONObject sign = new JSONObject(true);
-            sign.put("scheduleId", scheduleId);
-            sign.put("stuId", stuId);
-            s.signs.add(sign);
+            addSign(s, scheduleId, stuId);
         }
+    }
+
+    /** An exam paper of a past lesson (the E3 document) with the answers of its students. */
+    private static void examPaper(Store s) {
+        JSONObject paper = new JSONObject(true);
+        paper.put("id", "e1011");
+        paper.put("chapterId", "ch101");
+        paper.put("chapterName", "第一章 会计概述");
+        paper.put("knowId", "k101");
+        paper.put("knowName", "会计要素");
+        paper.put("list", Arrays.asList(
+                quiz("q1011", "1", "下列各项中，属于流动资产的是（ ）。", "A", "应收账款", "固定资产", "无形资产", "长期股权投资"),
+                quiz("q1012", "1", "会计的基本职能是（ ）。", "A", "核算与监督", "预测与决策", "计划与控制", "分析与考核"),
+                quiz("q1013", "1", "下列各项中，不属于会计要素的是（ ）。", "D", "资产", "负债", "利润", "成本"),
+                quiz("q1014", "3", "会计等式是复式记账的理论基础。", "A", "正确", "错误")));
+        JSONObject single = new JSONObject(true);
+        single.put("type", "1");
+        single.put("preScore", "2");
+        JSONObject judge = new JSONObject(true);
+        judge.put("type", "3");
+        judge.put("preScore", "1");
+        paper.put("quesTypeList", Arrays.asList(single, judge));
+        String url = "data/exam/p101/e1011.json";
+        s.putJson(url, paper);
+        s.putJson("data/exam/backup/p101/e1011.json", paper);
+        // Of the lesson's sign-ins, four handed in: by error rate q1013, q1011, q1014, q1012.
+        String[][] answers = {
+                {"st01", "张伟", "A", "A", "A", "A"},
+                {"st02", "安琪", "B", "A", "C", "A"},
+                {"st04", "白雪", "C", "A", "B", "B"},
+                {"st05", "刘洋", "A", "A", "D", "A"}};
+        for (String[] a : answers) {
+            for (int q = 0; q < 4; q++) {
+                JSONObject o = new JSONObject(true);
+                o.put("scheduleId", "sc101b");
+                o.put("url", url);
+                o.put("backUpUrl", "data/exam/backup/p101/e1011.json");
+                o.put("queId", "q101" + (q + 1));
+                o.put("stuId", a[0]);
+                o.put("stuName", a[1]);
+                o.put("userAnswer", a[2 + q]);
+                s.answers.add(o);
+            }
+        }
+    }
+
+    /** options: the contents of A, B, C ... */
+    private static JSONObject quiz(String id, String type, String content, String answer, String... options) {
+        JSONObject q = new JSONObject(true);
+        q.put("id", id);
+        q.put("type", type);
+        q.put("content", content);
+        q.put("score", "2");
+        q.put("analysis", "答案为" + answer + "。");
+        q.put("answerOption", answer);
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < options.length; i++) {
+            JSONObject o = new JSONObject(true);
+            o.put("letter", String.valueOf((char) ('A' + i)));
+            o.put("content", options[i]);
+            list.add(o);
+        }
+        q.put("list", list);
+        return q;
+    }
+
+    private static void rating(Store s, String scheduleId, String stuId, int rank) {
+        JSONObject r = new JSONObject(true);
+        r.put("scheduleId", scheduleId);
+        r.put("stuId", stuId);
+        r.put("rank", rank);
+        s.ratings.add(r);
     }
 }

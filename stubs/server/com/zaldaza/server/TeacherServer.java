@@ -110,6 +110,13 @@ public class TeacherServer {
         }
     }
 
+    /** The lesson sign-ins (scheduleId, stuId), as changeSignUpStatus leaves them. */
+    public List<JSONObject> signs() {
+        synchronized (store) {
+            return new ArrayList<>(store.signs);
+        }
+    }
+
     /** The version getAppInfo offers; null (the default) offers the version the app runs. */
     public void setOfferedVersion(String version) {
         synchronized (store) {

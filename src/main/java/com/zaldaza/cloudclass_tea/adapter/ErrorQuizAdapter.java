@@ -22,9 +22,9 @@ public class ErrorQuizAdapter extends AdapterListeners<Quiz, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, Quiz quiz) {
-        // The index is zero-based, so index 0 reads "第1题". The text goes through Html.fromHtml, so
-        // markup in the content is rendered.
-        String content = "第" + (quiz.getIndex()+1) + "题：" + quiz.getContent();
+        // The index counts from 1 in the paper, so index 1 reads "第1题". The text goes through
+        // Html.fromHtml, so markup in the content is rendered.
+        String content = "第" + quiz.getIndex() + "题：" + quiz.getContent();
         // The error rate is shown as given with "%" appended, so 25 shows as 25%.
         holder.setText(R.id.text_quiz_type,quiz.getType().getTypeName())
                 .setText(R.id.text_know_name,quiz.getKnowName())

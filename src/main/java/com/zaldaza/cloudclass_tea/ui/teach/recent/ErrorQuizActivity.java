@@ -201,9 +201,9 @@ public class ErrorQuizActivity extends BaseActivity {
     }
 
     private void handleStuNums(List<ErrorQuiz> stuNums) {
+        // Runs on the reply's thread, where no lifecycle can be bound; the map is built at once.
         Observable.fromIterable(stuNums)
                 .toMap(ErrorQuiz::getQueId)
-                .as(bindLifecycle())
                 .subscribe(errorQuizMap -> this.errorQuziMap = errorQuizMap);
     }
 

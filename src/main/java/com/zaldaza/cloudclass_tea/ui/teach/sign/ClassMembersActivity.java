@@ -209,9 +209,9 @@ public class ClassMembersActivity extends BaseActivity implements SortAdapter.On
 				int position_c = adapter.getPositionForSection(alist.get(position)
 						.charAt(0));
 				// -1 means the letter has no row in the adapter, so the selection is left
-				// unchanged.
+				// unchanged. The list's positions count the sign-count header first.
 				if (position_c != -1) {
-					sortListView.setSelection(position_c);
+					sortListView.setSelection(position_c + sortListView.getHeaderViewsCount());
 				}
 
 			}
