@@ -83,6 +83,15 @@ public class Store {
     /** Ratings of a lesson by its students: scheduleId, stuId, rank (1 to 5). */
     public final List<JSONObject> ratings = new ArrayList<>();
 
+    // Topics (group G): the comments on topics and the likes of topics.
+    /** Topic comments (TopicCommentVO fields): id, seq (floor), topicId, content, type ("student"/
+     *  "teacher"), userId, userName, userIcon, ctime (s), audio, duration, photos (JSON text),
+     *  photoList, replyCommentId, replyContent, replyUserId, replyUserName, replyDr ("Y" when the
+     *  replied-to comment is deleted), planclassesId, classesId. */
+    public final List<JSONObject> topicComments = new ArrayList<>();
+    /** Likes of topics: topicId, userId. */
+    public final List<JSONObject> topicZans = new ArrayList<>();
+
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;
     public String forceUpdate = "N";

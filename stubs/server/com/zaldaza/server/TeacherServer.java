@@ -51,6 +51,7 @@ public class TeacherServer {
         HomeActions.register(this);
         RoleActions.register(this);
         TeachActions.register(this);
+        TopicActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
@@ -114,6 +115,20 @@ public class TeacherServer {
     public List<JSONObject> signs() {
         synchronized (store) {
             return new ArrayList<>(store.signs);
+        }
+    }
+
+    /** The topic comments (TopicCommentVO fields plus planclassesId, classesId). */
+    public List<JSONObject> topicComments() {
+        synchronized (store) {
+            return new ArrayList<>(store.topicComments);
+        }
+    }
+
+    /** The likes of topics (topicId, userId). */
+    public List<JSONObject> topicZans() {
+        synchronized (store) {
+            return new ArrayList<>(store.topicZans);
         }
     }
 

@@ -239,7 +239,7 @@ public class TeachJobsTest {
     }
 
     /** Logs in and opens the past lesson sc101b from the recent lessons. */
-    private static ScheduleInfoActivity openPastLesson() {
+    static ScheduleInfoActivity openPastLesson() {
         Activity teach = openTeach();
         teach.findViewById(R.id.layout_recent_schedule).performClick();
         RecentScheduleActivity recent = Screens.follow();

@@ -145,14 +145,6 @@ public class MindActivity extends BaseActivity {
         // One request returns the topic URLs, and each URL is fetched on its own. toList gathers
         // every fetched topic, so onNext runs once with the whole batch, not once per topic.
         TeacherApi.getInstance().getTopicList(planclassesId, classesId, scheduleId, knowId)
-                .doOnSubscribe(new Consumer<Disposable>() {
-                    @Override
-                    public void accept(Disposable disposable) throws Exception {
-                        // The spinner is turned on here and turned off in both onError and
-                        // onComplete.
-                        swipeRefreshLayout.setRefreshing(true);
-                    }
-                })
                 .flatMap(new Function<List<TopicUrl>, Observable<TopicUrl>>() {
                     @Override
                     public Observable<TopicUrl> apply(List<TopicUrl> list) throws Exception {
@@ -166,11 +158,21 @@ public class MindActivity extends BaseActivity {
                 }).toList()
                 .toObservable()
                 .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        // The spinner is turned on here, on the main thread (after the schedulers),
+                        // and turned off in both onError and onComplete.
+                        swipeRefreshLayout.setRefreshing(true);
+                    }
+                })
                 .as(bindLifecycle())
                 .subscribe(new LoadingObserver<List<TopicVO>>(mContext) {
                     @Override
                     public void onNext(List<TopicVO> list) {
                         adapter.addData(list);
+                        // One answer holds every topic: there is no further page to load.
+                        adapter.loadMoreEnd();
                     }
 
                     @Override

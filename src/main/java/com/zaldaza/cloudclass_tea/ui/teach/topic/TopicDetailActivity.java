@@ -373,6 +373,7 @@ public class TopicDetailActivity extends BaseActivity
         page = 0;
         swipeToLoadLayout.setLoadMoreEnabled(true);
         getTopicCommentZan();
+        isTopicZaned();
         // Student comments are loaded only after this teacher request completes, so there is no
         // direct call to findStudentComments here.
         findTeacherComments();
@@ -614,6 +615,10 @@ public class TopicDetailActivity extends BaseActivity
             case R.id.vOutside:
                 inputPanelLayout.dismiss();
                 break;
+            case R.id.ivPraise:
+                // The praise icon likes the topic, or takes a like back.
+                if (topicVO.isZan()) cancelTopicZan(); else addTopicZan();
+                break;
             default:
                 break;
         }
@@ -742,6 +747,7 @@ public class TopicDetailActivity extends BaseActivity
                     @Override
                     public void onComplete() {
                         imagePraise.setClickable(true);
+                        imagePraise.setEnabled(true);
                     }
 
                     @Override
