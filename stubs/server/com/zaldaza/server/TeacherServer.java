@@ -62,6 +62,7 @@ public class TeacherServer {
         CommunityActions.register(this);
         FaceActions.register(this);
         RecruitActions.register(this);
+        TopicActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
@@ -293,6 +294,27 @@ public class TeacherServer {
     public void putIdCard(byte[] picture, String name, String sex, String num) {
         synchronized (store) {
             RecruitActions.putIdCard(store, picture, name, sex, num);
+        }
+    }
+
+    /** The lesson sign-ins (scheduleId, stuId), as changeSignUpStatus leaves them. */
+    public List<JSONObject> signs() {
+        synchronized (store) {
+            return new ArrayList<>(store.signs);
+        }
+    }
+
+    /** The topic comments (TopicCommentVO fields plus planclassesId, classesId). */
+    public List<JSONObject> topicComments() {
+        synchronized (store) {
+            return new ArrayList<>(store.topicComments);
+        }
+    }
+
+    /** The likes of topics (topicId, userId). */
+    public List<JSONObject> topicZans() {
+        synchronized (store) {
+            return new ArrayList<>(store.topicZans);
         }
     }
 
