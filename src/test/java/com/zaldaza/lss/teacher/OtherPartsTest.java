@@ -85,7 +85,7 @@ public class OtherPartsTest {
         homeList(main).findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity share = Screens.follow();
         RecyclerView list = find(share.getWindow().getDecorView(), RecyclerView.class).get(0);
-        Screens.await(() -> list.getAdapter().getItemCount() == 3);
+        Screens.await(() -> list.getAdapter().getItemCount() == 4);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgShare).performClick();
 
         Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
