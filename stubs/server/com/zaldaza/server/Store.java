@@ -76,6 +76,21 @@ public class Store {
      *  scheduleId once published to a lesson. */
     public final List<JSONObject> topics = new ArrayList<>();
 
+    // Resources and exams: the resources of the knowledge points, their exam papers, the videos
+    // and the lessons' after-class resources.
+    /** Documents and videos of knowledge points: resId, type ("1" document, "2" video), title, url
+     *  (the resource JSON), knowId, classesId, planclassesId, seq, isPreview ("Y" published),
+     *  scheduleId and publishTime once published. */
+    public final List<JSONObject> resources = new ArrayList<>();
+    /** Exam papers (ExamInfo fields): id, title, type ("1" in class, "2" after class), url,
+     *  backUpUrl, tag, knowId, knowName, chapterId, chapterName, classesId, planclassesId,
+     *  isPreview, scheduleId (the lesson it was published to). */
+    public final List<JSONObject> examPapers = new ArrayList<>();
+    /** Videos by resId (Video fields): id, title, type, mediaId, plVid, list [{type, url}]. */
+    public final Map<String, JSONObject> videos = new HashMap<>();
+    /** After-class resources that endLesson attached: scheduleId, classesId, type, knowId, id. */
+    public final List<JSONObject> afterClass = new ArrayList<>();
+
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;
     public String forceUpdate = "N";

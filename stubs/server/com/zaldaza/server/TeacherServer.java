@@ -51,6 +51,7 @@ public class TeacherServer {
         HomeActions.register(this);
         RoleActions.register(this);
         TeachActions.register(this);
+        ResourceActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
@@ -107,6 +108,33 @@ public class TeacherServer {
     public List<JSONObject> crashLogs() {
         synchronized (store) {
             return new ArrayList<>(store.crashLogs);
+        }
+    }
+
+    /** A seeded document or video of a knowledge point by resId (isPreview, scheduleId once published). */
+    public Map<String, Object> resource(String resId) {
+        synchronized (store) {
+            for (JSONObject r : store.resources) {
+                if (resId.equals(r.getString("resId"))) return (JSONObject) r.clone();
+            }
+            return null;
+        }
+    }
+
+    /** A lesson by scheduleId: status ("1" running, "2" ended), playDate. */
+    public Map<String, Object> schedule(String scheduleId) {
+        synchronized (store) {
+            for (JSONObject sc : store.schedules) {
+                if (scheduleId.equals(sc.getString("scheduleId"))) return (JSONObject) sc.clone();
+            }
+            return null;
+        }
+    }
+
+    /** The after-class resources endLesson attached: scheduleId, classesId, type, knowId, id. */
+    public List<Map<String, Object>> afterClass() {
+        synchronized (store) {
+            return new ArrayList<>(store.afterClass);
         }
     }
 

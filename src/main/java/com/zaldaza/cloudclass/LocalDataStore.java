@@ -94,6 +94,22 @@ public class LocalDataStore {
                 new String[]{note.getId(), note.getResId(), note.getDocId(), note.getContent(), note.getAccount(), note.getCreateTime() + ""});
     }
 
+    /** The notes saved under resId (the page the note was written on), oldest first. */
+    public List<ResDocNote> getDocNotes(String resId) {
+        Cursor cursor = getDatabase().rawQuery("select * from resource_doc_note where resId = ? order by createTime", new String[]{resId});
+        List<ResDocNote> notes = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            ResDocNote note = new ResDocNote();
+            note.setId(cursor.getString(cursor.getColumnIndex("id")));
+            note.setResId(resId);
+            note.setContent(cursor.getString(cursor.getColumnIndex("content")));
+            note.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
+            notes.add(note);
+        }
+        cursor.close();
+        return notes;
+    }
+
     public void updateLastPage(String resId, int page) {
         getDatabase().execSQL("update resource set lastPage = ?, modTime = ? where account = ? and resId = ?",
                 new String[]{page + "", TimeUtils.now() + "", App.me().getAccount(), resId});

@@ -57,6 +57,10 @@ public class DocPage extends BaseUrl implements Comparable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getSortKey() {
         return sortKey;
     }

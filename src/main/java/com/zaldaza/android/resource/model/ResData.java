@@ -174,6 +174,10 @@ public class ResData extends Resource implements IVideo {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getFileSize() {
         return fileSize;
     }
@@ -186,12 +190,24 @@ public class ResData extends Resource implements IVideo {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public String getCreateTime() {
         return createTime;
     }
 
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
     public String getDocUrl() {
         return docUrl;
+    }
+
+    public void setDocUrl(String docUrl) {
+        this.docUrl = docUrl;
     }
 
     /**

@@ -32,6 +32,10 @@ public class Resource implements Parcelable {
         return resId;
     }
 
+    public void setResId(String resId) {
+        this.resId = resId;
+    }
+
     public void setPlanclassesId(String planclassesId) {
         this.planclassesId = planclassesId;
     }

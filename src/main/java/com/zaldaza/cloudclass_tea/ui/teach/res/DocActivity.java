@@ -207,7 +207,7 @@ public class DocActivity extends BaseActivity {
 		if (resVO != null) {
 			// Start at the stored last page so the pager reopens where the user left off;
 			// handleDocUrls applies it.
-			pageIndex = resVO.getLastPage();
+			pageIndex = LocalDataStore.getInstance().loadOrInsertResource(resVO).getLastPage();
 		}
 
 		// 初始化键盘
@@ -270,7 +270,7 @@ public class DocActivity extends BaseActivity {
 
 	protected void updateNoteAdapter() {
 		if (docPagerView.getCount() > 0) {
-			docPagerView.getCurrentItem();
+			noteAdapter.setNewData(LocalDataStore.getInstance().getDocNotes(docPagerView.getCurrentItem().getTitle()));
 		}
 	}
 

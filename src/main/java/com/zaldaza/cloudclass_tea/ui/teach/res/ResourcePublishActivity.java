@@ -310,10 +310,9 @@ public class ResourcePublishActivity extends BaseActivity {
                 ResData data = (ResData) value;
                 for (ResInfo resInfo : docRes) {
                     ResData docData = (ResData) resInfo.getResData();
-                    // Matches on URL and updates only the first match. videoUrl is the field
-                    // loadRes uses as the item's display name.
+                    // Matches on URL and updates only the first match with the last page read.
                     if (docData.getUrl().equals(data.getUrl())) {
-                        docData.setVideoUrl(data.getCreateTime());
+                        docData.setLastPage(data.getLastPage());
                         resInfo.setResData(docData);
                         int pos = docRes.indexOf(resInfo);
                         if (pos == -1) return;
