@@ -9,12 +9,48 @@ import static com.zaldaza.lss.teacher.HomeJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zaldaza.android.exam.model.BankQuiz;
+import com.zaldaza.android.exam.model.CalcQuiz;
+import com.zaldaza.android.exam.model.MateQuiz;
+import com.zaldaza.android.exam.model.MultiBlankQuiz;
+import com.zaldaza.android.exam.model.MultiSelectQuiz;
+import com.zaldaza.android.exam.model.Quiz;
+import com.zaldaza.android.exam.model.QuizType;
+import com.zaldaza.android.exam.model.SingleQuiz;
+import com.zaldaza.android.exam.model.UserAnswer;
+import com.zaldaza.android.player.videoplayer.ZYVideoPlayer;
+import com.zaldaza.android.widget.autoScrollViewPager.AutoScrollViewPager;
+import com.zaldaza.cloudclass.LocalDataStore;
+import com.zaldaza.cloudclass.QuizHelper;
+import com.zaldaza.cloudclass_tea.model.ResDocNote;
+import com.zaldaza.cloudclass_tea.ui.teach.res.ResourcePublishActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import com.zaldaza.cloudclass_tea.ui.main.MainActivity;
 import com.zaldaza.lss.teacher.R;
 
@@ -51,7 +87,7 @@ public class ResourceJobsTest {
     public void publishingResourcesOfAKnowledgePointShowsThemPublishedOnTheNextVisit() {
         Activity detail = openClass();
         Activity publish = openPoint(detail, "会计等式");
-        awaitTexts(publish, "未发布", "会计等式讲义", "会计等式精讲视频", "案例分析：甲公司的会计要素");
+        shown(publish, "未发布", "会计等式讲义", "会计等式精讲视频", "案例分析：甲公司的会计要素");
         assertFalse(texts(publish.getWindow().getDecorView()).contains("已发布"));
 
         tapRow(publish, "会计等式讲义");
@@ -59,17 +95,218 @@ public class ResourceJobsTest {
         TextView button = publish.findViewById(R.id.btPublish);
         assertTrue(button.isEnabled());
         button.performClick();
-        awaitTexts(publish, "已发布");
+        shown(publish, "已发布");
         assertEquals("Y", BackendRunner.server().resource("dk102").get("isPreview"));
         assertEquals("sc101c", BackendRunner.server().resource("dk102").get("scheduleId"));
 
         Activity again = openPoint(detail, "会计等式");
-        awaitTexts(again, "未发布", "已发布");
+        shown(again, "未发布", "已发布");
         List<String> shown = texts(again.getWindow().getDecorView());
         assertTrue(shown.indexOf("已发布") < shown.indexOf("会计等式讲义"));
         assertTrue(shown.indexOf("已发布") < shown.indexOf("会计等式精讲视频"));
         assertTrue(shown.indexOf("案例分析：甲公司的会计要素") < shown.indexOf("已发布"));
     }
+
+    @Test
+    public void endingALessonWithAfterClassResourcesEndsItOnTheServer() {
+        MainActivity main = logIn("teacher", "123456");
+        // Nothing in the app starts the after-class screen (ClassDetailActivity's lessonAction has
+        // no caller): its own start, for the running lesson of c104.
+        ResourcePublishActivity.start(main, "p104", "c104", "sc104a", "", null, "2", "0");
+        Activity after = Screens.follow();
+        shown(after, "发布课后资源", "未发布", "建账流程讲义");
+        tapRow(after, "建账流程讲义");
+        after.findViewById(R.id.btPublish).performClick();
+        Screens.await(() -> "2".equals(BackendRunner.server().schedule("sc104a").get("status")));
+        Map<String, Object> attached = BackendRunner.server().afterClass().get(0);
+        assertEquals("sc104a", attached.get("scheduleId"));
+        assertEquals("data/res/dk401/res.json", attached.get("id"));
+
+        ResourcePublishActivity.start(main, "p104", "c104", "sc104a", "", null, "2", "0");
+        Activity again = Screens.follow();
+        shown(again, "已发布", "建账流程讲义");
+        List<String> shown = texts(again.getWindow().getDecorView());
+        assertTrue(shown.indexOf("已发布") < shown.indexOf("建账流程讲义"));
+    }
+
+    @Test
+    public void aDocumentShowsItsPagesGridAndGalleryAndKeepsNotesAndTheLastPage() {
+        Activity publish = openPoint(openClass(), "会计要素");
+        shown(publish, "会计要素讲义");
+        tapRow(publish, "会计要素讲义");
+        Activity doc = Screens.follow();
+        awaitTexts(doc, "当前为1/4");
+        find(doc.getWindow().getDecorView(), AutoScrollViewPager.class).get(0).setCurrentItem(2);
+        awaitTexts(doc, "当前为3/4");
+        ((EditText) doc.findViewById(R.id.editText_input)).setText("资产的定义要记牢");
+        doc.findViewById(R.id.btn_done).performClick();
+        awaitTexts(doc, "资产的定义要记牢");
+
+        doc.findViewById(R.id.image_grid).performClick();
+        Activity grid = Screens.follow();
+        RecyclerView cells = grid.findViewById(R.id.recyclerView);
+        Screens.await(() -> cells.getAdapter().getItemCount() == 4);
+        cells.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity gallery = Screens.follow();
+        awaitTexts(gallery, "会计要素讲义", "当前为2/4");
+
+        doc.onBackPressed();
+        tapRow(publish, "会计要素讲义");
+        Activity again = Screens.follow();
+        awaitTexts(again, "当前为3/4", "资产的定义要记牢");
+        find(again.getWindow().getDecorView(), AutoScrollViewPager.class).get(0).setCurrentItem(0);
+        awaitTexts(again, "当前为1/4");
+        assertFalse(texts(again.getWindow().getDecorView()).contains("资产的定义要记牢"));
+    }
+
+    @Test
+    public void autoPlayTurnsThePagesAtTheIntervalAndLoops() {
+        Activity publish = openPoint(openClass(), "货币资金");
+        shown(publish, "货币资金讲义");
+        tapRow(publish, "货币资金讲义");
+        Activity doc = Screens.follow();
+        awaitTexts(doc, "当前为1/4");
+        doc.findViewById(R.id.image_auto_setting).performClick();
+        android.app.Dialog settings = ShadowDialog.getLatestDialog();
+        // Interval and loop are refused until auto play is on.
+        settings.findViewById(R.id.tv_add).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先开启自动播放"));
+        settings.findViewById(R.id.image_auto).performClick();
+        settings.findViewById(R.id.tv_add).performClick();
+        assertEquals("3s", ((TextView) settings.findViewById(R.id.tv_time)).getText().toString());
+        settings.findViewById(R.id.image_circulate).performClick();
+        settings.findViewById(R.id.btn_ready).performClick();
+        assertFalse(settings.isShowing());
+
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        awaitTexts(doc, "当前为2/4");
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        awaitTexts(doc, "当前为4/4");
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        awaitTexts(doc, "当前为1/4");
+
+        // Off again: the pages stay.
+        doc.findViewById(R.id.image_auto_setting).performClick();
+        settings.findViewById(R.id.image_auto).performClick();
+        settings.findViewById(R.id.btn_ready).performClick();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        awaitTexts(doc, "当前为1/4");
+    }
+
+    @Test
+    public void onMobileDataAVideoWaitsForTheTeachersChoice() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        Activity publish = openPoint(openClass(), "会计要素");
+        shown(publish, "会计要素精讲视频");
+        tapRow(publish, "会计要素精讲视频");
+        Activity video = Screens.follow();
+        ZYVideoPlayer player = find(video.getWindow().getDecorView(), ZYVideoPlayer.class).get(0);
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertTrue(player.isIdle());
+        tap(warning.getWindow().getDecorView(), "取消");
+        assertTrue(player.isIdle());
+    }
+
+    @Test
+    public void aCaseShowsItsMaterialAndQuizzes() {
+        Activity publish = openPoint(openClass(), "会计等式");
+        shown(publish, "案例分析：甲公司的会计要素");
+        RecyclerView list = publish.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("案例分析：甲公司的会计要素")) list.getChildAt(i).findViewById(R.id.layout_detail).performClick();
+        }
+        Activity caseView = Screens.follow();
+        awaitTexts(caseView, "查看案例");
+        Screens.await(() -> !find(caseView.getWindow().getDecorView(), android.webkit.WebView.class).isEmpty());
+        android.webkit.WebView material = find(caseView.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
+        org.robolectric.shadows.ShadowWebView web = shadowOf(material);
+        String html = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadData().data;
+        assertTrue(html.contains("甲公司2024年3月"));
+        shownPart(caseView, "购入原材料影响的会计要素是");
+    }
+
+    @Test
+    public void everyQuizTypeIsParsedFromTheExamDocument() throws Exception {
+        JSONObject paper = JSON.parseObject(fetch("data/exam/ek101a.json"));
+        List<Quiz> quizzes = QuizHelper.createExamQuizzes(null, paper, null).toList().blockingGet();
+        List<QuizType> types = new ArrayList<>();
+        for (Quiz q : quizzes) types.add(q.getType());
+        assertEquals(Arrays.asList(QuizType.SINGLE_SELECT, QuizType.MULTI_SELECT, QuizType.JUDGE, QuizType.MULTI_BLANK,
+                QuizType.CALCULATE, QuizType.ORDER, QuizType.MATE, QuizType.BANK, QuizType.DROPDOWN, QuizType.SHORT,
+                QuizType.COMPCASE), types);
+        assertEquals("A", ((SingleQuiz) quizzes.get(0)).getAnswerOption());
+        assertEquals(4, ((MultiSelectQuiz) quizzes.get(1)).getOptions().size());
+        assertEquals("所有者权益", ((MultiBlankQuiz) quizzes.get(3)).getOptions().get(1).getAnswerOption());
+        CalcQuiz calc = (CalcQuiz) quizzes.get(4);
+        assertEquals(QuizType.SINGLE_SELECT, calc.getSubQuizList().get(0).getType());
+        assertEquals(QuizType.MULTI_BLANK, calc.getSubQuizList().get(1).getType());
+        assertEquals(2, ((MateQuiz) quizzes.get(6)).getOptions2().size());
+        assertEquals("贷", ((BankQuiz) quizzes.get(7)).getAnswerOption().get(1).getJd());
+        assertEquals(QuizType.DROPDOWN, ((CalcQuiz) quizzes.get(10)).getSubQuizList().get(1).getType());
+        // quesTypeList's score per type replaces the quiz's own; numbers run from 1.
+        assertEquals(Integer.valueOf(2), quizzes.get(0).getScore());
+        assertEquals(Integer.valueOf(4), quizzes.get(1).getScore());
+        assertEquals(11, quizzes.get(10).getIndex());
+    }
+
+    @Test
+    public void answersAreRightOnlyWhenTheyMatchTheKey() throws Exception {
+        JSONObject paper = JSON.parseObject(fetch("data/exam/ek101a.json"));
+        Map<String, UserAnswer> answers = new HashMap<>();
+        answers.put("q1", answer("q1", "A"));
+        answers.put("q2", answer("q2", "D,B,A"));      // any order: sorted before the check
+        answers.put("q3", answer("q3", "F"));
+        answers.put("q7", answer("q7", "[\"A-2\",\"B-1\"]"));
+        answers.put("q5-1", answer("q5-1", "C"));      // a sub-quiz solves its calculation
+        List<Quiz> quizzes = QuizHelper.createExamQuizzes(null, paper, answers).toList().blockingGet();
+        assertTrue(quizzes.get(0).isRight());
+        assertTrue(quizzes.get(1).isRight());
+        assertTrue(quizzes.get(2).isSolved());
+        assertFalse(quizzes.get(2).isRight());
+        assertTrue(quizzes.get(6).isRight());
+        assertTrue(quizzes.get(4).isSolved());
+        assertFalse(quizzes.get(5).isSolved());
+    }
+
+    @Test
+    public void notesAreKeptPerPage() {
+        logIn("teacher", "123456");
+        ResDocNote note = new ResDocNote();
+        note.setId("n1");
+        note.setResId("会计科目分类讲义 第2页");
+        note.setContent("先记一级科目");
+        note.setCreateTime(1700000000L);
+        LocalDataStore.getInstance().saveDocNote(note);
+        assertEquals(1, LocalDataStore.getInstance().getDocNotes("会计科目分类讲义 第2页").size());
+        assertEquals("先记一级科目", LocalDataStore.getInstance().getDocNotes("会计科目分类讲义 第2页").get(0).getContent());
+        assertTrue(LocalDataStore.getInstance().getDocNotes("会计科目分类讲义 第1页").isEmpty());
+        LocalDataStore.getInstance().deleteResourceNote("n1");
+        assertTrue(LocalDataStore.getInstance().getDocNotes("会计科目分类讲义 第2页").isEmpty());
+    }
+
+    private static UserAnswer answer(String id, String text) {
+        UserAnswer a = new UserAnswer();
+        a.setId(id);
+        a.setAnswer(text);
+        return a;
+    }
+
+    private static String fetch(String path) throws Exception {
+        try (InputStream in = new URL(BackendRunner.server().baseUrl() + path).openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED));
+    }
+
 
     /** Logs in, opens the teaching workspace and the class c101; returns its chapter screen. */
     private static Activity openClass() {
@@ -86,6 +323,37 @@ public class ResourceJobsTest {
         awaitTexts(detail, knowName);
         tap(detail.getWindow().getDecorView(), knowName);
         return Screens.follow();
+    }
+
+    /** Waits for the condition while the app's clock runs. */
+    private static void ticking(java.util.function.BooleanSupplier condition) {
+        Screens.await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits, letting the app's clock run, until the screen shows the texts (the list is handed over after a delay). */
+    private static void shown(Activity activity, String... wanted) {
+        try {
+            Screens.await(() -> {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList(wanted));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("shown: " + texts(activity.getWindow().getDecorView()), e);
+        }
+    }
+
+    private static void shownPart(Activity activity, String part) {
+        try {
+            Screens.await(() -> {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(part));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("shown: " + texts(activity.getWindow().getDecorView()), e);
+        }
     }
 
     /** Taps the resource row that shows the text (selects it, or opens it when it is published). */

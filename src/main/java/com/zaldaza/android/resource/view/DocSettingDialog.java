@@ -104,7 +104,7 @@ public class DocSettingDialog extends Dialog implements View.OnClickListener {
         int id = v.getId();
         // Read once before the click is handled, so every branch sees the state from before this
         // click.
-        final boolean isAutoOn = this.spUtils.contains(
+        final boolean isAutoOn = this.spUtils.getBoolean(
                 DocSettingDialog.AUTO);
         if (id == AppResources.Id.image_auto) {
             if (isAutoOn) {
@@ -130,7 +130,7 @@ public class DocSettingDialog extends Dialog implements View.OnClickListener {
                 showMessage("请先开启自动播放");
                 return;
             }
-            if (this.spUtils.contains(
+            if (this.spUtils.getBoolean(
                     DocSettingDialog.CIRCULATE)) {
                 this.spUtils
                         .put(
@@ -173,7 +173,7 @@ public class DocSettingDialog extends Dialog implements View.OnClickListener {
             // Saved even when auto play is off.
             this.spUtils.put(DocSettingDialog.NUM, this.num);
             if (isAutoOn) {
-                if (this.spUtils.contains(
+                if (this.spUtils.getBoolean(
                         DocSettingDialog.CIRCULATE)) {
                     // Seconds to milliseconds: 5 gives 5000. The two branches differ only in
                     // setCycle.
