@@ -65,7 +65,7 @@ class RoleActions {
         });
 
         // The user's classes: POST reads list (ClassVO), the university screens' GET reads data
-        // (UnivClassVO with its plan classes), so both go out.
+        // (UnivClassVO with its plan classes: the record's planList, or its own one), so both go out.
         server.on(TEACHING, "getClassesByUserId", req -> {
             List<JSONObject> own = new ArrayList<>();
             for (JSONObject c : s.classes) {
@@ -75,8 +75,10 @@ class RoleActions {
                 JSONObject plan = new JSONObject(true);
                 plan.put("planclassesId", c.getString("planclassesId"));
                 plan.put("planclassesName", c.getString("planclassesName"));
-                o.put("planList", Collections.singletonList(plan));
-                o.put("planclassesNames", c.getString("planclassesName"));
+                o.put("planList", c.containsKey("planList") ? c.get("planList") : Collections.singletonList(plan));
+                List<String> names = new ArrayList<>();
+                for (Object p : (List<?>) o.get("planList")) names.add(((JSONObject) p).getString("planclassesName"));
+                o.put("planclassesNames", String.join("，", names));
                 o.put("status", "1");
                 own.add(o);
             }

@@ -76,6 +76,9 @@ public class Store {
      *  scheduleId once published to a lesson. */
     public final List<JSONObject> topics = new ArrayList<>();
 
+    // University (UnivActions): how often the signed students of a lesson were asked for.
+    public int signListPolls;
+
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;
     public String forceUpdate = "N";

@@ -51,6 +51,7 @@ public class TeacherServer {
         HomeActions.register(this);
         RoleActions.register(this);
         TeachActions.register(this);
+        UnivActions.register(this);
     }
 
     /** Registers the handler of page?action, e.g. on("teachingApi.html", "checkLogin", ...). */
@@ -128,6 +129,21 @@ public class TeacherServer {
     public void setClockOffset(long offsetMillis) {
         synchronized (store) {
             store.clockOffset = offsetMillis;
+        }
+    }
+
+    /** A student signs in to the class's open sign-in, as the student app would; false when the
+     *  sign-in is not open, the student is not in the class or has signed in already. */
+    public boolean signIn(String classesId, String stuId) {
+        synchronized (store) {
+            return UnivActions.signIn(store, classesId, stuId);
+        }
+    }
+
+    /** How many getSignStudentList requests the server has answered. */
+    public int signListPolls() {
+        synchronized (store) {
+            return store.signListPolls;
         }
     }
 
