@@ -19,8 +19,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaldaza.android.resource.model.ResData;
 import com.zaldaza.cloudclass_tea.ui.login.GuideActivity;
 import com.zaldaza.cloudclass_tea.ui.main.MainActivity;
+import com.zaldaza.cloudclass_tea.ui.teach.res.DocActivity;
+import com.zaldaza.cloudclass_tea.ui.teach.res.VideoActivity;
 import com.zaldaza.server.TeacherServer;
 import com.zaldaza.univ_tea.model.UnivClassVO;
 import com.zaldaza.univ_tea.ui.sign.ScheduleSignDetailActivity;
@@ -89,6 +92,27 @@ public class UnivJobsTest {
         assertEquals("p203", ((UnivClassVO) second.getIntent().getParcelableExtra("classVO")).getPlanclassesId());
         awaitTexts(second, "第一章 财务报告", "财务报告目标");
         assertFalse(chooser.isShowing());
+    }
+
+    @Test
+    public void aPointsResourcesOpenTheirDocumentAndVideo() {
+        Activity detail = openClass(logInGx());
+        tap(detail.getWindow().getDecorView(), "会计的概念");
+        Activity res = Screens.follow();
+        awaitTexts(res, "会计的概念讲义", "会计的概念精讲视频");
+
+        tap(res.getWindow().getDecorView(), "会计的概念讲义");
+        Activity doc = Screens.follow();
+        assertEquals(DocActivity.class, doc.getClass());
+        ResData document = doc.getIntent().getParcelableExtra("resVo");
+        assertEquals("data/res/dk301/pages.json", document.getDocUrl());
+
+        tap(res.getWindow().getDecorView(), "会计的概念精讲视频");
+        Activity video = Screens.follow();
+        assertEquals(VideoActivity.class, video.getClass());
+        ResData played = video.getIntent().getParcelableExtra("resData");
+        assertEquals("会计的概念精讲视频", played.getVideoUrl());
+        assertEquals(2, played.getVideo().getList().size()); // its rates, fetched before it plays
     }
 
     @Test

@@ -123,6 +123,7 @@ public class UnivKnowResListActivity extends AbsMvpActivity<KnowResContract.Pres
     public void setItemsData(MultiTypeItems itemList) {
         setEmptyImg(itemList);
         adapter.setItems(itemList);
+        adapter.notifyDataSetChanged();
     }
 
     /**
