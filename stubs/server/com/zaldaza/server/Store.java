@@ -154,6 +154,9 @@ public class Store {
     /** After-class resources that endLesson attached: scheduleId, classesId, type, knowId, id. */
     public final List<JSONObject> afterClass = new ArrayList<>();
 
+    // University (UnivActions): how often the signed students of a lesson were asked for.
+    public int signListPolls;
+
     /** Version offered by getAppInfo; null = the version the request says it runs. */
     public String offeredVersion;
     public String forceUpdate = "N";
