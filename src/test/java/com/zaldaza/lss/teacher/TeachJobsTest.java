@@ -243,10 +243,19 @@ public class TeachJobsTest {
         Activity teach = openTeach();
         teach.findViewById(R.id.layout_recent_schedule).performClick();
         RecentScheduleActivity recent = Screens.follow();
-        awaitTexts(recent, "以下为您最近的3门课程", "经济法基础 春季班", "学员数量：9，其中签到5人", "（4.3）");
+        awaitTexts(recent, "经济法基础 春季班");
         RecyclerView list = find(recent.getWindow().getDecorView(), RecyclerView.class).get(0);
-        // Latest first: sc102a three days ago, then sc101b a week ago.
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // Latest first: sc101b a week ago comes after sc102a three days ago (and any lesson another
+        // test ended since).
+        View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Screens.settle();
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(item).contains("初级会计实务 春季班")) row = item;
+        }
+        assertTrue(texts(row).containsAll(Arrays.asList("学员数量：9，其中签到5人", "（4.3）")));
+        row.performClick();
         ScheduleInfoActivity menu = Screens.follow();
         assertEquals("初级会计实务 春季班", title(menu));
         return menu;
