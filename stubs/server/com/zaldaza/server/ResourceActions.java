@@ -470,14 +470,14 @@ class ResourceActions {
         list.add(calc);
         list.add(quiz("q6", "6", "将会计循环的步骤排序", "排序：凭证、账簿、报表。", "B,A,C",
                 options("A", "登记账簿", "B", "填制凭证", "C", "编制报表")));
-        JSONObject mate = quiz("q7", "7", "将要素与类别连线", "连线：资产—存货，负债—应付账款。", "A-2,B-1",
+        JSONObject mate = quiz("q7", "7", "将要素与类别连线", "连线：资产—存货，负债—应付账款。", "2,1",
                 options("A", "资产", "B", "负债"));
         mate.put("list2", options("1", "应付账款", "2", "存货"));
         list.add(mate);
         JSONObject bank = quiz("q8", "8", "根据业务编制分录：购入材料10000元，以银行存款支付。", "借：原材料；贷：银行存款。", "", null);
         JSONArray entries = new JSONArray();
-        entries.add(bankOption("借", "1403", "140301", "10000"));
-        entries.add(bankOption("贷", "1002", "100201", "10000"));
+        entries.add(bankOption("0", "1403", "140301", "10000"));  // jd: 0 借, 1 贷
+        entries.add(bankOption("1", "1002", "100201", "10000"));
         bank.put("answerOption", entries);
         list.add(bank);
         list.add(quiz("q9", "9", "现金属于（ ）", "下拉：现金属于流动资产。", "A",

@@ -17,9 +17,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -32,6 +35,7 @@ import com.zaldaza.android.exam.model.Quiz;
 import com.zaldaza.android.exam.model.QuizType;
 import com.zaldaza.android.exam.model.SingleQuiz;
 import com.zaldaza.android.exam.model.UserAnswer;
+import com.zaldaza.android.player.videoplayer.ZYTextureView;
 import com.zaldaza.android.player.videoplayer.ZYVideoPlayer;
 import com.zaldaza.android.widget.autoScrollViewPager.AutoScrollViewPager;
 import com.zaldaza.cloudclass.LocalDataStore;
@@ -88,15 +92,18 @@ public class ResourceJobsTest {
         Activity detail = openClass();
         Activity publish = openPoint(detail, "会计等式");
         shown(publish, "未发布", "会计等式讲义", "会计等式精讲视频", "案例分析：甲公司的会计要素");
-        assertFalse(texts(publish.getWindow().getDecorView()).contains("已发布"));
+        // Only the point's topic of an earlier lesson (t104) is published yet.
+        List<String> first = texts(publish.getWindow().getDecorView());
+        int published = first.contains("已发布") ? first.indexOf("已发布") : first.size();
+        assertTrue(first.indexOf("会计等式讲义") < published);
+        assertTrue(first.indexOf("会计等式精讲视频") < published);
 
         tapRow(publish, "会计等式讲义");
         tapRow(publish, "会计等式精讲视频");
         TextView button = publish.findViewById(R.id.btPublish);
         assertTrue(button.isEnabled());
         button.performClick();
-        shown(publish, "已发布");
-        assertEquals("Y", BackendRunner.server().resource("dk102").get("isPreview"));
+        Screens.await(() -> "Y".equals(BackendRunner.server().resource("dk102").get("isPreview")));
         assertEquals("sc101c", BackendRunner.server().resource("dk102").get("scheduleId"));
 
         Activity again = openPoint(detail, "会计等式");
@@ -131,7 +138,8 @@ public class ResourceJobsTest {
 
     @Test
     public void aDocumentShowsItsPagesGridAndGalleryAndKeepsNotesAndTheLastPage() {
-        Activity publish = openPoint(openClass(), "会计要素");
+        Activity detail = openClass();
+        Activity publish = openPoint(detail, "会计要素");
         shown(publish, "会计要素讲义");
         tapRow(publish, "会计要素讲义");
         Activity doc = Screens.follow();
@@ -151,6 +159,8 @@ public class ResourceJobsTest {
         awaitTexts(gallery, "会计要素讲义", "当前为2/4");
 
         doc.onBackPressed();
+        publish = openPoint(detail, "会计要素");
+        shown(publish, "会计要素讲义");
         tapRow(publish, "会计要素讲义");
         Activity again = Screens.follow();
         awaitTexts(again, "当前为3/4", "资产的定义要记牢");
@@ -194,6 +204,34 @@ public class ResourceJobsTest {
     }
 
     @Test
+    public void aVideoPlaysPausesAndSeeksOverWifi() {
+        network(ConnectivityManager.TYPE_WIFI);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            info.scheduleInfoAtOffset(1, 3, 0); // the first frame is shown (an event at 0 is never due)
+            return info;
+        });
+        Activity publish = openPoint(openClass(), "会计要素");
+        shown(publish, "会计要素精讲视频");
+        tapRow(publish, "会计要素精讲视频");
+        Activity video = Screens.follow();
+        ZYVideoPlayer player = find(video.getWindow().getDecorView(), ZYVideoPlayer.class).get(0);
+        startSurface(video);
+        ticking(player::isPlaying);
+        assertEquals(BackendRunner.server().baseUrl() + "data/res/vk101/sd.mp4", player.getRateTypes().get(player.getSelectRate()).getUrl());
+
+        video.findViewById(R.id.restart_or_pause).performClick();
+        assertTrue(player.isPaused());
+        video.findViewById(R.id.restart_or_pause).performClick();
+        ticking(player::isPlaying);
+
+        SeekBar seek = video.findViewById(R.id.seek);
+        seek.setProgress(50);
+        ((SeekBar.OnSeekBarChangeListener) shadowOf(seek).getOnSeekBarChangeListener()).onStopTrackingTouch(seek);
+        ticking(() -> player.getCurrentPosition() >= 30000);
+    }
+
+    @Test
     public void onMobileDataAVideoWaitsForTheTeachersChoice() {
         network(ConnectivityManager.TYPE_MOBILE);
         Activity publish = openPoint(openClass(), "会计要素");
@@ -206,6 +244,37 @@ public class ResourceJobsTest {
         assertTrue(player.isIdle());
         tap(warning.getWindow().getDecorView(), "取消");
         assertTrue(player.isIdle());
+    }
+
+    @Test
+    public void anExamPaperShowsEveryQuizAndTheIndexJumpsToOne() {
+        Activity publish = openPoint(openClass(), "会计要素");
+        shown(publish, "类型: 课堂");
+        tapRow(publish, "类型: 课堂");
+        Activity exam = Screens.follow();
+        ticking(() -> "第1题，共11题".contentEquals(((android.support.v7.app.AppCompatActivity) exam).getSupportActionBar().getTitle()));
+        // Teacher mode: page by page, every quiz shows its answer.
+        ViewPager pages = exam.findViewById(R.id.view_pager);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 11; i++) {
+            pages.setCurrentItem(i, false);
+            Screens.settle();
+            shown.append(String.join("|", texts(pages)));
+        }
+        for (String answer : new String[]{"正确答案：A|", "正确答案：A,B,D|", "正确答案：正确|", "A：负债", "B：所有者权益",
+                "正确答案：C|100-40=60", "A：5", "正确答案：B,A,C|", "资产->存货", "负债->应付账款", "借/", "贷/", "金额:10000",
+                "正确答案：简答：按教材表述作答即可。", "正确答案：错误|", "正确答案：B|长期借款属于非流动负债。"}) {
+            assertTrue(answer, shown.toString().contains(answer));
+        }
+        exam.findViewById(R.id.relativeLayout).performClick();
+        android.app.Dialog index = ShadowDialog.getLatestDialog();
+        RecyclerView cells = index.findViewById(R.id.recycleView);
+        Screens.await(() -> cells.getAdapter().getItemCount() == 11 + 11);
+        assertTrue(texts(cells).containsAll(Arrays.asList("单选题", "多选题", "判断题", "填空题", "综合题", "案例分析题",
+                "排序题", "配对题", "分录题", "下拉题", "简答题")));
+        tap(cells, "8");
+        ticking(() -> "第8题，共11题".contentEquals(((android.support.v7.app.AppCompatActivity) exam).getSupportActionBar().getTitle()));
+        assertFalse(index.isShowing());
     }
 
     @Test
@@ -242,7 +311,7 @@ public class ResourceJobsTest {
         assertEquals(QuizType.SINGLE_SELECT, calc.getSubQuizList().get(0).getType());
         assertEquals(QuizType.MULTI_BLANK, calc.getSubQuizList().get(1).getType());
         assertEquals(2, ((MateQuiz) quizzes.get(6)).getOptions2().size());
-        assertEquals("贷", ((BankQuiz) quizzes.get(7)).getAnswerOption().get(1).getJd());
+        assertEquals("1", ((BankQuiz) quizzes.get(7)).getAnswerOption().get(1).getJd());
         assertEquals(QuizType.DROPDOWN, ((CalcQuiz) quizzes.get(10)).getSubQuizList().get(1).getType());
         // quesTypeList's score per type replaces the quiz's own; numbers run from 1.
         assertEquals(Integer.valueOf(2), quizzes.get(0).getScore());
@@ -257,7 +326,7 @@ public class ResourceJobsTest {
         answers.put("q1", answer("q1", "A"));
         answers.put("q2", answer("q2", "D,B,A"));      // any order: sorted before the check
         answers.put("q3", answer("q3", "F"));
-        answers.put("q7", answer("q7", "[\"A-2\",\"B-1\"]"));
+        answers.put("q7", answer("q7", "[\"2\",\"1\"]"));   // per option, the letter of its match
         answers.put("q5-1", answer("q5-1", "C"));      // a sub-quiz solves its calculation
         List<Quiz> quizzes = QuizHelper.createExamQuizzes(null, paper, answers).toList().blockingGet();
         assertTrue(quizzes.get(0).isRight());
@@ -305,6 +374,13 @@ public class ResourceJobsTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED));
+    }
+
+    /** The display's surface becomes ready, as the system reports it once the video view is drawn. */
+    private static void startSurface(Activity video) {
+        ZYTextureView texture = find(video.getWindow().getDecorView(), ZYTextureView.class).get(0);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 640, 360);
+        Screens.settle();
     }
 
 

@@ -122,12 +122,6 @@ public class NewExamActivity extends BaseActivity {
     protected void doBusiness() {
         // The loading view appears on subscribe and is dismissed on both completion and error.
         TeacherApi.getInstance().fetchExamData(examInfo.getUrl(),examInfo.getBackUpUrl())
-                .doOnSubscribe(new Consumer<Disposable>() {
-                    @Override
-                    public void accept(Disposable d) throws Exception {
-                        showLoadingView();
-                    }
-                })
                 .flatMap(new Function<JSONObject, Observable<Quiz>>() {
                     @Override
                     public Observable<Quiz> apply(JSONObject jsonObject) throws Exception {
@@ -149,6 +143,12 @@ public class NewExamActivity extends BaseActivity {
                 .toList()
                 .toObservable()
                 .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) throws Exception {
+                        showLoadingView();
+                    }
+                })
                 .as(bindLifecycle())
                 .subscribe(new LoadingObserver<List<Quiz>>(mContext) {
                     @Override

@@ -207,7 +207,7 @@ public class DocActivity extends BaseActivity {
 		if (resVO != null) {
 			// Start at the stored last page so the pager reopens where the user left off;
 			// handleDocUrls applies it.
-			pageIndex = LocalDataStore.getInstance().loadOrInsertResource(resVO).getLastPage();
+			pageIndex = resVO.getLastPage();
 		}
 
 		// 初始化键盘

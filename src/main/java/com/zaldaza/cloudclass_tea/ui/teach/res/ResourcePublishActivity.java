@@ -25,6 +25,7 @@ import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.android.resource.model.ResData;
 import com.zaldaza.cloudclass.AdapterListeners;
 import io.reactivex.Observable;
+import com.zaldaza.cloudclass.LocalDataStore;
 import com.zaldaza.cloudclass.RxTransformers;
 import com.zaldaza.cloudclass.SnackbarHelper;
 import com.zaldaza.cloudclass.SortUtils;
@@ -622,6 +623,7 @@ public class ResourcePublishActivity extends BaseActivity {
                     resData.setTag(resUrl1.getIsPreview()); // 是否预习
                     return resData;
                 }))
+                .map(LocalDataStore.getInstance()::loadOrInsertResource)
                 .map(data -> {
                     ResInfo resInfo = new ResInfo();
                     // Resources have no separate id, so the URL is used both as the id sent on
