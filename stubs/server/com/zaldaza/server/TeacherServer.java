@@ -166,6 +166,11 @@ public class TeacherServer {
             List<Map<String, Object>> out = new ArrayList<>();
             for (JSONObject c : copies(store.themeComments)) {
                 if (themeId.equals(c.getString("themeId"))) out.add(c);
+            }
+            return out;
+        }
+    }
+
     /** The bytes served at path (e.g. a stored face photo), or null. */
     public byte[] file(String path) {
         synchronized (store) {

@@ -1697,7 +1697,7 @@ public class TeacherApi {
                         .flatMap(new Function<String, ObservableSource<? extends File>>() {
                             @Override
                             public ObservableSource<? extends File> apply(String path) throws Exception {
-                                return BitmapEncoder.compressImageAsync(context, path);
+                                return BitmapEncoder.compressImageAsync(context, path).subscribeOn(Schedulers.io());
                             }
                         })
                         .flatMap(uploader)
@@ -1745,7 +1745,7 @@ public class TeacherApi {
                         });
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .<PicVoiceUrl>toList().toObservable();
 
     }

@@ -104,7 +104,7 @@ public class HomeJobsTest {
         // Banner, favourite modules, pinned themes, the hot header, then the four hot themes.
         RecyclerView themes = find(community.getWindow().getDecorView(), RecyclerView.class).get(0);
         Screens.await(() -> themes.getAdapter().getItemCount() == 4 + 4);
-        awaitTexts(community, "我的关注(2)", "查看更多置顶", "热帖", "增值税申报表填写要点");
+        awaitTexts(community, "我的关注(2)", "税务实务", "初级会计", "查看更多置顶", "增值税申报表填写要点");
 
         tap(roleGrid(main), "报表分析");
         Intent report = Screens.nextStarted();
