@@ -28,10 +28,7 @@ import com.zaldaza.server.Seed;
 import com.zaldaza.server.TeacherServer;
 import com.zaldaza.server.User;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,26 +40,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The drawer's jobs and what MainActivity does after a log-in. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the whole drawer menu fits
 public class AccountJobsTest {
 
-    /** Errors that reach RxJava's global handler: on a device, a crash. */
-    private final List<Throwable> crashes = new ArrayList<>();
-
-    @Before
-    public void catchCrashes() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
-    }
-
-    @After
-    public void noCrash() {
-        assertEquals(new ArrayList<Throwable>(), crashes);
-    }
+    @Rule
+    public final NoCrashes noCrashes = new NoCrashes();
 
     @Test
     public void changingThePasswordKeepsTheNewOneForTheNextLogIn() {

@@ -46,11 +46,11 @@ import com.zaldaza.cloudclass_tea.ui.community.TopThemeActivity;
 import com.zaldaza.cloudclass_tea.widget.MediaInputPanelLayout;
 import com.zaldaza.server.TeacherServer;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -70,19 +70,19 @@ import java.util.function.Supplier;
 @RunWith(BackendRunner.class)
 public class CommunityJobsTest {
 
-    private final List<Throwable> crashes = new ArrayList<>();
+    @Rule
+    public final NoCrashes noCrashes = new NoCrashes();
+
     private Runnable restore;
 
     @Before
-    public void catchCrashesAndKeepTheCommunity() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
+    public void keepTheCommunity() {
         restore = server().keepCommunity();
     }
 
     @After
-    public void noCrashAndTheCommunityAsFound() {
+    public void theCommunityAsFound() {
         restore.run();
-        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

@@ -27,17 +27,15 @@ import com.zaldaza.cloudclass_tea.ui.face.DetectionActivity;
 import com.zaldaza.cloudclass_tea.ui.face.examsite.ExamRoomActivity;
 import com.zaldaza.server.TeacherServer;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -45,20 +43,20 @@ import java.util.Map;
 /** Face check at exam sites, from a home event through the screens: rooms, candidates, authentication, detection. */
 @RunWith(BackendRunner.class)
 public class FaceCheckJobsTest {
-    private final List<Throwable> crashes = new ArrayList<>();
+    @Rule
+    public final NoCrashes noCrashes = new NoCrashes();
+
     private final TeacherServer server = BackendRunner.server();
 
     @Before
-    public void catchCrashes() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
-    public void noCrash() {
+    public void noPictureSet() {
         CameraStandInActivity.setPicture(null);
-        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

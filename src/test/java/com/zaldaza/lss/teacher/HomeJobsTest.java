@@ -24,10 +24,7 @@ import com.zaldaza.cloudclass_tea.ui.main.MainActivity;
 import com.zaldaza.cloudclass_tea.widget.BannerViewPage;
 import com.zaldaza.server.User;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +39,8 @@ import java.util.Set;
 @RunWith(BackendRunner.class)
 public class HomeJobsTest {
 
-    /** Errors that reach RxJava's global handler: on a device, a crash. */
-    private final List<Throwable> crashes = new ArrayList<>();
-
-    @Before
-    public void catchCrashes() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
-    }
-
-    @After
-    public void noCrash() {
-        assertEquals(new ArrayList<Throwable>(), crashes);
-    }
+    @Rule
+    public final NoCrashes noCrashes = new NoCrashes();
 
     @Test
     public void homeShowsTheOrgTheAccountBannersEventsAndRoles() {

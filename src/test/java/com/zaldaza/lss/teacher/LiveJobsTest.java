@@ -41,10 +41,7 @@ import com.zaldaza.cloudclass_tea.ui.live.SeriesClassesListActivity;
 import com.zaldaza.cloudclass_tea.ui.live.VariedLiveListActivity;
 import com.zaldaza.cloudclass_tea.ui.main.MainActivity;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,25 +52,14 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 /** The live-lesson jobs, through their screens (nothing in the app starts them: each by its own start). */
 @RunWith(BackendRunner.class)
 public class LiveJobsTest {
 
-    /** Errors that reach RxJava's global handler: on a device, a crash. */
-    private final List<Throwable> crashes = new ArrayList<>();
-
-    @Before
-    public void catchCrashes() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
-    }
-
-    @After
-    public void noCrash() {
-        assertEquals(new ArrayList<Throwable>(), crashes);
-    }
+    @Rule
+    public final NoCrashes noCrashes = new NoCrashes();
 
     @Test
     public void theTeachersLivesAndTheLivesOfAClassAreListed() {

@@ -40,10 +40,7 @@ import com.zaldaza.android.resource.db.ResourceDB;
 import com.zaldaza.android.utilcode.util.Utils;
 import com.zaldaza.cloudclass_tea.wxapi.WXEntryActivity;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,26 +52,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** The parts no job reached: WeChat share, the audio service, a Room database, the crash report's user. */
 @RunWith(BackendRunner.class)
 public class OtherPartsTest {
 
-    /** Errors that reach RxJava's global handler: on a device, a crash. */
-    private final List<Throwable> crashes = new ArrayList<>();
-
-    @Before
-    public void catchCrashes() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
-    }
-
-    @After
-    public void noCrash() {
-        assertEquals(new ArrayList<Throwable>(), crashes);
-    }
+    @Rule
+    public final NoCrashes noCrashes = new NoCrashes();
 
     @Test
     public void aSharedClassPageGoesToWeChatAsAWebPageAndWeChatsAnswerIsShown() throws Exception {

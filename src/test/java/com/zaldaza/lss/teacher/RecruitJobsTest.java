@@ -46,10 +46,9 @@ import com.zaldaza.cloudclass_tea.util.TypeCache;
 import com.zaldaza.server.Seed;
 import com.zaldaza.server.TeacherServer;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -89,20 +88,20 @@ public class RecruitJobsTest {
         }
     }
 
-    private final List<Throwable> crashes = new ArrayList<>();
+    @Rule
+    public final NoCrashes noCrashes = new NoCrashes();
+
     private final TeacherServer server = BackendRunner.server();
 
     @Before
-    public void catchCrashes() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
-    public void noCrash() {
+    public void finishTheTaps() {
         Screens.settle(); // runs what the last taps posted (ButterKnife re-enables clicks so)
-        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

@@ -58,10 +58,7 @@ import java.util.Map;
 import com.zaldaza.cloudclass_tea.ui.main.MainActivity;
 import com.zaldaza.lss.teacher.R;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -74,18 +71,8 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp")
 public class ResourceJobsTest {
 
-    /** Errors that reach RxJava's global handler: on a device, a crash. */
-    private final List<Throwable> crashes = new ArrayList<>();
-
-    @Before
-    public void catchCrashes() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
-    }
-
-    @After
-    public void noCrash() {
-        assertEquals(new ArrayList<Throwable>(), crashes);
-    }
+    @Rule
+    public final NoCrashes noCrashes = new NoCrashes();
 
     @Test
     public void publishingResourcesOfAKnowledgePointShowsThemPublishedOnTheNextVisit() {

@@ -8,7 +8,6 @@ import static com.zaldaza.lss.teacher.HomeJobsTest.tap;
 import static com.zaldaza.lss.teacher.HomeJobsTest.text;
 import static com.zaldaza.lss.teacher.HomeJobsTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +35,7 @@ import com.zaldaza.cloudclass_tea.ui.teach.sign.ClassMembersActivity;
 import com.zaldaza.cloudclass_tea.ui.teach.topic.MindActivity;
 import com.zaldaza.cloudclass_tea.ui.main.MainActivity;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -53,18 +49,8 @@ import java.util.Map;
 @RunWith(BackendRunner.class)
 public class TeachJobsTest {
 
-    /** Errors that reach RxJava's global handler: on a device, a crash. */
-    private final List<Throwable> crashes = new ArrayList<>();
-
-    @Before
-    public void catchCrashes() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
-    }
-
-    @After
-    public void noCrash() {
-        assertEquals(new ArrayList<Throwable>(), crashes);
-    }
+    @Rule
+    public final NoCrashes noCrashes = new NoCrashes();
 
     @Test
     public void aClassShowsItsChaptersAndLatestLessonAndAPointOpensItsResources() {

@@ -34,10 +34,7 @@ import com.zaldaza.cloudclass_tea.ui.teach.topic.TopicDetailActivity;
 import com.zaldaza.cloudclass_tea.util.RecordButton;
 import com.zaldaza.cloudclass_tea.widget.MediaInputPanelLayout;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -67,18 +64,8 @@ import java.util.Map;
 @Config(shadows = TopicJobsTest.Microphone.class)
 public class TopicJobsTest {
 
-    /** Errors that reach RxJava's global handler: on a device, a crash. */
-    private final List<Throwable> crashes = new ArrayList<>();
-
-    @Before
-    public void catchCrashes() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
-    }
-
-    @After
-    public void noCrash() {
-        assertEquals(new ArrayList<Throwable>(), crashes);
-    }
+    @Rule
+    public final NoCrashes noCrashes = new NoCrashes();
 
     @Test
     public void theTopicsOfALessonAndOfAKnowledgePointOpenTheirDetail() {

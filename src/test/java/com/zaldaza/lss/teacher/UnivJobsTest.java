@@ -7,7 +7,6 @@ import static com.zaldaza.lss.teacher.HomeJobsTest.text;
 import static com.zaldaza.lss.teacher.HomeJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +36,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,29 +45,27 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The university teacher's jobs (a user with isGx): classes, knowledge points, class sign-in and its history. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h640dp") // a phone's screen: a class's four students fit
 public class UnivJobsTest {
 
-    private final List<Throwable> crashes = new ArrayList<>();
+    @Rule
+    public final NoCrashes noCrashes = new NoCrashes();
+
     private final TeacherServer server = BackendRunner.server();
 
     @Before
-    public void catchCrashesAndRunTimersOnTheMainClock() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
+    public void runTimersOnTheMainClock() {
         // The sign-in list's 5-second poll (Observable.interval) runs on the test's clock.
         RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
     }
 
     @After
-    public void noCrash() {
+    public void timersBackOnTheirScheduler() {
         RxJavaPlugins.setComputationSchedulerHandler(null);
-        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test
