@@ -97,6 +97,13 @@ public class LiveJobsTest {
         chooseDuration(add, "1小时");
         click(add, R.id.button_save);
 
+        // The new row goes in at the top; the smooth scroll to it needs frames the test's clock
+        // does not run, so the list is put at the top here.
+        RecyclerView list = find(lives.getWindow().getDecorView(), RecyclerView.class).get(0);
+        Screens.await(() -> {
+            list.scrollToPosition(0);
+            return texts(lives.getWindow().getDecorView()).contains("成本会计直播");
+        });
         awaitTexts(lives, "成本会计直播", "讲师：李老师");
         Map<?, ?> stored = live("成本会计直播");
         assertEquals("u002", stored.get("lecturerId"));
@@ -106,7 +113,6 @@ public class LiveJobsTest {
         assertTrue(String.valueOf(stored.get("cover")).startsWith("data/upload/"));
 
         // Edit: the row's pencil opens the screen with the live's values.
-        RecyclerView list = find(lives.getWindow().getDecorView(), RecyclerView.class).get(0);
         row(list, "成本会计直播").findViewById(R.id.image_live_edit).performClick();
         AddEditLiveActivity edit = Screens.follow();
         assertEquals("1.0小时", text(edit, R.id.text_duration));
