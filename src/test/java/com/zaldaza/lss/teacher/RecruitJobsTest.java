@@ -301,6 +301,8 @@ public class RecruitJobsTest {
         recruit.findViewById(R.id.layout_pre_students).performClick();
         Activity list = Screens.follow();
         RecyclerView rows = find(list.findViewById(R.id.refreshLayout), RecyclerView.class).get(0);
+        // The first page shows before the search, as it does for the teacher.
+        Screens.await(() -> !names(rows).isEmpty());
         search(list, "分页学员");
         Screens.await(() -> names(rows).size() == 20);
         assertEquals("分页学员23", names(rows).get(0));
