@@ -364,7 +364,7 @@ class CommunityActions {
         return out;
     }
 
-    private static JSONObject shown(JSONObject t) {
+    static JSONObject shown(JSONObject t) {
         JSONObject o = new JSONObject(true);
         o.putAll(t);
         o.remove("isTop");
@@ -378,7 +378,7 @@ class CommunityActions {
         return themes;
     }
 
-    private static boolean matches(String wanted, String value) {
+    static boolean matches(String wanted, String value) {
         return wanted == null || wanted.isEmpty() || wanted.equals(value);
     }
 

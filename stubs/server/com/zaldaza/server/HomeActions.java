@@ -73,18 +73,16 @@ class HomeActions {
         // classesId, suitId?: the url of a preview page of the class.
         server.on(TEACHING, "getSharePreviewUrl", req -> {
             String classesId = req.param("classesId", "");
-            for (JSONObject c : s.classes) {
-                if (!classesId.equals(c.getString("classesId"))) continue;
-                String path = "data/page/share/" + classesId + ".html";
-                s.putHtml(path, Seed.page(c.getString("className"),
-                        "<img src=\"/" + c.getString("cover") + "\" width=\"100%\">"
-                                + "<p>" + c.getString("suitName") + "</p><p>主讲：" + c.getString("lecturerName") + "</p>"
-                                + "<p>" + c.getString("beginDate") + " 至 " + c.getString("endDate") + "</p>"));
-                JSONObject o = ok();
-                o.put("url", path);
-                return o;
-            }
-            return fail("班级不存在");
+            JSONObject c = TeachActions.classById(s, classesId);
+            if (c == null) return fail("班级不存在");
+            String path = "data/page/share/" + classesId + ".html";
+            s.putHtml(path, Seed.page(c.getString("className"),
+                    "<img src=\"/" + c.getString("cover") + "\" width=\"100%\">"
+                            + "<p>" + c.getString("suitName") + "</p><p>主讲：" + c.getString("lecturerName") + "</p>"
+                            + "<p>" + c.getString("beginDate") + " 至 " + c.getString("endDate") + "</p>"));
+            JSONObject o = ok();
+            o.put("url", path);
+            return o;
         });
     }
 }

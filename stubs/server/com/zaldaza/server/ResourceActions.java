@@ -133,10 +133,7 @@ class ResourceActions {
         // the resources as its after-class resources.
         server.on(TEACHING, "endLesson", req -> {
             String scheduleId = req.param("scheduleId", "");
-            JSONObject lesson = null;
-            for (JSONObject sc : s.schedules) {
-                if (scheduleId.equals(sc.getString("scheduleId")) && req.param("classesId", "").equals(sc.getString("classesId"))) lesson = sc;
-            }
+            JSONObject lesson = TeachActions.scheduleOfClass(s, req.param("classesId", ""), scheduleId);
             if (lesson == null) return fail("课次不存在");
             JSONArray items = parseItems(req.param("resources", ""));
             if (items == null) return fail("资源格式有误");

@@ -124,13 +124,9 @@ class RoleActions {
     private static List<JSONObject> themes(Store s, String moduleId, String type) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject t : s.themes) {
-            if (moduleId != null && !moduleId.isEmpty() && !moduleId.equals(t.getString("moduleId"))) continue;
-            if (type != null && !type.isEmpty() && !type.equals(t.getString("type"))) continue;
-            JSONObject o = new JSONObject(true);
-            o.putAll(t);
-            o.remove("isTop");
-            if ("Y".equals(t.getString("isTop"))) o.put("topIcon", "置顶");
-            out.add(o);
+            if (CommunityActions.matches(moduleId, t.getString("moduleId")) && CommunityActions.matches(type, t.getString("type"))) {
+                out.add(CommunityActions.shown(t));
+            }
         }
         return out;
     }

@@ -198,6 +198,14 @@ class TeachActions {
         return null;
     }
 
+    /** The class's lesson with the id, or null. */
+    static JSONObject scheduleOfClass(Store s, String classesId, String scheduleId) {
+        for (JSONObject sc : s.schedules) {
+            if (scheduleId.equals(sc.getString("scheduleId")) && classesId.equals(sc.getString("classesId"))) return sc;
+        }
+        return null;
+    }
+
     /** The student's sign-in to the lesson, or null. */
     static JSONObject sign(Store s, String scheduleId, String stuId) {
         for (JSONObject sign : s.signs) {

@@ -338,10 +338,8 @@ public class TeacherServer {
     /** A lesson by scheduleId: status ("1" running, "2" ended), playDate. */
     public Map<String, Object> schedule(String scheduleId) {
         synchronized (store) {
-            for (JSONObject sc : store.schedules) {
-                if (scheduleId.equals(sc.getString("scheduleId"))) return (JSONObject) sc.clone();
-            }
-            return null;
+            JSONObject sc = TeachActions.scheduleById(store, scheduleId);
+            return sc == null ? null : (JSONObject) sc.clone();
         }
     }
 

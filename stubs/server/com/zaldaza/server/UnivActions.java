@@ -50,7 +50,7 @@ class UnivActions {
             String classesId = req.param("classesId", "");
             JSONObject c = TeachActions.classById(s, classesId);
             if (c == null) return fail("班级不存在");
-            JSONObject sc = schedule(s, classesId, req.param("scheduleId", ""));
+            JSONObject sc = TeachActions.scheduleOfClass(s, classesId, req.param("scheduleId", ""));
             if (sc == null || "2".equals(sc.getString("status"))) {
                 sc = new JSONObject(true);
                 sc.put("scheduleId", s.newId("sc"));
@@ -78,7 +78,7 @@ class UnivActions {
         // planclassesId, classesId, scheduleId: the students signed in to the lesson (the app polls it).
         server.on(TEACHING, "getSignStudentList", req -> {
             s.signListPolls++;
-            JSONObject sc = schedule(s, req.param("classesId", ""), req.param("scheduleId", ""));
+            JSONObject sc = TeachActions.scheduleOfClass(s, req.param("classesId", ""), req.param("scheduleId", ""));
             if (sc == null) return fail("课次不存在");
             List<JSONObject> signed = new ArrayList<>();
             for (JSONObject st : roster(s, sc)) {
@@ -89,7 +89,7 @@ class UnivActions {
 
         // planclassesId, classesId, scheduleId: the lesson's roster with each student's sign-in.
         server.on(TEACHING, "getScheduleSignDetail", req -> {
-            JSONObject sc = schedule(s, req.param("classesId", ""), req.param("scheduleId", ""));
+            JSONObject sc = TeachActions.scheduleOfClass(s, req.param("classesId", ""), req.param("scheduleId", ""));
             return sc == null ? fail("课次不存在") : list(roster(s, sc));
         });
 
@@ -131,13 +131,6 @@ class UnivActions {
         return false;
     }
 
-    private static JSONObject schedule(Store s, String classesId, String scheduleId) {
-        for (JSONObject sc : s.schedules) {
-            if (scheduleId.equals(sc.getString("scheduleId")) && classesId.equals(sc.getString("classesId"))) return sc;
-        }
-        return null;
-    }
-
     /** The class's students as StudentSchedule records of the lesson, the signed ones first. */
     private static List<JSONObject> roster(Store s, JSONObject sc) {
         List<JSONObject> signed = new ArrayList<>();
@@ -150,11 +143,7 @@ class UnivActions {
             st.put("sex", m.getString("sex"));
             st.put("scheduleId", sc.getString("scheduleId"));
             st.put("playDate", sc.getString("playDate"));
-            boolean isSign = false;
-            for (JSONObject sign : s.signs) {
-                isSign |= sign.getString("scheduleId").equals(sc.getString("scheduleId"))
-                        && sign.getString("stuId").equals(m.getString("stuId"));
-            }
+            boolean isSign = TeachActions.sign(s, sc.getString("scheduleId"), m.getString("stuId")) != null;
             st.put("isSign", isSign ? "1" : "0");
             (isSign ? signed : unsigned).add(st);
         }

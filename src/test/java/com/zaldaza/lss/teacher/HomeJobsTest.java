@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaldaza.android.base.CommonHtmlActivity;
@@ -136,14 +135,7 @@ public class HomeJobsTest {
     static MainActivity logIn(String account, String password) {
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.button_login).performClick();
-        Activity license = Screens.follow();
-        ((EditText) license.findViewById(R.id.edit_license_code)).setText("LSS2024");
-        license.findViewById(R.id.button_next).performClick();
-        Activity login = Screens.follow();
-        ((EditText) login.findViewById(R.id.edit_account)).setText(account);
-        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
-        login.findViewById(R.id.button_login).performClick();
-        MainActivity main = Screens.follow();
+        MainActivity main = StartAndLoginTest.logIn(Screens.follow(), account, password);
         // Banners, the class share, the running exam and the coming one (not the ended one), roles.
         Screens.await(() -> homeList(main).getAdapter().getItemCount() == 1 + 1 + 2 + 1);
         while (Screens.nextStarted() != null) {
