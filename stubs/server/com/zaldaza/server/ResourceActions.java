@@ -4,8 +4,9 @@
 // running lesson (publishResource), a lesson's after-class resources (getScheduleResourceList) and
 // ending the lesson with them (endLesson), the videos (getVodByVideoId), and the static documents
 // the records point at: resource JSON, page lists with their page images, exam papers and cases.
-// The seed gives every knowledge point of the classes c101, c104 and c201 a document and a video, the
-// first points of each chapter exam papers with every quiz type, and c101's point k102 a case.
+// The seed gives every knowledge point of the classes c101, c102, c104 and c201 a document and a
+// video, the first points of each chapter exam papers with every quiz type, and c101's point k102 a
+// case.
 package com.zaldaza.server;
 
 import com.alibaba.fastjson.JSON;
@@ -233,7 +234,7 @@ class ResourceActions {
     private static void seed(Store s) {
         for (JSONObject k : new ArrayList<>(s.knows)) {
             String classesId = k.getString("classesId");
-            if (!"c101".equals(classesId) && !"c104".equals(classesId) && !"c201".equals(classesId)) continue;
+            if (!Arrays.asList("c101", "c102", "c104", "c201").contains(classesId)) continue;
             String knowId = k.getString("knowId");
             String name = k.getString("knowName");
             document(s, k, "d" + knowId, name + "讲义", 4);

@@ -1,10 +1,11 @@
 // Replacement of the school's backend (for the start command and the tests): the teaching side of a
 // class: its chapter and knowledge tree (queryChapterKnowTree), its latest lesson
-// (getLastSchedule), the lesson's roster and sign-ins (getSignUpListBySchedule,
-// changeSignUpStatus), the teacher's past lessons (getRecentSchedulesByLecturer) and their error
-// ranking (getErrorQuesRank), with the seed they need: chapters and knowledge points of the seeded
-// classes, a running lesson and past ones, the students signed up to each class with their
-// sign-ins, an exam paper of a past lesson with the students' answers, and their ratings.
+// (getLastSchedule) and starting one (startLession), the lesson's roster and sign-ins
+// (getSignUpListBySchedule, changeSignUpStatus), the teacher's past lessons
+// (getRecentSchedulesByLecturer) and their error ranking (getErrorQuesRank), with the seed they
+// need: chapters and knowledge points of the seeded classes, a running lesson and past ones, the
+// students signed up to each class with their sign-ins, an exam paper of a past lesson with the
+// students' answers, and their ratings.
 package com.zaldaza.server;
 
 import com.alibaba.fastjson.JSON;
@@ -75,6 +76,21 @@ class TeachActions {
             if (!req.user.isGx && !"1".equals(last.getString("status"))) o.put("status", "0");
             o.put("signNum", signed(s, last.getString("scheduleId")));
             o.put("stuNum", members(s, last.getString("classesId")).size());
+            return o;
+        });
+
+        // classesId: starts a running lesson of the class now and answers it; while one runs, the
+        // app's screen would start no other, so the running one is answered.
+        server.on(TEACHING, "startLession", req -> {
+            String classesId = req.param("classesId", "");
+            if (classById(s, classesId) == null) return fail("班级不存在");
+            JSONObject last = lastSchedule(s, classesId);
+            if (last == null || !"1".equals(last.getString("status"))) {
+                schedule(s, req.user, classesId, s.newId("sc"), "1", System.currentTimeMillis());
+                last = lastSchedule(s, classesId);
+            }
+            JSONObject o = ok();
+            o.putAll(last);
             return o;
         });
 

@@ -325,11 +325,14 @@ public class TeacherServer {
         }
     }
 
-    /** A seeded document or video of a knowledge point by resId (isPreview, scheduleId once published). */
+    /** A seeded document or video by resId, or exam paper by id (isPreview, scheduleId once published). */
     public Map<String, Object> resource(String resId) {
         synchronized (store) {
             for (JSONObject r : store.resources) {
                 if (resId.equals(r.getString("resId"))) return (JSONObject) r.clone();
+            }
+            for (JSONObject e : store.examPapers) {
+                if (resId.equals(e.getString("id"))) return (JSONObject) e.clone();
             }
             return null;
         }

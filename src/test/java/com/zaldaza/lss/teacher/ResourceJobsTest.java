@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -40,8 +42,8 @@ import com.zaldaza.android.player.videoplayer.ZYVideoPlayer;
 import com.zaldaza.android.widget.autoScrollViewPager.AutoScrollViewPager;
 import com.zaldaza.cloudclass.LocalDataStore;
 import com.zaldaza.cloudclass.QuizHelper;
+import com.zaldaza.cloudclass.TimeUtils;
 import com.zaldaza.cloudclass_tea.model.ResDocNote;
-import com.zaldaza.cloudclass_tea.ui.teach.res.ResourcePublishActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,25 +104,64 @@ public class ResourceJobsTest {
     }
 
     @Test
-    public void endingALessonWithAfterClassResourcesEndsItOnTheServer() {
-        MainActivity main = logIn("teacher", "123456");
-        // Nothing in the app starts the after-class screen (ClassDetailActivity's lessonAction has
-        // no caller): its own start, for the running lesson of c104.
-        ResourcePublishActivity.start(main, "p104", "c104", "sc104a", "", null, "2", "0");
-        Activity after = Screens.follow();
-        shown(after, "发布课后资源", "未发布", "建账流程讲义");
-        tapRow(after, "建账流程讲义");
-        after.findViewById(R.id.btPublish).performClick();
-        Screens.await(() -> "2".equals(BackendRunner.server().schedule("sc104a").get("status")));
-        Map<String, Object> attached = BackendRunner.server().afterClass().get(0);
-        assertEquals("sc104a", attached.get("scheduleId"));
-        assertEquals("data/res/dk401/res.json", attached.get("id"));
+    public void aLessonStartsAfterConfirmationAndEndsWithAfterClassResources() {
+        Activity teach = TeachJobsTest.openTeach();
+        Activity detail = TeachJobsTest.openClass(teach, "经济法基础 春季班");
+        Screens.settle();
+        detail.findViewById(R.id.layoutLesson).performClick();
+        answer("是否开始上课？", DialogInterface.BUTTON_NEGATIVE);
+        detail.findViewById(R.id.layoutSignUp).performClick();
+        awaitTexts(detail, "当前无课次进行，无法进行签到");
 
-        ResourcePublishActivity.start(main, "p104", "c104", "sc104a", "", null, "2", "0");
-        Activity again = Screens.follow();
-        shown(again, "已发布", "建账流程讲义");
-        List<String> shown = texts(again.getWindow().getDecorView());
-        assertTrue(shown.indexOf("已发布") < shown.indexOf("建账流程讲义"));
+        detail.findViewById(R.id.layoutLesson).performClick();
+        answer("是否开始上课？", DialogInterface.BUTTON_POSITIVE);
+        Screens.settle();
+        detail.findViewById(R.id.layoutSignUp).performClick();
+        Activity roster = Screens.open(HomeJobsTest.awaitStarted());
+        String scheduleId = roster.getIntent().getStringExtra("scheduleId");
+        Map<String, Object> lesson = BackendRunner.server().schedule(scheduleId);
+        assertEquals(Arrays.asList("c102", "1"), Arrays.asList(lesson.get("classesId"), lesson.get("status")));
+        assertEquals("开课时间：" + TimeUtils.formatChineseDate((String) lesson.get("playDate")), HomeJobsTest.text(detail, R.id.text_subTitle));
+        awaitTexts(roster, "签到人数：0", "学员数量：3");
+
+        // The same button now ends the lesson with after-class resources.
+        detail.findViewById(R.id.layoutLesson).performClick();
+        Activity after = Screens.follow();
+        shown(after, "发布课后资源", "未发布", "法律关系讲义");
+        tapRow(after, "法律关系讲义");
+        after.findViewById(R.id.btPublish).performClick();
+        Screens.await(() -> "2".equals(BackendRunner.server().schedule(scheduleId).get("status")));
+        assertTrue(BackendRunner.server().afterClass().stream().anyMatch(a -> scheduleId.equals(a.get("scheduleId"))
+                && "data/res/dk201/res.json".equals(a.get("id"))));
+
+        Activity again = TeachJobsTest.openClass(teach, "经济法基础 春季班");
+        Screens.settle();
+        again.findViewById(R.id.layoutSignUp).performClick();
+        awaitTexts(again, "当前无课次进行，无法进行签到");
+    }
+
+    @Test
+    public void anInClassExamIsPublishedToTheRunningLesson() {
+        Activity detail = openClass();
+        Screens.settle();
+        detail.findViewById(R.id.layoutLessonExam).performClick();
+        Activity select = Screens.follow();
+        awaitTexts(select, "会计等式");
+        tap(select.findViewById(R.id.recyclerView), "会计等式");
+        Activity exercise = Screens.follow();
+        shown(exercise, "发布课堂练习", "类型: 课堂");
+        tapRow(exercise, "类型: 课堂");
+        exercise.findViewById(R.id.btPublish).performClick();
+        Screens.await(() -> "Y".equals(BackendRunner.server().resource("ek102a").get("isPreview")));
+        assertEquals("sc101c", BackendRunner.server().resource("ek102a").get("scheduleId"));
+    }
+
+    /** Waits for the app's question and answers it with the button. */
+    private static void answer(String question, int button) {
+        Screens.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(question));
+        dialog.getButton(button).performClick();
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +54,7 @@ public class TeachJobsTest {
     public final NoCrashes noCrashes = new NoCrashes();
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aClassShowsItsChaptersAndLatestLessonAndAPointOpensItsResources() {
         Activity detail = openClass("初级会计实务 春季班");
         awaitTexts(detail, "第一章 会计概述", "会计要素", "会计等式", "第二章 资产", "货币资金", "应收款项");

@@ -71,6 +71,7 @@ public class ClassDetailActivity extends BaseActivity implements ChapterKnowAdap
     SwipeRefreshLayout refreshLayout;
     @BindView(R.id.text_subTitle)
     TextView tvSignDate;
+    @BindView(R.id.ivLessonIcon)
     ImageView ivLessonIcon;
     private ChapterKnowAdapter adapter;
     private List<ChapterVo> ChapterVos = new ArrayList<>();
@@ -96,11 +97,17 @@ public class ClassDetailActivity extends BaseActivity implements ChapterKnowAdap
 
     }
 
-    @OnClick({R.id.layoutSignUp})
+    @OnClick({R.id.layoutSignUp, R.id.layoutLesson, R.id.layoutLessonExam})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layoutSignUp:
                 signUpList();
+                break;
+            case R.id.layoutLesson:
+                lessonAction();
+                break;
+            case R.id.layoutLessonExam:
+                publishLessonExam();
                 break;
         }
     }
@@ -154,7 +161,7 @@ public class ClassDetailActivity extends BaseActivity implements ChapterKnowAdap
                 // Same match rule as publishLessonExam: the cached schedule must still be the
                 // latest one.
                 if (!TextUtils.isEmpty(scheduleId) && scheduleId.equals(this.scheduleId)) {
-                    ResourcePublishActivity.start(mContext, classVO.getPlanclassesId(), classVO.getClassesId(), this.scheduleId, null, null,
+                    ResourcePublishActivity.start(mContext, classVO.getPlanclassesId(), classVO.getClassesId(), this.scheduleId, "", null,
                             "2", classVO.getTeacherType());
                 }
 
@@ -177,6 +184,8 @@ public class ClassDetailActivity extends BaseActivity implements ChapterKnowAdap
                         // Caches the new schedule id so later comparisons with the server's latest
                         // schedule succeed.
                         scheduleId = schedule.getScheduleId();
+                        LESSON_STATE = LESSON_START;
+                        tvSignDate.setText("开课时间：" + TimeUtils.formatChineseDate(schedule.getPlayDate()));
 
                     }
                 });
@@ -280,6 +289,7 @@ public class ClassDetailActivity extends BaseActivity implements ChapterKnowAdap
             Schedule schedule = (Schedule) result;
             ClassDetailActivity.this.scheduleId = schedule.getScheduleId();
             ClassDetailActivity.this.playDate = schedule.getPlayDate();
+            LESSON_STATE = "0".equals(schedule.getStatus()) || TextUtils.isEmpty(scheduleId) ? LESSON_UNSTART : LESSON_START;
             String date = TimeUtils.formatChineseDate(playDate);
             // A date that formats to empty shows the "unknown" placeholder instead.
             tvSignDate.setText("开课时间：" + (TextUtils.isEmpty(date) ? "未知" : date));

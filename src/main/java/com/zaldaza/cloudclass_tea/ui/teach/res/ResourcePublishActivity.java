@@ -185,7 +185,7 @@ public class ResourcePublishActivity extends BaseActivity {
 
     /**
      * Publishing is allowed only for knowStatus "0", or for any knowStatus when publishType is
-     * "2". knowStatus must be non-null because a String switch throws on null.
+     * "2" or "3". knowStatus must be non-null because a String switch throws on null.
      */
     @Override
     protected void initView() {
@@ -198,7 +198,7 @@ public class ResourcePublishActivity extends BaseActivity {
                 allowPublish = false;
                 break;
         }
-        if ("2".equals(publishType)) {
+        if ("2".equals(publishType) || "3".equals(publishType)) {
             allowPublish = true;
         }
         btPublish.setVisibility(allowPublish ? View.VISIBLE : View.GONE);
