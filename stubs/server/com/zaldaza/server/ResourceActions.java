@@ -86,7 +86,7 @@ class ResourceActions {
             String classesId = req.param("classesId", "");
             JSONArray items = parseItems(req.param("resources", ""));
             if (items == null || items.isEmpty()) return fail("待发送的资源为空");
-            JSONObject lesson = TeachActions.lastSchedule(s, classesId);
+            JSONObject lesson = TeachActions.lastSchedule(s, req.param("planclassesId", ""), classesId);
             String scheduleId = req.param("scheduleId", lesson != null && "1".equals(lesson.getString("status"))
                     ? lesson.getString("scheduleId") : "");
             List<JSONObject> found = new ArrayList<>();
@@ -134,7 +134,7 @@ class ResourceActions {
         // the resources as its after-class resources.
         server.on(TEACHING, "endLesson", req -> {
             String scheduleId = req.param("scheduleId", "");
-            JSONObject lesson = TeachActions.scheduleOfClass(s, req.param("classesId", ""), scheduleId);
+            JSONObject lesson = TeachActions.scheduleOfClass(s, "", req.param("classesId", ""), scheduleId);
             if (lesson == null) return fail("课次不存在");
             JSONArray items = parseItems(req.param("resources", ""));
             if (items == null) return fail("资源格式有误");

@@ -4,8 +4,8 @@
 // (getSignUpListBySchedule, changeSignUpStatus), the teacher's past lessons
 // (getRecentSchedulesByLecturer) and their error ranking (getErrorQuesRank), with the seed they
 // need: chapters and knowledge points of the seeded classes, a running lesson and past ones, the
-// students signed up to each class with their sign-ins, an exam paper of a past lesson with the
-// students' answers, and their ratings.
+// students signed up to each class with their sign-ins, the students' answers to the exam paper of
+// a past lesson, and their ratings.
 package com.zaldaza.server;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,7 +61,7 @@ class TeachActions {
         // planclassesId, classesId: the class's latest lesson with its sign-in counts; without any
         // lesson an empty scheduleId and status "0".
         server.on(TEACHING, "getLastSchedule", req -> {
-            JSONObject last = lastSchedule(s, req.param("classesId", ""));
+            JSONObject last = lastSchedule(s, req.param("planclassesId", ""), req.param("classesId", ""));
             JSONObject o = ok();
             if (last == null) {
                 o.put("scheduleId", "");
@@ -75,7 +74,7 @@ class TeachActions {
             // included); the university app reads its sign states "0", "1", "2" as they are.
             if (!req.user.isGx && !"1".equals(last.getString("status"))) o.put("status", "0");
             o.put("signNum", signed(s, last.getString("scheduleId")));
-            o.put("stuNum", members(s, last.getString("classesId")).size());
+            o.put("stuNum", members(s, last.getString("planclassesId"), last.getString("classesId")).size());
             return o;
         });
 
@@ -84,10 +83,10 @@ class TeachActions {
         server.on(TEACHING, "startLession", req -> {
             String classesId = req.param("classesId", "");
             if (classById(s, classesId) == null) return fail("班级不存在");
-            JSONObject last = lastSchedule(s, classesId);
+            JSONObject last = lastSchedule(s, "", classesId);
             if (last == null || !"1".equals(last.getString("status"))) {
                 schedule(s, req.user, classesId, s.newId("sc"), "1", System.currentTimeMillis());
-                last = lastSchedule(s, classesId);
+                last = lastSchedule(s, "", classesId);
             }
             JSONObject o = ok();
             o.putAll(last);
@@ -99,7 +98,7 @@ class TeachActions {
         server.on(TEACHING, "getSignUpListBySchedule", req -> {
             String scheduleId = req.param("scheduleId", "");
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject m : members(s, req.param("classesId", ""))) {
+            for (JSONObject m : members(s, req.param("planclassesId", ""), req.param("classesId", ""))) {
                 JSONObject o = new JSONObject(true);
                 o.put("stuId", m.getString("stuId"));
                 o.put("stuName", m.getString("stuName"));
@@ -124,7 +123,7 @@ class TeachActions {
             }
             if (!"1".equals(sc.getString("status"))) return fail("课次已结束，无法签到");
             boolean member = false;
-            for (JSONObject m : members(s, classesId)) member |= stuId.equals(m.getString("stuId"));
+            for (JSONObject m : members(s, req.param("planclassesId", ""), classesId)) member |= stuId.equals(m.getString("stuId"));
             if (!member) return fail("该学员不在本班");
             JSONObject sign = sign(s, scheduleId, stuId);
             if ("1".equals(req.param("status", "1"))) {
@@ -152,7 +151,7 @@ class TeachActions {
                 o.put("planclassesId", sc.getString("planclassesId"));
                 o.put("showDate", sc.getString("playDate").substring(0, 16));
                 o.put("signUpNum", signed(s, sc.getString("scheduleId")));
-                o.put("stuNum", members(s, sc.getString("classesId")).size());
+                o.put("stuNum", members(s, sc.getString("planclassesId"), sc.getString("classesId")).size());
                 int sum = 0;
                 int n = 0;
                 for (JSONObject r : s.ratings) {
@@ -214,12 +213,19 @@ class TeachActions {
         return null;
     }
 
-    /** The class's lesson with the id, or null. */
-    static JSONObject scheduleOfClass(Store s, String classesId, String scheduleId) {
+    /** The teaching class's lesson with the id, or null. */
+    static JSONObject scheduleOfClass(Store s, String planclassesId, String classesId, String scheduleId) {
         for (JSONObject sc : s.schedules) {
-            if (scheduleId.equals(sc.getString("scheduleId")) && classesId.equals(sc.getString("classesId"))) return sc;
+            if (scheduleId.equals(sc.getString("scheduleId")) && ofClass(sc, planclassesId, classesId)) return sc;
         }
         return null;
+    }
+
+    /** Whether a lesson or a student belongs to the teaching class: the same classesId, and the same
+     *  planclassesId where the request and the record both give one. */
+    static boolean ofClass(JSONObject o, String planclassesId, String classesId) {
+        return classesId.equals(o.getString("classesId")) && (planclassesId.isEmpty() || !o.containsKey("planclassesId")
+                || planclassesId.equals(o.getString("planclassesId")));
     }
 
     /** The student's sign-in to the lesson, or null. */
@@ -257,21 +263,21 @@ class TeachActions {
         return out;
     }
 
-    /** The class's lesson with the latest playDate, or null. */
-    static JSONObject lastSchedule(Store s, String classesId) {
+    /** The teaching class's lesson with the latest playDate, or null. */
+    static JSONObject lastSchedule(Store s, String planclassesId, String classesId) {
         JSONObject last = null;
         for (JSONObject sc : s.schedules) {
-            if (!classesId.equals(sc.getString("classesId"))) continue;
+            if (!ofClass(sc, planclassesId, classesId)) continue;
             if (last == null || sc.getString("playDate").compareTo(last.getString("playDate")) > 0) last = sc;
         }
         return last;
     }
 
-    /** The students signed up to the class. */
-    static List<JSONObject> members(Store s, String classesId) {
+    /** The students signed up to the teaching class. */
+    static List<JSONObject> members(Store s, String planclassesId, String classesId) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : s.members) {
-            if (classesId.equals(m.getString("classesId"))) out.add(m);
+            if (ofClass(m, planclassesId, classesId)) out.add(m);
         }
         return out;
     }
@@ -342,7 +348,7 @@ class TeachActions {
         schedule(s, teacher, "c102", "sc102a", "2", now - 3 * DAY, "st01", "st09", "st10");
         schedule(s, teacher, "c104", "sc104a", "1", now - 20 * MINUTE, "st11");
 
-        examPaper(s);
+        examAnswers(s);
         rating(s, "sc101a", "st01", 5);
         rating(s, "sc101a", "st03", 4);
         rating(s, "sc101b", "st01", 4);
@@ -375,7 +381,7 @@ class TeachActions {
         }
     }
 
-    private static void member(Store s, String classesId, String stuId, String stuName, String sex) {
+    static JSONObject member(Store s, String classesId, String stuId, String stuName, String sex) {
         JSONObject m = new JSONObject(true);
         m.put("classesId", classesId);
         m.put("stuId", stuId);
@@ -384,6 +390,7 @@ class TeachActions {
         m.put("sex", sex);
         s.members.add(m);
         s.putFile(m.getString("photo"), "image/png", Seed.png(48, 48, "1".equals(sex) ? 0xD81B60 : 0x1E88E5));
+        return m;
     }
 
     private static void schedule(Store s, User lecturer, String classesId, String scheduleId, String status, long playTime,
@@ -402,68 +409,28 @@ class TeachActions {
         }
     }
 
-    /** An exam paper of a past lesson (the E3 document) with the answers of its students. */
-    private static void examPaper(Store s) {
-        JSONObject paper = new JSONObject(true);
-        paper.put("id", "e1011");
-        paper.put("chapterId", "ch101");
-        paper.put("chapterName", "第一章 会计概述");
-        paper.put("knowId", "k101");
-        paper.put("knowName", "会计要素");
-        paper.put("list", Arrays.asList(
-                quiz("q1011", "1", "下列各项中，属于流动资产的是（ ）。", "A", "应收账款", "固定资产", "无形资产", "长期股权投资"),
-                quiz("q1012", "1", "会计的基本职能是（ ）。", "A", "核算与监督", "预测与决策", "计划与控制", "分析与考核"),
-                quiz("q1013", "1", "下列各项中，不属于会计要素的是（ ）。", "D", "资产", "负债", "利润", "成本"),
-                quiz("q1014", "3", "会计等式是复式记账的理论基础。", "A", "正确", "错误")));
-        JSONObject single = new JSONObject(true);
-        single.put("type", "1");
-        single.put("preScore", "2");
-        JSONObject judge = new JSONObject(true);
-        judge.put("type", "3");
-        judge.put("preScore", "1");
-        paper.put("quesTypeList", Arrays.asList(single, judge));
-        String url = "data/exam/p101/e1011.json";
-        s.putJson(url, paper);
-        s.putJson("data/exam/backup/p101/e1011.json", paper);
-        // Of the lesson's sign-ins, four handed in: by error rate q1013, q1011, q1014, q1012.
+    /** The answers of the past lesson sc101b's students to the paper published to it (ek103a). */
+    private static void examAnswers(Store s) {
+        // Of the lesson's sign-ins, four handed in: by error rate q2, q1, q3 (true or false), q9.
+        String[] queIds = {"q1", "q2", "q3", "q9"};
         String[][] answers = {
-                {"st01", "张伟", "A", "A", "A", "A"},
-                {"st02", "安琪", "B", "A", "C", "A"},
-                {"st04", "白雪", "C", "A", "B", "B"},
-                {"st05", "刘洋", "A", "A", "D", "A"}};
+                {"st01", "张伟", "A", "A,B,D", "T", "A"},
+                {"st02", "安琪", "B", "A,B", "T", "A"},
+                {"st04", "白雪", "C", "A,C", "F", "A"},
+                {"st05", "刘洋", "A", "B,D", "T", "A"}};
         for (String[] a : answers) {
-            for (int q = 0; q < 4; q++) {
+            for (int q = 0; q < queIds.length; q++) {
                 JSONObject o = new JSONObject(true);
                 o.put("scheduleId", "sc101b");
-                o.put("url", url);
-                o.put("backUpUrl", "data/exam/backup/p101/e1011.json");
-                o.put("queId", "q101" + (q + 1));
+                o.put("url", "data/exam/ek103a.json");
+                o.put("backUpUrl", "data/exam/ek103a.json");
+                o.put("queId", queIds[q]);
                 o.put("stuId", a[0]);
                 o.put("stuName", a[1]);
                 o.put("userAnswer", a[2 + q]);
                 s.answers.add(o);
             }
         }
-    }
-
-    /** options: the contents of A, B, C ... */
-    private static JSONObject quiz(String id, String type, String content, String answer, String... options) {
-        JSONObject q = new JSONObject(true);
-        q.put("id", id);
-        q.put("type", type);
-        q.put("content", content);
-        q.put("score", "2");
-        q.put("analysis", "答案为" + answer + "。");
-        q.put("answerOption", answer);
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < options.length; i++) {
-            JSONObject o = new JSONObject(true);
-            o.put("letter", String.valueOf((char) ('A' + i)));
-            o.put("content", options[i]);
-            list.add(o);
-        }
-        q.put("list", list);
-        return q;
     }
 
     private static void rating(Store s, String scheduleId, String stuId, int rank) {

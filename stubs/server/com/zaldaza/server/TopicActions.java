@@ -233,7 +233,7 @@ class TopicActions {
 
         // t101: 23 students' comments (more than one page of 20) and an assistant's; t104: the
         // assistant's and the teacher's own.
-        List<JSONObject> members = TeachActions.members(s, "c101");
+        List<JSONObject> members = TeachActions.members(s, "", "c101");
         for (int i = 0; i < 23; i++) {
             JSONObject m = members.get(i % members.size());
             comment(s, t1, "student", m.getString("stuId"), m.getString("stuName"), m.getString("photo"),

@@ -1,10 +1,11 @@
 // Replacement of the school's backend (for the start command and the tests): the university
 // teacher's side of a class: opening or closing a knowledge point for students (switchKnow) and the
 // class sign-in (startOrEndClassSign, getSignStudentList, getScheduleSignDetail,
-// getClassesSignHistory), with the seed they need: a second course taught to two teaching classes
-// and the past sign-ins of c201. In a university lesson, status is the state of its class sign-in
-// ("0" not started, "1" open, "2" ended) and list is its roster as StudentSchedule records, the
-// signed ones first; getLastSchedule hands both on with the record.
+// getClassesSignHistory), with the seed they need: a second course taught to two teaching classes,
+// each with its own students, and the past sign-ins of c201. Lessons, sign-ins and rosters are
+// those of a teaching class (planclassesId with classesId). In a university lesson, status is the
+// state of its class sign-in ("0" not started, "1" open, "2" ended) and list is its roster as
+// StudentSchedule records, the signed ones first; getLastSchedule hands both on with the record.
 package com.zaldaza.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -48,19 +49,20 @@ class UnivActions {
         // ("1" -> "2"); with no lesson, or an ended one, a new lesson starts with its sign-in open.
         server.on(TEACHING, "startOrEndClassSign", req -> {
             String classesId = req.param("classesId", "");
+            String planclassesId = req.param("planclassesId", "");
             JSONObject c = TeachActions.classById(s, classesId);
             if (c == null) return fail("班级不存在");
-            JSONObject sc = TeachActions.scheduleOfClass(s, classesId, req.param("scheduleId", ""));
+            JSONObject sc = TeachActions.scheduleOfClass(s, planclassesId, classesId, req.param("scheduleId", ""));
             if (sc == null || "2".equals(sc.getString("status"))) {
                 sc = new JSONObject(true);
                 sc.put("scheduleId", s.newId("sc"));
                 sc.put("classesId", classesId);
-                sc.put("planclassesId", req.param("planclassesId", c.getString("planclassesId")));
+                sc.put("planclassesId", planclassesId.isEmpty() ? c.getString("planclassesId") : planclassesId);
                 sc.put("lecturerId", req.user.userId);
                 sc.put("status", "1");
                 // A second after the class's last lesson at the least, so that one stays the latest.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                JSONObject last = TeachActions.lastSchedule(s, classesId);
+                JSONObject last = TeachActions.lastSchedule(s, planclassesId, classesId);
                 long time = last == null ? 0 : format.parse(last.getString("playDate")).getTime() + 1000;
                 sc.put("playDate", format.format(new Date(Math.max(time, System.currentTimeMillis()))));
                 s.schedules.add(sc);
@@ -71,14 +73,15 @@ class UnivActions {
             JSONObject o = ok();
             o.putAll(sc);
             o.put("signNum", TeachActions.signed(s, sc.getString("scheduleId")));
-            o.put("stuNum", TeachActions.members(s, classesId).size());
+            o.put("stuNum", TeachActions.members(s, sc.getString("planclassesId"), classesId).size());
             return o;
         });
 
         // planclassesId, classesId, scheduleId: the students signed in to the lesson (the app polls it).
         server.on(TEACHING, "getSignStudentList", req -> {
             s.signListPolls++;
-            JSONObject sc = TeachActions.scheduleOfClass(s, req.param("classesId", ""), req.param("scheduleId", ""));
+            JSONObject sc = TeachActions.scheduleOfClass(s, req.param("planclassesId", ""), req.param("classesId", ""),
+                    req.param("scheduleId", ""));
             if (sc == null) return fail("课次不存在");
             List<JSONObject> signed = new ArrayList<>();
             for (JSONObject st : roster(s, sc)) {
@@ -89,7 +92,8 @@ class UnivActions {
 
         // planclassesId, classesId, scheduleId: the lesson's roster with each student's sign-in.
         server.on(TEACHING, "getScheduleSignDetail", req -> {
-            JSONObject sc = TeachActions.scheduleOfClass(s, req.param("classesId", ""), req.param("scheduleId", ""));
+            JSONObject sc = TeachActions.scheduleOfClass(s, req.param("planclassesId", ""), req.param("classesId", ""),
+                    req.param("scheduleId", ""));
             return sc == null ? fail("课次不存在") : list(roster(s, sc));
         });
 
@@ -105,7 +109,7 @@ class UnivActions {
                     o.put(key, sc.get(key));
                 }
                 o.put("signNum", TeachActions.signed(s, sc.getString("scheduleId")));
-                o.put("stuNum", TeachActions.members(s, classesId).size());
+                o.put("stuNum", TeachActions.members(s, planclassesId, classesId).size());
                 out.add(0, o);
             }
             out.sort((a, b) -> b.getString("playDate").compareTo(a.getString("playDate")));
@@ -113,13 +117,13 @@ class UnivActions {
         });
     }
 
-    /** A student signs in to the class's open sign-in, as the student app would; false when the
-     *  sign-in is not open, the student is not in the class or has signed in already. */
+    /** A student signs in to the open sign-in of their teaching class of the class, as the student
+     *  app would; false when none is open, the student is not in the class or has signed in already. */
     static boolean signIn(Store s, String classesId, String stuId) {
-        JSONObject sc = TeachActions.lastSchedule(s, classesId);
-        if (sc == null || !"1".equals(sc.getString("status"))) return false;
-        for (JSONObject st : roster(s, sc)) {
-            if (stuId.equals(st.getString("stuId")) && "0".equals(st.getString("isSign"))) {
+        for (JSONObject sc : s.schedules) {
+            if (!classesId.equals(sc.getString("classesId")) || !"1".equals(sc.getString("status"))) continue;
+            for (JSONObject st : roster(s, sc)) {
+                if (!stuId.equals(st.getString("stuId")) || !"0".equals(st.getString("isSign"))) continue;
                 JSONObject sign = new JSONObject(true);
                 sign.put("scheduleId", sc.getString("scheduleId"));
                 sign.put("stuId", stuId);
@@ -131,11 +135,11 @@ class UnivActions {
         return false;
     }
 
-    /** The class's students as StudentSchedule records of the lesson, the signed ones first. */
+    /** The teaching class's students as StudentSchedule records of the lesson, the signed ones first. */
     private static List<JSONObject> roster(Store s, JSONObject sc) {
         List<JSONObject> signed = new ArrayList<>();
         List<JSONObject> unsigned = new ArrayList<>();
-        for (JSONObject m : TeachActions.members(s, sc.getString("classesId"))) {
+        for (JSONObject m : TeachActions.members(s, sc.getString("planclassesId"), sc.getString("classesId"))) {
             JSONObject st = new JSONObject(true);
             st.put("stuId", m.getString("stuId"));
             st.put("stuName", m.getString("stuName"));
@@ -185,6 +189,12 @@ class UnivActions {
         know.put("quesNum", 4);
         know.put("isFree", "N");
         s.knows.add(know);
+        // Each teaching class of the course has its own students.
+        TeachActions.member(s, "c202", "st31", "周杰", "0").put("planclassesId", "p202");
+        TeachActions.member(s, "c202", "st32", "林静", "1").put("planclassesId", "p202");
+        TeachActions.member(s, "c202", "st33", "郑浩", "0").put("planclassesId", "p202");
+        TeachActions.member(s, "c202", "st34", "何敏", "1").put("planclassesId", "p203");
+        TeachActions.member(s, "c202", "st35", "马超", "0").put("planclassesId", "p203");
 
         // Two past lessons of c201 whose sign-ins have ended.
         long now = System.currentTimeMillis();

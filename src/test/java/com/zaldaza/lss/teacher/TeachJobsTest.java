@@ -153,6 +153,8 @@ public class TeachJobsTest {
         Intent papers = HomeJobsTest.awaitStarted();
         assertEquals(ExamListActivity.class.getName(), papers.getComponent().getClassName());
         assertEquals("sc101b", papers.getStringExtra("scheduleId"));
+        // The lesson's paper: 货币资金's in-class paper, the one the error ranking comes from.
+        awaitTexts(Screens.open(papers), "第二章 资产", "货币资金", "课堂");
 
         tap(menu.getWindow().getDecorView(), "话题列表");
         Intent topics = HomeJobsTest.awaitStarted();
@@ -162,7 +164,7 @@ public class TeachJobsTest {
 
         tap(menu.getWindow().getDecorView(), "错题排行");
         ErrorQuizActivity rank = Screens.follow();
-        awaitTexts(rank, "第3题：下列各项中，不属于会计要素的是（ ）。", "答错人数：3，错误率：75.0%");
+        awaitTexts(rank, "第2题：下列属于会计要素的有", "答错人数：3，错误率：75.0%", "第1题：下列属于货币资金内容的是");
         RecyclerView quizzes = find(rank.getWindow().getDecorView(), RecyclerView.class).get(0);
         quizzes.findViewHolderForAdapterPosition(1).itemView.performClick();
         ErrorExamActivity pager = Screens.follow();
@@ -172,6 +174,8 @@ public class TeachJobsTest {
         pages.setCurrentItem(2);
         Screens.settle();
         assertEquals("第3题，共4题", title(pager));
+        // The true-or-false question: the right answer shown is the one the rates count (T).
+        assertTrue(texts(pages).toString(), texts(pages).contains("正确答案：正确"));
     }
 
     @Test
@@ -186,13 +190,13 @@ public class TeachJobsTest {
         for (Quiz q : quizzes) {
             order.add(q.getQueId() + " " + q.getErrorCount() + " " + q.getErrorRate());
         }
-        assertEquals(Arrays.asList("q1013 3 75.0", "q1011 2 50.0", "q1014 1 25.0", "q1012 0 0.0"), order);
+        assertEquals(Arrays.asList("q2 3 75.0", "q1 2 50.0", "q3 1 25.0", "q9 0 0.0"), order);
         List<String> answers = new ArrayList<>();
         for (Object o : quizzes.get(0).getStuAnswers()) {
             StuAnswer a = (StuAnswer) o;
             answers.add(a.getStuName() + a.getUserAnswer());
         }
-        assertEquals(Arrays.asList("张伟A", "安琪C", "白雪B", "刘洋D"), answers);
+        assertEquals(Arrays.asList("张伟A,B,D", "安琪A,B", "白雪A,C", "刘洋B,D"), answers);
     }
 
     /** Logs in, opens the role 上课 and the class; returns ClassDetailActivity. */

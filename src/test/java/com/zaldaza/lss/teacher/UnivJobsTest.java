@@ -90,6 +90,41 @@ public class UnivJobsTest {
         assertEquals("p203", ((UnivClassVO) second.getIntent().getParcelableExtra("classVO")).getPlanclassesId());
         awaitTexts(second, "第一章 财务报告", "财务报告目标");
         assertFalse(chooser.isShowing());
+
+        // Each teaching class has its own sign-in: 2班's stays open while 1班's starts and ends.
+        shadowOf(second).clickMenuItem(R.id.action_sign);
+        Activity sign2 = Screens.follow();
+        awaitTexts(sign2, "开始签到");
+        sign2.findViewById(R.id.layout_sign).performClick();
+        awaitTexts(sign2, "结束签到", "考勤：0/2", "何敏", "马超");
+        assertTrue(server.signIn("c202", "st34"));
+
+        tap(classes, "财务会计");
+        Dialog again = ShadowDialog.getLatestDialog();
+        Screens.await(() -> texts(again.getWindow().getDecorView()).contains("会计2024级1班"));
+        tap(again.getWindow().getDecorView(), "会计2024级1班");
+        Activity first = Screens.follow();
+        shadowOf(first).clickMenuItem(R.id.action_sign);
+        Activity sign1 = Screens.follow();
+        awaitTexts(sign1, "开始签到");
+        sign1.findViewById(R.id.layout_sign).performClick();
+        awaitTexts(sign1, "结束签到", "考勤：0/3", "周杰", "林静", "郑浩");
+        assertTrue(server.signIn("c202", "st31"));
+        polled(sign1, "考勤：1/3");
+        polled(sign2, "考勤：1/2");
+        sign1.findViewById(R.id.layout_sign).performClick();
+        awaitTexts(sign1, "开始签到");
+        assertFalse("1班's sign-in has ended", server.signIn("c202", "st32"));
+        assertTrue("2班's is still open", server.signIn("c202", "st35"));
+        polled(sign2, "结束签到", "考勤：2/2");
+
+        shadowOf(sign1).clickMenuItem(R.id.action_history);
+        Activity history = Screens.follow();
+        RecyclerView lessons = find(history.getWindow().getDecorView(), RecyclerView.class).get(0);
+        Screens.await(() -> lessons.getAdapter().getItemCount() > 0);
+        Screens.settle();
+        assertEquals(1, lessons.getAdapter().getItemCount());
+        assertTrue(texts(lessons).contains("考勤：1/3"));
     }
 
     @Test
@@ -278,6 +313,14 @@ public class UnivJobsTest {
             }
         }
         throw new AssertionError("no point " + knowName);
+    }
+
+    /** Waits for the texts while the app's clock runs, so that the sign-in list's poll comes round. */
+    private static void polled(Activity activity, String... wanted) {
+        Screens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList(wanted));
+        });
     }
 
     private static int count(Activity activity, String text) {
