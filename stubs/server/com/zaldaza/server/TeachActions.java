@@ -85,8 +85,7 @@ class TeachActions {
             if (classById(s, classesId) == null) return fail("班级不存在");
             JSONObject last = lastSchedule(s, "", classesId);
             if (last == null || !"1".equals(last.getString("status"))) {
-                schedule(s, req.user, classesId, s.newId("sc"), "1", System.currentTimeMillis());
-                last = lastSchedule(s, "", classesId);
+                last = schedule(s, req.user, classesId, s.newId("sc"), "1", System.currentTimeMillis());
             }
             JSONObject o = ok();
             o.putAll(last);
@@ -236,7 +235,7 @@ class TeachActions {
         return null;
     }
 
-    private static void addSign(Store s, String scheduleId, String stuId) {
+    static void addSign(Store s, String scheduleId, String stuId) {
         JSONObject sign = new JSONObject(true);
         sign.put("scheduleId", scheduleId);
         sign.put("stuId", stuId);
@@ -393,7 +392,7 @@ class TeachActions {
         return m;
     }
 
-    private static void schedule(Store s, User lecturer, String classesId, String scheduleId, String status, long playTime,
+    private static JSONObject schedule(Store s, User lecturer, String classesId, String scheduleId, String status, long playTime,
                                  String... signedStuIds) {
         JSONObject c = classById(s, classesId);
         JSONObject sc = new JSONObject(true);
@@ -407,6 +406,7 @@ class TeachActions {
         for (String stuId : signedStuIds) {
             addSign(s, scheduleId, stuId);
         }
+        return sc;
     }
 
     /** The answers of the past lesson sc101b's students to the paper published to it (ek103a). */

@@ -124,10 +124,7 @@ class UnivActions {
             if (!classesId.equals(sc.getString("classesId")) || !"1".equals(sc.getString("status"))) continue;
             for (JSONObject st : roster(s, sc)) {
                 if (!stuId.equals(st.getString("stuId")) || !"0".equals(st.getString("isSign"))) continue;
-                JSONObject sign = new JSONObject(true);
-                sign.put("scheduleId", sc.getString("scheduleId"));
-                sign.put("stuId", stuId);
-                s.signs.add(sign);
+                TeachActions.addSign(s, sc.getString("scheduleId"), stuId);
                 sc.put("list", roster(s, sc));
                 return true;
             }
@@ -219,10 +216,7 @@ class UnivActions {
         sc.put("playDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(playTime)));
         s.schedules.add(sc);
         for (String stuId : signedStuIds) {
-            JSONObject sign = new JSONObject(true);
-            sign.put("scheduleId", scheduleId);
-            sign.put("stuId", stuId);
-            s.signs.add(sign);
+            TeachActions.addSign(s, scheduleId, stuId);
         }
         sc.put("list", roster(s, sc));
     }
