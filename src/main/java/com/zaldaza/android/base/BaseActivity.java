@@ -76,6 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IObserve
             return;
         }
         toolbar = (Toolbar) view;
+        CharSequence layoutTitle = toolbar.getTitle();
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -94,6 +95,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IObserve
         String title = getViewTitle();
         if (title != null) {
             toolbar.setTitle(title);
+        } else {
+            toolbar.setTitle(layoutTitle);
         }
     }
 
