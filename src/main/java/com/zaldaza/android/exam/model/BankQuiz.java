@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,17 +104,17 @@ public class BankQuiz extends Quiz<List<BankOption>> {
                 setRight(false);
                 return;
             }
-            double answerSum = 0;
+            BigDecimal answerSum = BigDecimal.ZERO;
             for (BankOption bo : rightList) {
-                answerSum += CommonUtils.parseDouble(bo.getOption(), 0);
+                answerSum = answerSum.add(BigDecimal.valueOf(CommonUtils.parseDouble(bo.getOption(), 0)));
             }
-            double answerSum2 = 0;
+            BigDecimal answerSum2 = BigDecimal.ZERO;
             for (BankOption bo : answerList) {
-                answerSum2 += CommonUtils.parseDouble(bo.getOption(), 0);
+                answerSum2 = answerSum2.add(BigDecimal.valueOf(CommonUtils.parseDouble(bo.getOption(), 0)));
             }
             // Order and split within a group do not matter. Answer options 20 and 10, or a single
             // 30, match right options 10 and 20.
-            if (answerSum != answerSum2) {
+            if (answerSum.compareTo(answerSum2) != 0) {
                 setRight(false);
                 return;
             }
