@@ -61,7 +61,7 @@ public abstract class SingleQuiz<O> extends Quiz<String> {
     @Override
     public void setAnswer(String answer) {
         super.setAnswer(answer);
-        setRight(answer.equals(getAnswerOption()));
-        setSolved(true);
+        setRight(answer != null && answer.equals(getAnswerOption()));
+        setSolved(answer != null);
     }
 }
