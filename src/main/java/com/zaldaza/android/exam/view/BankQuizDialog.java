@@ -64,10 +64,12 @@ public class BankQuizDialog extends AlertDialog {
                 List<Subject> sonSubjects = examUtil.getSubjectsByParent(subject.getCode());
                 SubjectAdapter sonAdapter = new SubjectAdapter(getContext(), sonSubjects);
                 spinnerSonSubject.setAdapter(sonAdapter);
-                // The child list is rebuilt on every parent change. The child selection is
-                // re-derived from the answer's stored type and subType.
-                int sonIndex = examUtil.indexOfSubject(answer.getType(), answer.getSubType());
-                spinnerSonSubject.setSelection(sonIndex);
+                // The child list is rebuilt on every parent change. When the parent matches the
+                // answer's stored type, the child selection is re-derived from type and subType.
+                if (String.valueOf(subject.getCode()).equals(String.valueOf(answer.getType()))) {
+                    int sonIndex = examUtil.indexOfSubject(answer.getType(), answer.getSubType());
+                    spinnerSonSubject.setSelection(sonIndex);
+                }
             }
 
             @Override
