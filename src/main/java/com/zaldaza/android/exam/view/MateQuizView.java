@@ -34,6 +34,7 @@ public class MateQuizView extends AbsQuizView<MateQuiz> {
             @Override
             protected void convert(BaseViewHolder helper, final QuizOption item) {
                 helper.setText(AppResources.Id.text_content, item.getContent());
+                helper.setText(AppResources.Id.text_mate, "");
                 // The answer holds one letter per option, in option order, with " " for rows not
                 // yet matched.
                 List<String> answers = (List<String>) quiz.getAnswer();
