@@ -177,7 +177,7 @@ public class Attach implements Parcelable {
         this.knowId = in.readString();
         this.itemType = in.readInt();
         this.publishTime = in.readLong();
-        this.ext = in.readParcelable(Parcelable.class.getClassLoader());
+        this.ext = in.readParcelable(Attach.class.getClassLoader());
     }
 
     public static final Creator<Attach> CREATOR = new Creator<Attach>() {
