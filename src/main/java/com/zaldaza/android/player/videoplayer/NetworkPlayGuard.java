@@ -86,6 +86,7 @@ public class NetworkPlayGuard {
                     .positiveText("继续播放")
                     .negativeText("取消")
                     .canceledOnTouchOutside(true)
+                    .dismissListener(d -> dialogShowing = false)
                     .onAny(this::onDialogButton)
                     .checkBoxPromptRes(AppResources.string.dont_ask_again, false, null)
                     .show();
