@@ -237,6 +237,7 @@ public class ResourceJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
             info.scheduleInfoAtOffset(1, 3, 0); // the first frame is shown (an event at 0 is never due)
+            info.scheduleErrorAtOffset(45000, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
             return info;
         });
         Activity publish = openPoint(openClass(), "会计要素");
@@ -257,6 +258,10 @@ public class ResourceJobsTest {
         seek.setProgress(50);
         ((SeekBar.OnSeekBarChangeListener) shadowOf(seek).getOnSeekBarChangeListener()).onStopTrackingTouch(seek);
         ticking(() -> player.getCurrentPosition() >= 30000);
+
+        // The connection breaks at 45 s: this stream shows its message.
+        ticking(player::isError);
+        awaitTexts(video, "直播信号中断，请稍后再试");
     }
 
     @Test

@@ -306,6 +306,9 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
                 || mCurrentState == STATE_ERROR
                 || mCurrentState == STATE_COMPLETED) {
             //开始播放
+            if (mSurfaceTexture != null) {
+                release();
+            }
             PlayerManager.getInstance().setPlayer(this);
             initAudioManager();
             initMediaPlayer();
@@ -438,6 +441,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
             if (time >= getDuration()) {
                 player.reset();
                 player.release();
+                player = null;
                 if(isLive){
                     mOnErrorListener.onError(player,0,0);
                 }else{
@@ -1030,31 +1034,28 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
     };
 
     /**
-     * Releases first so the error screen shows on an idle pipeline. Callers inside this class pass
-     * extra 0, which picks a message by live, local and network state; a non-zero extra is used
-     * directly as a string resource id.
+     * Releases first so the error screen shows on an idle pipeline. The message is always picked
+     * by live, local and network state, whatever extra is passed.
      */
     private IMediaPlayer.OnErrorListener mOnErrorListener = new IMediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             release();
 
-            if(extra==0){
-                if(isLive){
+            if(isLive){
+                if(NetworkUtils.isConnected()){
+                    extra= R.string.live_no_sig;
+                }else{
+                    extra= R.string.network_none;
+                }
+            }else{
+                if(isLocal()){
+                    extra= R.string.play_fail;
+                }else{
                     if(NetworkUtils.isConnected()){
-                        extra= R.string.live_no_sig;
+                        extra= R.string.letv_video_not_reday;
                     }else{
                         extra= R.string.network_none;
-                    }
-                }else{
-                    if(isLocal()){
-                        extra= R.string.play_fail;
-                    }else{
-                        if(NetworkUtils.isConnected()){
-                            extra= R.string.letv_video_not_reday;
-                        }else{
-                            extra= R.string.network_none;
-                        }
                     }
                 }
             }
