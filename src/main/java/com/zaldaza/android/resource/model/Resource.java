@@ -24,8 +24,28 @@ public class Resource implements Parcelable {
     private int lastPage;
     private long modTime;
 
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getPlanclassesId() {
+        return planclassesId;
+    }
+
+    public String getClassesId() {
+        return classesId;
     }
 
     public String getResId() {
