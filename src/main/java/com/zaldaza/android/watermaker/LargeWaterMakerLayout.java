@@ -66,7 +66,7 @@ public class LargeWaterMakerLayout extends WaterMakerLayout {
         imageView.setImageBitmap(info.getBitmap());
         // Capped at FLOAT so the mark stays faint: opacity 30 gives 0.7, which is capped to 0.2,
         // so alpha is 51 of 255.
-        float opacity = 1.f - info.getOpacity() / 100.f;
+        float opacity = info.getOpacity() == null ? FLOAT : 1.f - info.getOpacity() / 100.f;
         if (opacity > FLOAT) {
             opacity = FLOAT;
         }

@@ -127,7 +127,7 @@ public class WaterMakerLayout extends FrameLayout {
                 break;
         }
         imageView.setImageBitmap(info.getBitmap());
-        float opacity = info.getOpacity();
+        float opacity = info.getOpacity() == null ? 0 : info.getOpacity();
         // Opacity 0 gives full alpha 255 and 100 gives 0, e.g. 40 gives 0.6 × 255 = 153.
         opacity = 1.f - opacity / 100.f;
         imageView.setImageAlpha((int) (opacity * 0xFF));
