@@ -51,7 +51,7 @@ public class WaterInfo implements Parcelable {
     }
 
     /**
-     * Subclasses write their fields after these four floats, so this order and the Parcel
+     * Subclasses write their fields after these four floats and the position, so this order and the Parcel
      * constructor's order must change together.
      */
     @Override
@@ -60,6 +60,7 @@ public class WaterInfo implements Parcelable {
         dest.writeFloat(this.offsetY);
         dest.writeFloat(this.widthRatio);
         dest.writeFloat(this.heightRatio);
+        dest.writeInt(this.position == null ? -1 : this.position.ordinal());
     }
 
     protected WaterInfo(Parcel in) {
@@ -67,6 +68,8 @@ public class WaterInfo implements Parcelable {
         this.offsetY = in.readFloat();
         this.widthRatio = in.readFloat();
         this.heightRatio = in.readFloat();
+        int tmpPosition = in.readInt();
+        this.position = tmpPosition == -1 ? null : Position.values()[tmpPosition];
     }
 
     public static final Parcelable.Creator<WaterInfo> CREATOR = new Parcelable.Creator<WaterInfo>() {
