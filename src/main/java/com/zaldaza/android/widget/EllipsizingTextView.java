@@ -145,11 +145,12 @@ public class EllipsizingTextView extends AppCompatTextView {
                 // getLineEnd of the last allowed line is the offset just past it. For example,
                 // with 3 lines this cuts fullText at the end of line index 2.
                 String allText = fullText.substring(0, layout.getLineEnd(current_maxLines - 1)).trim();
-                // drop five characters at a time until text plus suffix fits
-                while (createWorkingLayout(allText + ELLIPSIS + ALL).getLineCount() > current_maxLines) {
+                // drop five characters at a time until text plus suffix fits or no text is left
+                while (allText.length() > 0
+                        && createWorkingLayout(allText + ELLIPSIS + ALL).getLineCount() > current_maxLines) {
                     // Removes five characters per pass. For example, 120 characters that still
                     // overflow with the suffix become 115, then 110, until the result fits.
-                    allText = allText.substring(0, allText.length() - 5);
+                    allText = allText.substring(0, Math.max(0, allText.length() - 5));
                 }
                 workingText = getSpannableText(allText);
                 ellipsized = true;
