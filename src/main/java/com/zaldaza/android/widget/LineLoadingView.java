@@ -35,7 +35,7 @@ public class LineLoadingView extends AppCompatImageView {
     private Paint paint;
 
     public LineLoadingView(Context context) {
-        super(context,null);
+        this(context, null);
     }
 
     public LineLoadingView(Context context, AttributeSet attrs) {
