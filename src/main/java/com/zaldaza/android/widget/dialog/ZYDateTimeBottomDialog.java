@@ -56,6 +56,13 @@ public class ZYDateTimeBottomDialog extends BottomSheetDialog implements View.On
         private String dateTime;
         private OnDateTimeSelectListener listener;
         private long minMillis;
+
+        public Builder(Context context, String dateTime, OnDateTimeSelectListener listener, long minMillis) {
+            this.context = context;
+            this.dateTime = dateTime;
+            this.listener = listener;
+            this.minMillis = minMillis;
+        }
     }
 
     /**
