@@ -75,6 +75,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements View.OnClickLi
             albumViewHolder.checkedView.setVisibility(entity.mIsSelected ? View.VISIBLE : View.GONE);
             // 图片数量
             albumViewHolder.sizeView.setText(albumViewHolder.sizeView.getResources().getString(AppResources.Strings.boxing_album_images_fmt, entity.mCount));
+            albumViewHolder.sizeView.setVisibility(View.VISIBLE);
         } else {
             // Null entries and entries whose hasImages() is false show "?" and hide the size line.
             albumViewHolder.nameView.setText("?");
