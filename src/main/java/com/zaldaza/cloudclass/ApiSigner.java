@@ -21,7 +21,7 @@ public class ApiSigner {
             mac.init(new SecretKeySpec(secretBytes, 0, secretBytes.length, "HmacSHA256"));
             String stringToSign = buildStringToSign(method, headers, path, querys, bodys);
             byte[] rawHmac = mac.doFinal(stringToSign.getBytes(Charsets.defaultCharset));
-            byte[] base64Bytes = android.util.Base64.encode(rawHmac, android.util.Base64.DEFAULT);
+            byte[] base64Bytes = android.util.Base64.encode(rawHmac, android.util.Base64.NO_WRAP);
             return new String(base64Bytes, Charsets.defaultCharset);
         } catch (Exception e) {
             // Any failure, including key or algorithm errors, becomes an unchecked exception for
