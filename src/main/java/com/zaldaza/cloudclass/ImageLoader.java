@@ -234,6 +234,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             Bitmap bitmap = BitmapFactory.decodeResource(c.getResources(), resource);
             callback.onResult(bitmap);
+            return;
         }
         Glide.with(c)//
                 .asBitmap()
@@ -242,6 +243,11 @@ public class ImageLoader {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         callback.onResult(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        callback.onResult(BitmapFactory.decodeResource(c.getResources(), resource));
                     }
                 });
     }
@@ -269,6 +275,11 @@ public class ImageLoader {
                         // One bitmap is emitted, then the stream completes.
                         emitter.onNext(resource);
                         emitter.onComplete();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        emitter.onError(new Exception("Image load failed: " + url));
                     }
                 });
     }
