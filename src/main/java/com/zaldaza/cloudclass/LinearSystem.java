@@ -237,7 +237,7 @@ public class LinearSystem {
             variable.reset();
             variable.init(type, prefix);
         }
-        if (poolCount >= poolLimit) {
+        if (poolCount >= variablePool.length) {
             poolLimit *= 2;
             variablePool = Arrays.copyOf(variablePool, poolLimit);
         }
