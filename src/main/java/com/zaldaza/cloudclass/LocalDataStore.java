@@ -44,8 +44,10 @@ public class LocalDataStore {
             int time = cursor.getInt(cursor.getColumnIndex("modTime"));
             data.setLastPage(cursor.getInt(cursor.getColumnIndex("lastPage")));
             data.setModTime(time);
+            cursor.close();
             return data;
         }
+        cursor.close();
         getDatabase().execSQL("insert into resource(id,account,resId,modTime,lastPage) values(?,?,?,?,?)", new String[]{StringUtils.getUUID(), App.me().getAccount(), data.getResId(), "0", "0"});
         return data;
     }
@@ -75,7 +77,10 @@ public class LocalDataStore {
         String sql = "select * from query_history where account = ? and queryType = ? order by createTime desc limit 200";
         Cursor cursor = getDatabase().rawQuery(sql, new String[]{App.me().getAccount(), type});
         List<String> data = new ArrayList<>();
-        if (cursor.getCount() == 0) return data;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return data;
+        }
         if (cursor.moveToFirst()) {
             do {
                 data.add(cursor.getString(cursor.getColumnIndex("queryValue")));
@@ -147,7 +152,9 @@ public class LocalDataStore {
     public void saveUserData(String account, String type, String userData) {
         String sql = "select * from user where account = ? and type = ? ;";
         Cursor cursor = getDatabase().rawQuery(sql, new String[]{account, type});
-        if (cursor.getCount() > 0) {
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        if (exists) {
             getDatabase().execSQL("update user set userData = ?,modTime = ? where account = ? and type = ? ;", new Object[]{userData, TimeUtils.now(), account, type});
         } else {
             getDatabase().execSQL("insert into user(account,type,userData,modTime) values(?,?,?,?)", new Object[]{account, type, userData, TimeUtils.now()});
@@ -164,12 +171,14 @@ public class LocalDataStore {
             sql = "select * from user where type = ? order by modTime desc limit 1;";
             cursor = getDatabase().rawQuery(sql, new String[]{type});
         }
+        String result = null;
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndex("userData"));
+                result = cursor.getString(cursor.getColumnIndex("userData"));
             }
         }
-        return null;
+        cursor.close();
+        return result;
     }
 
     public UserVO getUserByAccount(String account) {
