@@ -347,11 +347,11 @@ public class QuizHelper {
         Maybe<Quiz> q = parseQuiz(id, quizInfo);
         Quiz q2 = q.orNull();
         if (q2 != null) {
-            // The quiz is emitted before answers are applied to the same object.
-            emitter.onNext(q2);
+            // Answers are applied to the quiz before it is emitted.
             if (userAnswers != null && userAnswers.keySet().size() > 0) {
                 applyUserAnswers(q2, userAnswers);
             }
+            emitter.onNext(q2);
         }
 
         emitter.onComplete();
@@ -585,14 +585,14 @@ public class QuizHelper {
     /* region 解析用户答案 */
 
     private static List<BlankAnswer> parseBlankAnswers(String text) {
-        // Malformed JSON is logged and gives a null answer. Otherwise the parsed list is returned
-        // as a new ArrayList.
+        // Malformed JSON is logged and gives a null answer, and empty text gives a null answer.
+        // Otherwise the parsed list is returned as a new ArrayList.
         try {
             Gson gson = new Gson();
             Type listType = new TypeToken<List<BlankAnswer>>() {
             }.getType();
             List<BlankAnswer> answers = gson.fromJson(text, listType);
-            return new ArrayList<>(answers);
+            return answers == null ? null : new ArrayList<>(answers);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -608,7 +608,7 @@ public class QuizHelper {
             Type listType = new TypeToken<List<BankOption>>() {
             }.getType();
             List<BankOption> answers = gson.fromJson(text, listType);
-            return new ArrayList<>(answers);
+            return answers == null ? null : new ArrayList<>(answers);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
