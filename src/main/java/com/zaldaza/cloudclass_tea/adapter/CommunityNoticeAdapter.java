@@ -1,6 +1,7 @@
 package com.zaldaza.cloudclass_tea.adapter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -42,11 +43,12 @@ public class CommunityNoticeAdapter extends AdapterListeners<ThemeVO, BaseViewHo
 
         ImageLoader.getInstance().loadDefaultImage((ImageView) helper.getView(R.id.image_top), item.getTopIcon());
 
-        // The module label is shown only when enabled and non-empty. Otherwise its visibility is
-        // left as the recycled view had it.
+        // The module label is shown only when enabled and non-empty. Otherwise it is hidden.
         if (!TextUtils.isEmpty(item.getModuleName()) && showModule) {
             helper.setVisible(R.id.text_module_name,true)
                     .setText(R.id.text_module_name,"【"+item.getModuleName()+"】");
+        } else {
+            helper.getView(R.id.text_module_name).setVisibility(View.GONE);
         }
         // A null or empty title yields empty text.
         if (!TextUtils.isEmpty(item.getTitle())) {
