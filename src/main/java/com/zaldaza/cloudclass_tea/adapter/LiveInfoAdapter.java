@@ -31,7 +31,7 @@ public class LiveInfoAdapter extends AdapterListeners<LiveInfoVO, BaseViewHolder
     protected void convert(BaseViewHolder helper, LiveInfoVO item) {
         TextView textView = helper.getView(R.id.text_live_state);
         ImageView imageView = helper.getView(R.id.image_live_edit);
-        GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground().mutate();
         StringBuilder liveDetailTime = new StringBuilder();
         // The time label is built as start day, two spaces, start time, "至", and end time.
         liveDetailTime.append(TimeUtils.formatDay(item.getStartTime()))
