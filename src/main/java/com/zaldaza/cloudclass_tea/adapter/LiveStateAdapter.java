@@ -28,7 +28,7 @@ public class LiveStateAdapter extends AdapterListeners<LiveInfoVO, BaseViewHolde
         TextView textView = helper.getView(R.id.text_live_state);
         // The status badge background must be a GradientDrawable, since its fill and stroke are
         // recoloured per status below.
-        GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
         // Only the start carries a day. The end time shows hour and minute only, joined by " 至 ".
         String startTime = TimeUtils.formatDay(item.getStartTime()) + "  " +
                 TimeUtils.formatHourMinuteColon(item.getStartTime()) +
