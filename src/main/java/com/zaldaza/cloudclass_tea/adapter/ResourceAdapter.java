@@ -148,6 +148,7 @@ public class ResourceAdapter extends AdapterListeners<ResInfo, BaseViewHolder> {
                     } else {
                         imageView.setImageResource(R.drawable.ic_policy);
                     }
+                    textType.setVisibility(View.GONE);
                     break;
                 case "7":
                     imageView.setImageResource(R.drawable.ic_topic_data);
