@@ -49,7 +49,7 @@ public class ThemeAdapter extends AdapterListeners<ThemeVO, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, ThemeVO item) {
         TextView textView = (TextView) helper.getView(R.id.textThemeType);
         // The badge background must be a GradientDrawable, otherwise the cast throws.
-        GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground().mutate();
         // Type codes "0" to "3" map to help, share, real exam and chat badges. Any other code
         // leaves the text, colour and stroke as the recycled view last had them.
         switch (item.getType()) {

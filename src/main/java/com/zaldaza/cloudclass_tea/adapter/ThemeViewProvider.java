@@ -74,7 +74,7 @@ public class ThemeViewProvider extends ItemViewBinder<Object, RecyclerView.ViewH
 
         // The badge background must be a GradientDrawable or this cast throws. Its stroke is
         // changed in place.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.textThemeType.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.textThemeType.getBackground().mutate();
         // An unknown type matches no case and keeps the text, color and stroke the recycled holder
         // last had. A null type throws in the string switch.
         switch (theme.getType()) {
