@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Summary row for a student. The Parcel layout below writes eight strings in field order, and the
+ * Summary row for a student. The Parcel layout below writes nine strings in field order, and the
  * Parcel constructor must read them back in that same order.
  */
 public class StuSummary implements Parcelable {
@@ -112,6 +112,7 @@ public class StuSummary implements Parcelable {
         dest.writeString(this.infoResource);
         dest.writeString(this.sex);
         dest.writeString(this.stuType);
+        dest.writeString(this.hasVisited);
     }
 
     public StuSummary() {
@@ -130,6 +131,7 @@ public class StuSummary implements Parcelable {
         this.infoResource = in.readString();
         this.sex = in.readString();
         this.stuType = in.readString();
+        this.hasVisited = in.readString();
     }
 
     public boolean isOfficial() {
