@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.zaldaza.android.observer.NotificationCenter;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import com.zaldaza.cloudclass_tea.api.LoadingObserver;
 import com.zaldaza.cloudclass_tea.api.TeacherApi;
@@ -85,9 +86,15 @@ public class LiveListPresenterImpl extends LiveListContract.Presenter {
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable d) throws Exception {
-            // The refresh indicator starts on subscribe and is stopped only after data arrives in
-            // onNext.
+            // The refresh indicator starts on subscribe and is stopped after data arrives in
+            // onNext or when the request terminates.
             view.startSwipeRefresh();
+          }
+        })
+        .doOnTerminate(new Action() {
+          @Override
+          public void run() throws Exception {
+            view.stopSwipeRefresh();
           }
         })
         .as(bindLifecycle())
