@@ -184,7 +184,7 @@ public class AddPicFragment extends BaseFragment implements IObserver {
         }
     }
 
-    private void removePic(View view, String picUrl) {
+    private void removePic(View view, final String picUrl) {
         final int index = indexOf(pictures, picUrl);
         if (index == -1) {
             SnackbarHelper.showSnackbarWithColor(context, "删除图片出错了", SnackbarHelper.colorRed);
@@ -192,13 +192,17 @@ public class AddPicFragment extends BaseFragment implements IObserver {
         }
         explosionField.explode(view);
         // Removal waits 200 ms so the explosion can play before the grid redraws. The index is
-        // captured before the delay.
+        // looked up again after the delay.
         createHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The list is broadcast after removal so the activity's count and badges stay in
                 // step.
-                pictures.remove(index);
+                int current = indexOf(pictures, picUrl);
+                if (current == -1) {
+                    return;
+                }
+                pictures.remove(current);
                 //通知刷新图片列表
                 NotificationCenter.getInstance().notifyObservers("pic_list", pictures);
                 ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
