@@ -148,6 +148,7 @@ public class AddVoiceFragment extends BaseFragment implements View.OnClickListen
             showRecordView(true);
         }
         setupRecordListener();
+        NotificationCenter.getInstance().addObserver("voice_compl", this);
     }
 
     @Override
