@@ -53,8 +53,8 @@ public class HeadInfoActivity extends BaseActivity {
     private String userIcon;
     private boolean isFromMy;
     /**
-     * This is a boxed Integer and stays null until countThemeInfo delivers. setThemeNum and
-     * setThemeUpdateNum unbox it, so it must be set before either runs.
+     * This is a boxed Integer and stays null until countThemeInfo delivers. setThemeNum unboxes
+     * it, so it must be set before that runs; setThemeUpdateNum does nothing while it is null.
      */
     private Integer themeNum;
     @BindView(R.id.image_background)
@@ -188,6 +188,9 @@ public class HeadInfoActivity extends BaseActivity {
 
     private void setThemeUpdateNum() {
         // Called for each removed post. A count that drops below zero still displays as 0.
+        if (themeNum == null) {
+            return;
+        }
         themeNum--;
         if (themeNum > 0) {
             textPostNum.setText("帖子数:" + themeNum);
@@ -237,6 +240,9 @@ public class HeadInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 0) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                         swipeRefreshLayout.setRefreshing(false);
                         SnackbarHelper.showSnackbarWithColor(mContext, e.getMessage(), SnackbarHelper.colorPink);
