@@ -439,6 +439,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
                             return;
                         }
                         ThemeDetailActivity.this.themeVO = themeVO;
+                        deleted = false;
                         updateHeadWebView();
                         updateView();
                         isThemeZan();
@@ -678,6 +679,9 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
                 inputPanelLayout.dismiss();
                 break;
             case R.id.imageIcon:
+                if (themeVO == null) {
+                    break;
+                }
                 HeadInfoActivity.start(mContext, themeVO.getUserId(), themeVO.getUserName(), themeVO.getUserIcon(), false);
                 break;
             case R.id.ivPraise:
