@@ -246,7 +246,9 @@ public class ThemeListFragment extends BaseFragment implements IObserver {
                     public void onTopThemesLoaded(List<ThemeVO> data) {
                         // The header is added only when there is at least one pinned theme.
                         if (data.size() > 0) {
-                            themeAdapter.addHeaderView(topHeaderView);
+                            if (topHeaderView.getParent() == null) {
+                                themeAdapter.addHeaderView(topHeaderView);
+                            }
                             topAdapter.setNewData(data);
                         }
                     }
