@@ -193,6 +193,7 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
      */
     private void loadData(){
         items.clear();
+        adapter.notifyDataSetChanged();
         TeacherApi.getInstance()
                 .getExamFaceInfo(examData.getExamId(),examData.getExamSiteId())
                 .as(bindLifecycle())
@@ -200,6 +201,12 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
                     @Override
                     public void onNext(Object value) {
                         handleExamFaces((ExamFaceData) value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                     public void handleExamFaces(ExamFaceData examFaces){
@@ -331,6 +338,13 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
         // 上传进度回调
         put.setProgressCallback((request, currentSize, totalSize) -> {
         });
+
+        if (oss == null) {
+            activity.dismissLoadingDialog();
+            Toast.makeText(mContext, "上传服务未就绪，请稍后重试", Toast.LENGTH_SHORT).show();
+            getPolicy();
+            return;
+        }
 
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override

@@ -107,6 +107,7 @@ public class ExamRoomActivity extends BaseActivity{
     private void loadData(){
         // Cleared before the request, so the old rows are dropped even if the request fails.
         items.clear();
+        adapter.notifyDataSetChanged();
         TeacherApi.getInstance().getExamSites(App.me().getUser().getLicenseCode())
                 .as(bindLifecycle())
                 .subscribe(new LoadingObserver(mContext) {
@@ -152,6 +153,12 @@ public class ExamRoomActivity extends BaseActivity{
                         items.addAll(datas);
                         setItems(items);
                         // The spinner stops only after the whole list has been rebuilt.
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
