@@ -102,9 +102,11 @@ public class DetectionPresenterImpl extends AbsBasePresenter<DetectionContract.R
             public void handleRecognizeResult(FaceVO faceVO) {
                 if (faceVO != null) {
                     if (faceVO.getResult() != null) {
-                        // Only the first matched user is used. With a null result, faceData keeps
-                        // its earlier or default value.
+                        // Only the first matched user is used. With a null result, faceData is
+                        // reset to an empty default.
                         faceData = faceVO.getResult().getUser_list().get(0);
+                    } else {
+                        faceData = new FaceData();
                     }
 
                     score = faceData.getScore();
@@ -191,6 +193,9 @@ public class DetectionPresenterImpl extends AbsBasePresenter<DetectionContract.R
 
     @Override
     public void uploadPictures(Bitmap bitmap,boolean isManual) {
+        if (oss == null) {
+            return;
+        }
         // The object key is the path plus a timestamp to the second, so two uploads in the same
         // second share a key.
         ossPath = path + "/" + getCharacterAndNumber() + ".jpeg";
