@@ -115,7 +115,10 @@ public class LiveJobsTest {
         // Edit: the row's pencil opens the screen with the live's values.
         row(list, "成本会计直播").findViewById(R.id.image_live_edit).performClick();
         AddEditLiveActivity edit = Screens.follow();
-        assertEquals("1.0小时", text(edit, R.id.text_duration));
+        assertEquals("1小时", text(edit, R.id.text_duration));
+        // A new start moves the end by the live's duration.
+        String moved = pickStart(edit, tomorrow(), 10, 0);
+        assertEquals(TimeUtils.shiftTime(moved, 1, 0), text(edit, R.id.text_end_time));
         ((EditText) edit.findViewById(R.id.edit_live_name)).setText("成本会计直播（二）");
         click(edit, R.id.button_save);
         awaitTexts(lives, "成本会计直播（二）");

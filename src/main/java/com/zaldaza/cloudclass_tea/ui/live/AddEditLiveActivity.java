@@ -395,7 +395,7 @@ public class AddEditLiveActivity extends AbsMvpActivity<LiveAddEditContract.Pres
     /**
      * Expects both times in yyyy-MM-dd HH:mm:ss. The divisions are done on longs, so each part is
      * a whole number. Example: 90 minutes gives day 0, hour 1, minute 30, so f is 1.5 and the
-     * label is "1.5小时". Two hours gives "2.0小时".
+     * label is "1.5小时". Two hours gives "2小时".
      */
     public void getTimeDifference(String start, String end){
         float minute = 0;
@@ -415,8 +415,9 @@ public class AddEditLiveActivity extends AbsMvpActivity<LiveAddEditContract.Pres
         // f holds only the hours and minutes left after whole days. If either time fails to parse,
         // hour and minute stay 0.
         float f = hour + minute / 60;
-        liveInfoVO.setDuration(f+ "小时");
-        textDuration.setText(f + "小时");
+        String label = (f == (int) f ? String.valueOf((int) f) : String.valueOf(f)) + "小时";
+        liveInfoVO.setDuration(label);
+        textDuration.setText(label);
     }
 
     @Override
