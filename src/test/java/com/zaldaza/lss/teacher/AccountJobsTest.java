@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -142,9 +143,12 @@ public class AccountJobsTest {
         assertFalse(App.me().isLogin());
         assertEquals("", App.me().getToken());
         // A new start of the login screen does not log in by itself.
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Screens.settle();
         assertNull(Screens.nextStarted());
+        // The kept password logs in from the keyboard's Done key.
+        ((EditText) login.findViewById(R.id.edit_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(MainActivity.class, Screens.follow().getClass());
     }
 
     @Test

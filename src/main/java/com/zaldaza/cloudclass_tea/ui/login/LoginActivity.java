@@ -85,7 +85,7 @@ public class LoginActivity extends AbsMvpActivity<LoginContract.Presenter> imple
 		});
 		editPassword.setOnEditorActionListener((v, actionId, event) -> {
 			if (actionId == EditorInfo.IME_ACTION_DONE) {
-				login();
+				onClick();
 			}
 			return true;
 		});
