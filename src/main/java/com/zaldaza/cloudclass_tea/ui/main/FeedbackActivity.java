@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity {
                 textNumber.setText(140 - text.length() + "/140");
                 if (text.length() > 140) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     editTextContent.setText(s);
                     editTextContent.setSelection(tempSelection);
                 }
