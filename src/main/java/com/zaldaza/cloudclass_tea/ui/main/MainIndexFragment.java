@@ -220,6 +220,7 @@ public class MainIndexFragment extends AbsMvpFragment<MainIndexContract.Presente
             endDate = dateFormat.parse(datas.get(i).getExamEndDate());
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
         if (isWithinPeriod(now, startDate, endDate)) {
             // The popup is anchored to btnPhoneLive. The window is dimmed to 0.5 while it shows,
