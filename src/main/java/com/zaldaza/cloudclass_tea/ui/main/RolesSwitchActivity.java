@@ -131,11 +131,13 @@ public class RolesSwitchActivity extends BaseActivity {
         } else {
             ViewCompat.setElevation(toolbar, 0);
         }
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment)
-                .hide(fragment)
-                .show(fragment)
-                .commit();
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .hide(fragment)
+                    .show(fragment)
+                    .commit();
+        }
     }
 
     @Override
