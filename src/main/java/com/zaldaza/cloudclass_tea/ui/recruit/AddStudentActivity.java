@@ -222,6 +222,8 @@ public class AddStudentActivity extends BaseActivity {
         editIdCard.addTextChangedListener(watcher);
         textResource.addTextChangedListener(watcher);
         textPurpose.addTextChangedListener(watcher);
+        textDomainName.addTextChangedListener(watcher);
+        textOrgName.addTextChangedListener(watcher);
         checkInput();
     }
 
