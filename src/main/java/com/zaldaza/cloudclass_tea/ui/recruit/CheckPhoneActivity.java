@@ -177,9 +177,9 @@ public class CheckPhoneActivity extends BaseActivity {
             @Override
             public void onResult2(String json) {
                 String result = editPhoneNum.getText().toString();
-                // Recognized text goes in front of what is already in the field, and the joined
+                // Recognized text goes after what is already in the field, and the joined
                 // string goes through truncate with a limit of 11.
-                result = CommonUtils.truncate(json + result, 11);
+                result = CommonUtils.truncate(result + json, 11);
                 editPhoneNum.requestFocus();
                 editPhoneNum.setText(result);
                 // Cursor at the end so typing continues after the inserted text.
