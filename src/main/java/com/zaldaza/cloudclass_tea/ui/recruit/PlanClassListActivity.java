@@ -160,6 +160,9 @@ public class PlanClassListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable t) {
                         PlanClassListActivity.this.adapter.loadMoreFail();
+                        if (page > 1) {
+                            PlanClassListActivity.this.page = page - 1;
+                        }
                         refreshLayout.setRefreshing(false);
                     }
 
