@@ -129,8 +129,8 @@ public class StudentListActivity extends BaseActivity {
         stuAdapter.setOnLoadMoreListener(new AdapterListeners.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Increments before the request, so pageIndex always holds the last page
-                // requested.
+                // Increments before the request, so pageIndex holds the last page requested. A
+                // failed page steps it back, so a retry asks for that page again.
                 getDataWithFilter(++pageIndex);
             }
         }, recyclerView);
@@ -385,6 +385,9 @@ public class StudentListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1 && page == pageIndex) {
+                            pageIndex--;
+                        }
                         stuAdapter.loadMoreFail();
                         refreshLayout.setRefreshing(false);
                     }
