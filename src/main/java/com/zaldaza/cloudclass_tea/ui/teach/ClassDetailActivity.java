@@ -124,7 +124,7 @@ public class ClassDetailActivity extends BaseActivity implements ChapterKnowAdap
                     || TextUtils.isEmpty(scheduleId)) {
                 SnackbarHelper.showSnackbarWithColor(mContext, "当前无课次进行，无法进行签到", SnackbarHelper.colorGreen);
             } else {
-                ClassMembersActivity.start(mContext, classVO.getPlanclassesId(), classVO.getClassesId(), this.scheduleId, classVO.getTeacherType());
+                ClassMembersActivity.start(mContext, classVO.getPlanclassesId(), classVO.getClassesId(), scheduleId, classVO.getTeacherType());
             }
         }, null);
     }
