@@ -471,6 +471,7 @@ public class ResourcePublishActivity extends BaseActivity {
                         CommonUtils.logEvent(TAG, "Throwable: " + e.toString());
                         dismissLoadingView();
                         loadExamCompl = true;
+                        notifyChange();
                     }
 
                     public void handleList(List<ResInfo> response) {
