@@ -1,6 +1,7 @@
 package com.zaldaza.cloudclass_tea.ui.teach.res;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
@@ -137,8 +138,8 @@ public class VideoActivity extends BaseActivity {
 	}
 
 	private void handleNetworkChange() {
-		// Stops repeated network notifications from stacking dialogs. The button callback clears
-		// the flag.
+		// Stops repeated network notifications from stacking dialogs. The button callback and the
+		// cancel listener clear the flag.
 		if (isNetDialogShow) return;
 
 		// Prompts only on a connected non-wifi network, when mobile play is not allowed and the
@@ -151,6 +152,12 @@ public class VideoActivity extends BaseActivity {
 					.positiveText("继续播放")
 					.negativeText("取消")
 					.canceledOnTouchOutside(true)
+					.cancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							isNetDialogShow = false;
+						}
+					})
 					.onAny(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which) {
