@@ -182,6 +182,7 @@ public class MindActivity extends BaseActivity {
         super.onEvent(event, data);
         if (event.equals("reload_topic_list")) {
             topics.clear();
+            adapter.notifyDataSetChanged();
             loadTopics();
         } else if (event.equals("update_topic")) {
             TopicVO topicVO = (TopicVO) data;

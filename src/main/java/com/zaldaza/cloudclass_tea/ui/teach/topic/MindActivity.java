@@ -125,6 +125,7 @@ public class MindActivity extends BaseActivity {
                 // Empties the list before reloading so the reload's addData does not append a
                 // second copy of every topic.
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -196,6 +197,7 @@ public class MindActivity extends BaseActivity {
         // Tag strings must match those passed to addObserver in registerNotification.
         if (tag.equals("reload_topic_list")) {
             datas.clear();
+            adapter.notifyDataSetChanged();
             loadData();
         } else if (tag.equals("update_topic")) {
             TopicVO topicVO = (TopicVO) value;
