@@ -273,7 +273,7 @@ public class TopicDetailActivity extends BaseActivity
                 .toSortedList(new Comparator<TopicCommentVO>() {
                     @Override
                     public int compare(TopicCommentVO o1, TopicCommentVO o2) {
-                        return (int) (o1.getCtime() - o2.getCtime());
+                        return Long.signum(o1.getCtime() - o2.getCtime());
                     }
                 }).toObservable()
                 .compose(RxTransformers.applySchedulers())
@@ -328,7 +328,7 @@ public class TopicDetailActivity extends BaseActivity
                 .toSortedList(new Comparator<TopicCommentVO>() {
                     @Override
                     public int compare(TopicCommentVO o1, TopicCommentVO o2) {
-                        return (int) (o1.getCtime() - o2.getCtime());
+                        return Long.signum(o1.getCtime() - o2.getCtime());
                     }
                 }).toObservable()
                 .compose(RxTransformers.applySchedulers())
@@ -583,7 +583,7 @@ public class TopicDetailActivity extends BaseActivity
                 .toSortedList(new Comparator<TopicCommentVO>() {
                     @Override
                     public int compare(TopicCommentVO o1, TopicCommentVO o2) {
-                        return (int) (o1.getCtime() - o2.getCtime());
+                        return Long.signum(o1.getCtime() - o2.getCtime());
                     }
                 }).toObservable()
                 .as(this.bindLifecycle())
