@@ -653,6 +653,7 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
                 @Override
                 public void onAction() {
                     DialogUtil.showMessage("评论失败");
+                    etComments.setEnabled(true);
                 }
             });
         }
@@ -839,6 +840,7 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
     public void onRefresh() {
         // Clears before reloading so the refreshed page does not duplicate rows.
         comments.clear();
+        adapter.notifyDataSetChanged();
         loadComments(DateUtils.now());
     }
 
