@@ -256,13 +256,15 @@ public class RecordButtonMod extends Button {
                 // 270 keeps cancel, y 285 resumes.
                 float tmpY = event.getY();
                 // 检查坐标 确定 是否可被取消 或接着录
-                if (startY - tmpY > 50) {
-                    cancelled = true;
-                    updateDialog(1);
-                }
-                if (startY - tmpY < 20) {
-                    cancelled = false;
-                    updateDialog(0);
+                if (dialog != null && dialog.isShowing()) {
+                    if (startY - tmpY > 50) {
+                        cancelled = true;
+                        updateDialog(1);
+                    }
+                    if (startY - tmpY < 20) {
+                        cancelled = false;
+                        updateDialog(0);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -302,15 +304,20 @@ public class RecordButtonMod extends Button {
             // A cancelled gesture always deletes the file, however long the recording ran.
             case MotionEvent.ACTION_CANCEL:
                 // 清理工作 无论时间是否达到 强制中断状态
+                boolean wasRecording = recordState == 1;
                 recordState = 0;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                audioRecord.stop();
-                recordThread.interrupt();
+                if (wasRecording) {
+                    audioRecord.stop();
+                    recordThread.interrupt();
+                }
                 volume = 0;
                 // 需要取消 删除录音文件
-                audioRecord.deleteRecordFile();
+                if (wasRecording) {
+                    audioRecord.deleteRecordFile();
+                }
                 cancelled = false;
                 if (showText) {
                     setText("按住 说话");
