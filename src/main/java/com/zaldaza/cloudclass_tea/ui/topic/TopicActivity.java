@@ -520,6 +520,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
       return;
     }
     // A fresh object is made per submit; each upload step fills it and hands it on.
+    uploadingCount++;
     pendingComment = new TopicCommentVO();
 
     // upload the voice first, then the photos, then save the comment
@@ -586,10 +587,10 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
     }
 
     /**
-     * The index is taken before the 200 ms animation delay, so the list must not change in
-     * between. An unknown path shows an error instead.
+     * The path is removed after the 200 ms animation delay. An unknown path shows an error
+     * instead.
      */
-    private void deletePhoto(final View view, String path) {
+    private void deletePhoto(final View view, final String path) {
       final int index = indexOfPhoto(photoPaths, path);
       if (index == -1) {
         DialogUtil.showMessage("删除图片出错了");
@@ -599,7 +600,7 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
       getHandler().postDelayed(new Runnable() {
         @Override
         public void run() {
-          photoPaths.remove(index);
+          photoPaths.remove(path);
           ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
         }
       }, 200);
@@ -1251,10 +1252,10 @@ public class TopicActivity extends BaseActivity implements com.aspsine.swipetolo
     //delete,add,update comment.
     if ("add_topic_comment".equals(event)) {
       TopicCommentVO vo = (TopicCommentVO) o;
-      comments.add(vo);
+      comments.add(0, vo);
       ctAdapter.setNewData(comments);
-      // Scrolls toward the new comment at the end.
-      lvCommentList.smoothScrollToPosition(comments.size() - 1);
+      // Scrolls toward the new comment at the top, just below the header.
+      lvCommentList.smoothScrollToPosition(1);
     } else if ("delete_comment".equals(event)) {
       // Removes the first comment with the given object id. Unknown or empty ids do nothing.
       int position = indexOfComment((String) o, comments);
