@@ -310,13 +310,15 @@ public class RecordButton extends AppCompatButton {
                     // coming back within 20 px of the start leaves it; between them the mode stays
                     // as it is. Example: down at y=300, move to 240 (60 up) cancels, back to 285
                     // (15 up) resumes.
-                    if (downY - currentY > 50) {
-                        isCanceled = true;
-                        showVoiceDialog(1);
-                    }
-                    if (downY - currentY < 20) {
-                        isCanceled = false;
-                        showVoiceDialog(0);
+                    if (recordState == RECORD_ON) {
+                        if (downY - currentY > 50) {
+                            isCanceled = true;
+                            showVoiceDialog(1);
+                        }
+                        if (downY - currentY < 20) {
+                            isCanceled = false;
+                            showVoiceDialog(0);
+                        }
                     }
                     break;
 
@@ -356,18 +358,19 @@ public class RecordButton extends AppCompatButton {
                     // ACTION_DOWN always shows the dialog first.
                     dialogDuration.setText("0s");
                     break;
-                // Gesture taken away by the system. The file is always deleted, whatever its
-                // length, and recordState is not checked first.
+                // Gesture taken away by the system. An active recording is stopped and its file
+                // is always deleted, whatever its length.
                 case MotionEvent.ACTION_CANCEL:
-                    recordState = RECORD_OFF; // 停止录音
                     if (mRecordDialog.isShowing()) {
                         mRecordDialog.dismiss();
                     }
-                    mAudioRecorder.stop();
-                    mRecordThread.interrupt();
+                    if (recordState == RECORD_ON) {
+                        recordState = RECORD_OFF; // 停止录音
+                        mAudioRecorder.stop();
+                        mRecordThread.interrupt();
+                        mAudioRecorder.delete();
+                    }
                     voiceValue = 0.0;
-
-                    mAudioRecorder.delete();
 
                     isCanceled = false;
                     if (showText) {
