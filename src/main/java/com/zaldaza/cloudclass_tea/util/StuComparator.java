@@ -17,7 +17,9 @@ public class StuComparator implements Comparator {
      * must be non-null for both.
      */
     public int compareStudents(StuVO o1, StuVO o2) {
-        if ((o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")))
+        if (o1.getSortLetters().equals(o2.getSortLetters()))
+            return 0;
+        else if ((o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")))
             return -1;
         else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@"))
             return 1;
