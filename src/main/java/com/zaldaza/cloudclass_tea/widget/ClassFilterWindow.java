@@ -125,6 +125,8 @@ public class ClassFilterWindow extends PopupWindow {
         yearAdapter.setSelectedCode(yearCode);
         typeAdapter.setSelectedCode(typeCode);
         this.filterClassName=className;
+        EditText editClassName = getContentView().findViewById(R.id.edit_class_name);
+        editClassName.setText(className);
         return this;
     }
 
