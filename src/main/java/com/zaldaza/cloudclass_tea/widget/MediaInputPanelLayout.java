@@ -621,10 +621,9 @@ public class MediaInputPanelLayout extends FrameLayout {
         }
 
 
-        private void removeImage( View view,  String path) {
-            // The index is looked up now and used 200 ms later. Nothing else may change photoPaths
-            // in between, or a different entry is removed. If a path appears twice, its first
-            // occurrence is the one removed.
+        private void removeImage( View view,  final String path) {
+            // The index is looked up now only to confirm the path exists. The entry is removed by
+            // path 200 ms later. If a path appears twice, its first occurrence is the one removed.
             final int index = indexOfImage(photoPaths, path);
             if (index == -1) {
                 Toast.makeText(MediaInputPanelLayout.this.getContext(), "删除失败", Toast.LENGTH_SHORT).show();
@@ -639,7 +638,7 @@ public class MediaInputPanelLayout extends FrameLayout {
             MediaInputPanelLayout.this.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    photoPaths.remove(index);
+                    photoPaths.remove(path);
                     ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
                     gridView.smoothScrollToPosition(adapter.getCount());
                 }

@@ -118,8 +118,8 @@ public class TopicJobsTest {
         panel.findViewById(R.id.rlAddPhoto).performClick();
         Screens.settle();
 
-        // Two photos through the picker, from the files of the device's gallery.
-        List<String> gallery = Arrays.asList(photo("a.png", 0xE53935), photo("b.png", 0x43A047));
+        // Three photos through the picker, from the files of the device's gallery.
+        List<String> gallery = Arrays.asList(photo("a.png", 0xE53935), photo("b.png", 0x43A047), photo("c.png", 0x1E88E5));
         ShadowContentResolver.reset();
         shadowOf(detail.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new Paths(gallery));
         GridView photos = panel.findViewById(R.id.noScrollGridView);
@@ -127,10 +127,16 @@ public class TopicJobsTest {
         add.findViewById(R.id.ivImage).performClick();
         Intent pick = HomeJobsTest.awaitStarted();
         Activity picker = Screens.open(pick);
-        Screens.await(() -> mediaViews(picker).size() == 2);
+        Screens.await(() -> mediaViews(picker).size() == 3);
         for (View v : mediaViews(picker)) v.performClick();
         shadowOf(picker).clickMenuItem(1);
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        // Two quick taps on the third photo's delete remove it once.
+        View third = photos.getAdapter().getView(2, null, photos);
+        third.findViewById(R.id.ivDelete).performClick();
+        third.findViewById(R.id.ivDelete).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(2 + 1, photos.getAdapter().getCount());
 
         // A voice recording: hold the record button for over a second.
         panel.findViewById(R.id.rlAddVoice).performClick();
