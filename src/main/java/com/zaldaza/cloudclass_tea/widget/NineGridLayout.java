@@ -130,7 +130,6 @@ public class NineGridLayout extends ViewGroup {
                 int labelPadding = labelHeight / 2 - measureTextHeight(14);
                 if (countLabel == null) {
                     countLabel = new TextView(getContext());
-                    countLabel.setText("共" + imageSize + "张");
                     countLabel.setTextColor(Color.WHITE);
                     countLabel.setPadding(0,labelPadding,labelPadding/2, 0);
                     countLabel.setTextSize(14);
@@ -138,11 +137,14 @@ public class NineGridLayout extends ViewGroup {
                     countLabel.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                     countLabel.setBackgroundResource(R.drawable.bg_theme_photo_text);
                 }
+                countLabel.setText("共" + imageSize + "张");
                 // The label covers the bottom 36dp strip of the last cell.
                 countLabel.layout(l,b - labelHeight,r,b);
-                addView(countLabel);
+                if (countLabel.getParent() == null) {
+                    addView(countLabel);
+                }
             } else {
-                if (countLabel != null) {
+                if (countLabel != null && !exceeded) {
                     removeView(countLabel);
                 }
             }
@@ -150,7 +152,7 @@ public class NineGridLayout extends ViewGroup {
     }
 
     private boolean isOverMax(int imageSize) {
-        return imageSize > maxCount;
+        return maxCount > 0 && imageSize > maxCount;
     }
 
     /**
