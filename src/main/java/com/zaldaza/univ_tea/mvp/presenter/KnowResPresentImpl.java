@@ -93,7 +93,7 @@ public class KnowResPresentImpl extends SBasePresenter<KnowResContract.KnowResVi
 
           public Observable<Boolean> loadResources(KnowResInfo knowResInfo) throws Exception {
             return Observable.zip(TeacherApi.getInstance().getResDataList(knowResInfo.getResUrl()),
-                Observable.just(knowResInfo.getAttachUrl()), new BiFunction<List<ResData>, List<Attach>, Boolean>() {
+                Observable.just(knowResInfo.getAttachUrl() == null ? new ArrayList<Attach>() : knowResInfo.getAttachUrl()), new BiFunction<List<ResData>, List<Attach>, Boolean>() {
                   @Override
                   public Boolean apply(List<ResData> resDataList, List<Attach> attaches) throws Exception {
                     return mergeItems(resDataList, attaches);
@@ -101,7 +101,7 @@ public class KnowResPresentImpl extends SBasePresenter<KnowResContract.KnowResVi
 
                   public Boolean mergeItems(List<ResData> resDataList, List<Attach> attaches) throws Exception {
                     items.addAll(resDataList);
-                    // The attachment list is passed through as given, so it may be null. Resources
+                    // A missing attachment list is passed through as an empty list. Resources
                     // are always added before attachments.
                     if (attaches != null) {
                       items.addAll(attaches);
