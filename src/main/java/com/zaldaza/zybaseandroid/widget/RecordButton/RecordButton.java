@@ -114,14 +114,19 @@ public class RecordButton extends Button {
 				break;
 			}
 			case MotionEvent.ACTION_CANCEL:
+				boolean wasRecording = recordState == 1;
 				recordState = 0;
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				audioRecord.stop();
-				recordThread.interrupt();
+				if (wasRecording) {
+					audioRecord.stop();
+					recordThread.interrupt();
+				}
 				amplitude = 0;
-				audioRecord.discard();
+				if (wasRecording) {
+					audioRecord.discard();
+				}
 				cancelling = false;
 				this.setText("按住 说话");
 				break;
