@@ -78,8 +78,7 @@ public class SeriesClassesListActivity extends AbsMvpActivity<SeriesClassesListC
 
             @Override
             public void onLoadMore() {
-                page++;
-                presenter.getLiveClassesList(limit, page, false);
+                presenter.getLiveClassesList(limit, page + 1, false);
             }
         });
         adapter.setOnItemClickListener(new AdapterListeners.ItemClickListener() {
@@ -109,6 +108,7 @@ public class SeriesClassesListActivity extends AbsMvpActivity<SeriesClassesListC
         if (isRefresh) {
             adapter.setNewData(new ArrayList<>(list));
         } else {
+            page++;
             adapter.addData(list);
         }
     }

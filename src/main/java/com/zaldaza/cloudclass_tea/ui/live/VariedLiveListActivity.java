@@ -59,6 +59,8 @@ public class VariedLiveListActivity extends AbsMvpActivity<VariedLiveListContrac
 	public void setLiveListData (final List<LiveInfoVO> liveInfoVOList, final boolean clear) {
 		if (clear) {
 			this.liveInfoVOList.clear();
+		} else {
+			page++;
 		}
 		this.liveInfoVOList.addAll(liveInfoVOList);
 		adapter.setNewData(this.liveInfoVOList);
@@ -159,8 +161,7 @@ public class VariedLiveListActivity extends AbsMvpActivity<VariedLiveListContrac
 				recyclerView.postDelayed(new Runnable() {
 					@Override
 					public void run () {
-						page++;
-						presenter.getLiveList(classVO.getClassesId(), limit, page, false);
+						presenter.getLiveList(classVO.getClassesId(), limit, page + 1, false);
 					}
 				}, 300L);
 			}
