@@ -1374,7 +1374,7 @@ public class TeacherApi {
                     .toSortedList(new Comparator<Module>() {
                         @Override
                         public int compare(Module m1, Module m2) {
-                            return new Long(m1.getTime() - m2.getTime()).intValue();
+                            return Long.signum(m1.getTime() - m2.getTime());
                         }
                     })
                     .map(new Function<List<Module>, List<Module>>() {
