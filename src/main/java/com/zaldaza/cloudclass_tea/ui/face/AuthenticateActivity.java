@@ -459,6 +459,25 @@ public class AuthenticateActivity extends BaseActivity implements PolyvPermissio
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (takePhotosFilePath != null) {
+            outState.putString("takePhotosFilePath", takePhotosFilePath.getAbsolutePath());
+            outState.putParcelable("examFaceInfo", examFaceInfo);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String saved = savedInstanceState.getString("takePhotosFilePath");
+        if (saved != null) {
+            takePhotosFilePath = new File(saved);
+            examFaceInfo = savedInstanceState.getParcelable("examFaceInfo");
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Cancelled captures are ignored. The camera request code 1 is kept apart from
         // myRequestCode 16666, which the permission manager uses.
