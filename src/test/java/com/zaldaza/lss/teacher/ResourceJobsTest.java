@@ -361,6 +361,11 @@ public class ResourceJobsTest {
         answers.put("q3", answer("q3", "F"));
         answers.put("q7", answer("q7", "[\"2\",\"1\"]"));   // per option, the letter of its match
         answers.put("q5-1", answer("q5-1", "C"));      // a sub-quiz solves its calculation
+        answers.put("q4", answer("q4", ""));           // an empty blank answer is no answer
+        // A debit of 10000 split into decimal amounts whose double sum is not 10000.
+        answers.put("q8", answer("q8", "[" + entry("0", "140301", "9999.7") + "," + entry("0", "140301", "0.1") + ","
+                + entry("0", "140301", "0.2") + "," + entry("1", "100201", "10000") + "]"));
+        answers.put("q9", answer("q9", null));         // a single choice kept without an answer
         List<Quiz> quizzes = QuizHelper.createExamQuizzes(null, paper, answers).toList().blockingGet();
         assertTrue(quizzes.get(0).isRight());
         assertTrue(quizzes.get(1).isRight());
@@ -369,6 +374,14 @@ public class ResourceJobsTest {
         assertTrue(quizzes.get(6).isRight());
         assertTrue(quizzes.get(4).isSolved());
         assertFalse(quizzes.get(5).isSolved());
+        assertTrue(quizzes.get(3).isSolved());
+        assertTrue(quizzes.get(7).isRight());
+        assertFalse(quizzes.get(8).isRight());
+    }
+
+    private static String entry(String jd, String subType, String amount) {
+        return "{\"jd\":\"" + jd + "\",\"type\":\"" + subType.substring(0, 4) + "\",\"subType\":\"" + subType
+                + "\",\"option\":\"" + amount + "\"}";
     }
 
     @Test
