@@ -52,8 +52,8 @@ public class StudentVO extends BaseVO implements Parcelable {
         return planclasses;
     }
 
-    public StudentVO(boolean off, String telphone) {
-        this(off ? "1" : "2", telphone);
+    public StudentVO(boolean pre, String telphone) {
+        this(pre ? "1" : "2", telphone);
     }
 
     public StudentVO(String stutype) {
