@@ -23,7 +23,7 @@ public class BoxingResources {
     /**
      * No fallback here. The configured value is returned as is, even 0.
      */
-    public static int getDefaultImageRes() {
+    public static int getCameraIconRes() {
         return BoxingManager.getInstance().getBoxingConfig().getCameraRes();
     }
 }

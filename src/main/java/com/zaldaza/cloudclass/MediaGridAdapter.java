@@ -72,7 +72,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CameraViewHolder) {
             ((CameraViewHolder) holder).cameraLayout.setOnClickListener(cameraClickListener);
-            ((CameraViewHolder) holder).cameraImage.setImageResource(BoxingResources.getDefaultImageRes());
+            ((CameraViewHolder) holder).cameraImage.setImageResource(BoxingResources.getCameraIconRes());
         } else {
             // From here on position is the mediaList index, not the adapter position.
             position -= headerOffset;
