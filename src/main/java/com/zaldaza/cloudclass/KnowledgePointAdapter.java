@@ -17,7 +17,7 @@ public class KnowledgePointAdapter extends ItemViewBinder<KnowledgePoint, Knowle
 
     @Override
     protected void onBindViewHolder(KnowledgePointViewHolder holder, KnowledgePoint object) {
-        bindKnowledgePoint((KnowledgePointViewHolder) holder, (KnowledgePoint) object);
+        bindKnowledgePoint(holder, object);
     }
 
     @Override

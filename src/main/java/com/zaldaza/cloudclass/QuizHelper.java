@@ -1,9 +1,7 @@
 package com.zaldaza.cloudclass;
 
-import com.uber.autodispose.CompletableSubscribeProxy;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.Completable;
 import android.annotation.SuppressLint;
@@ -97,9 +95,9 @@ public class QuizHelper {
         // The fetch runs on the RxTransformers schedulers and is bound to the context's lifecycle. When
         // it completes, the map is always rebuilt from the database.
         SubjectDao subjectDao = ExamDB.getInstance().subjectDao();
-        ((CompletableSubscribeProxy) Completable.create((CompletableOnSubscribe) emitter -> fetchSubjects(subjectDao, emitter))
+        Completable.create(emitter -> fetchSubjects(subjectDao, emitter))
                 .compose(RxTransformers.completableSchedulers())
-                .as(RxTransformers.bindToLifecycle(context)))
+                .as(RxTransformers.bindToLifecycle(context))
                 .subscribe(() -> cacheSubjectsFromDb(subjectDao));
     }
 

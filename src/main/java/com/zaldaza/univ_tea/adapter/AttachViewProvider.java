@@ -27,9 +27,7 @@ public class AttachViewProvider extends ItemViewBinder<Attach, AttachViewProvide
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, Attach item) {
-        // The casts assume this provider is only registered for Attach items. Any other item type
-        // throws ClassCastException.
-        bindAttach((ViewHolder) holder, (Attach) item);
+        bindAttach(holder, item);
     }
 
     protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {

@@ -25,9 +25,7 @@ public class ChapterNameViewBinder extends ItemViewBinder<ChapterVo, ChapterName
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, ChapterVo item) {
-        // The casts assume only ChapterVo items reach this binder; any other type throws
-        // ClassCastException.
-        bindChapter((ViewHolder) holder, (ChapterVo) item);
+        bindChapter(holder, item);
     }
 
     protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {

@@ -32,7 +32,7 @@ public class EBookViewProvider extends ItemViewBinder<EBook, EBookViewProvider.V
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, EBook item) {
-        bindBook((ViewHolder) holder, (EBook) item);
+        bindBook(holder, item);
     }
 
     protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {

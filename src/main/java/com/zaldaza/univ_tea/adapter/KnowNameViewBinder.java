@@ -29,7 +29,7 @@ public class KnowNameViewBinder extends ItemViewBinder<KnowVO, KnowNameViewBinde
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, KnowVO item) {
-        bindKnow((ViewHolder) holder, (KnowVO) item);
+        bindKnow(holder, item);
     }
 
     public KnowNameViewBinder(OnItemClickListener<KnowVO> listener) {

@@ -35,7 +35,7 @@ public class ResViewProvider extends ItemViewBinder<ResData, ResViewProvider.Vie
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, ResData item) {
-        bindResData((ViewHolder) holder, (ResData) item);
+        bindResData(holder, item);
     }
 
     public ResViewProvider(OnItemClickListener<ResData> listener) {

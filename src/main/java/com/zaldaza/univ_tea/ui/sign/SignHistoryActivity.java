@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zaldaza.android.base.BaseRefreshListActivity;
 import com.zaldaza.android.utilcode.util.SizeUtils;
-import com.zaldaza.cloudclass.AdapterListeners;
 import com.zaldaza.cloudclass.HorizontalDivider;
 import com.zaldaza.lss.teacher.R;
 import com.zaldaza.univ_tea.adapter.ScheduleAdapter;
@@ -44,9 +43,8 @@ public class SignHistoryActivity extends BaseRefreshListActivity {
     @Override
     protected RecyclerView.Adapter getRecyclerViewAdapter() {
         adapter = new ScheduleAdapter();
-        // The cast selects the ItemClickListener type for the lambda. Inside it, "adapter" is the
-        // lambda parameter, not the field.
-        adapter.setOnItemClickListener((AdapterListeners.ItemClickListener) (adapter, view, position) -> {
+        // Inside the lambda, "adapter" is its parameter, not the field.
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // Opens the detail screen for the clicked row's Schedule, together with this screen's
             // classVO.
             ScheduleSignDetailActivity.start(mActivity, classVO, (Schedule) adapter.getItem(position));

@@ -104,7 +104,7 @@ public class UnivClassDetailActivity extends BaseActivity {
                 .doOnSubscribe(new Consumer<Disposable>(){
                     @Override
                     public void accept(Disposable o) throws Exception {
-                        showRefreshing((Disposable) o);
+                        showRefreshing(o);
                     }
 
                     public void showRefreshing(Disposable disposable) throws Exception {

@@ -133,7 +133,7 @@ public class UnivTeachFragment extends BaseFragment {
                 .doOnSubscribe(new Consumer<Disposable>(){
                     @Override
                     public void accept(Disposable o) throws Exception {
-                        showRefreshing((Disposable) o);
+                        showRefreshing(o);
                     }
 
                     public void showRefreshing(Disposable disposable) throws Exception {
