@@ -524,13 +524,13 @@ public class QuizHelper {
         }
 
         Map<String, Integer> votes = new HashMap<>();
-        // only the quiz types at these ordinals get an answer chart
-        switch (quiz.getType().ordinal()) {
-            case 0:
-            case 1:
-            case 2:
+        // only these quiz types get an answer chart
+        switch (quiz.getType()) {
+            case SINGLE_SELECT:
+            case MULTI_SELECT:
+            case JUDGE:
                 break;
-            case 9:
+            case DROPDOWN:
                 break;
             default:
                 return null;

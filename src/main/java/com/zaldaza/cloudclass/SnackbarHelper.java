@@ -41,12 +41,11 @@ public class SnackbarHelper {
         View view = ActivityUtils.getActivity(context).getWindow().getDecorView();
         Snackbar snackbar;
         if (!top) {
-            // Duration 0 is Snackbar.LENGTH_LONG.
-            snackbar = Snackbar.make(view, text, 0);
+            snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG);
             snackbar.show();
         } else {
             /*2.--TSnackbar*/
-            TSnackbar topSnackbar = TSnackbar.make(view, text, -1);
+            TSnackbar topSnackbar = TSnackbar.make(view, text, TSnackbar.LENGTH_SHORT);
             View snackbarView = topSnackbar.getView();
             // Tapping the bar dismisses it.
             snackbarView.setOnClickListener(view1 -> dismissSnackbar(topSnackbar, view1));
