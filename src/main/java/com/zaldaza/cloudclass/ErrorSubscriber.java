@@ -52,16 +52,16 @@ public abstract class ErrorSubscriber<T> extends ContextObserver<T> {
         if (t instanceof ParseException2) {
             showMessageDialog(t.getMessage());
         } else if (t instanceof ApiException) {
-            showToast(t.getMessage());
+            showSnackbar(t.getMessage());
         } else if (t instanceof ServerException) {
             showErrorDialog(t);
         } else if (t instanceof NetworkException) {
-            showToast("网络错误");
+            showSnackbar("网络错误");
             onApiError((NetworkException) t);
         } else if (t instanceof EmptyResponseException) {
             // 空数据不提示
         } else {
-            showToast(t.getMessage());
+            showSnackbar(t.getMessage());
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class ErrorSubscriber<T> extends ContextObserver<T> {
 
     protected abstract void onRetry(Context context);
 
-    protected void showToast(String message) {
+    protected void showSnackbar(String message) {
         SnackbarHelper.showSnackbarWithColor(contextRef.get(), message, SnackbarHelper.colorGreen);
     }
 
@@ -129,7 +129,6 @@ public abstract class ErrorSubscriber<T> extends ContextObserver<T> {
     public static Throwable translateError(Throwable e) {
         String msg = null;
         if (e instanceof HttpException) {
-            ((HttpException) e).code();
             msg = "网络错误";
         } else if (e instanceof JsonParseException
                 || e instanceof MalformedJsonException
