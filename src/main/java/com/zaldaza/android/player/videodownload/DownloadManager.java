@@ -7,6 +7,7 @@ import com.zaldaza.cloudclass.TaskInfoDao;
 import com.easefun.polyvsdk.PolyvDownloaderManager;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.util.Iterator;
@@ -71,9 +72,9 @@ public class DownloadManager {
             }
             int id = (int) taskInfo.getTaskId();
             byte status = downloader.getStatus(id, taskInfo.getPath());
-            // For status -3, progress is set equal to the length, and toState turns -3 into state
-            // 3 (completed).
-            if (isFailedStatus(status)) {
+            // For a completed download, progress is set equal to the length, and toState turns it
+            // into state 3 (completed).
+            if (isCompletedStatus(status)) {
                 long metadata = FileUtils.getFileLength(taskInfo.getPath());
                 taskInfo.setFileLength(metadata);
                 taskInfo.setProgress(metadata);
@@ -164,28 +165,28 @@ public class DownloadManager {
         // A status not listed below leaves -10, which none of TaskInfo's state checks match.
         int state = -10;
         switch (status) {
-            case -3:
+            case FileDownloadStatus.completed:
                 state = 3;
                 break;
-            case 3:
+            case FileDownloadStatus.progress:
                 state = 1;
                 break;
-            case 2:
+            case FileDownloadStatus.connected:
                 state = 8;
                 break;
-            case -2:
+            case FileDownloadStatus.paused:
                 state = 2;
                 break;
-            case -1:
+            case FileDownloadStatus.error:
                 state = 4;
                 break;
-            case 1:
+            case FileDownloadStatus.pending:
                 state = 0;
                 break;
-            case 0:
+            case FileDownloadStatus.INVALID_STATUS:
                 state = 4;
                 break;
-            case 6:
+            case FileDownloadStatus.started:
                 state = 8;
                 break;
         }
@@ -193,8 +194,8 @@ public class DownloadManager {
     }
 
 
-    public boolean isFailedStatus(int status) {
-        return status == -3;
+    public boolean isCompletedStatus(int status) {
+        return status == FileDownloadStatus.completed;
     }
 
 }
