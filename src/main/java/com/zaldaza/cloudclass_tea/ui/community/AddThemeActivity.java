@@ -357,7 +357,7 @@ public class AddThemeActivity extends BaseActivity {
                         NotificationCenter.getInstance().notifyObservers("pic_select", imageItems);
                     }
                     break;
-                case 129:
+                case FavoriteModulesActivity.FAV_MODULE_SELECT:
                     // The result intent is expected to carry a "module" parcelable.
                     com.zaldaza.cloudclass_tea.model.Module parcelableExtra = data.getParcelableExtra("module");
                     themeVO.setModuleId(parcelableExtra.getId());

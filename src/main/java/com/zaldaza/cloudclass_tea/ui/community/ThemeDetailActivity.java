@@ -918,7 +918,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
             }
             // After the theme is moved, its module is updated locally and the screen closes. The
             // module extra must be present in the result.
-            case 129: {
+            case FavoriteModulesActivity.FAV_MODULE_SELECT: {
                 Module module = intent.getParcelableExtra("module");
                 themeVO.setModuleId(module.getId());
                 themeVO.setModuleName(module.getName());

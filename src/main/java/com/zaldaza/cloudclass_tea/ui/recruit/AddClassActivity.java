@@ -96,7 +96,7 @@ public class AddClassActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK result with request code 101 adds a class. Anything else is ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PlanClassListActivity.RC_PLAN_CLASS) {
             PlanClasses planClasses = data.getParcelableExtra("planClasses");
             // The new class is appended at the end. With 3 pending items, position is 3.
             int position = adapter.getData().size();

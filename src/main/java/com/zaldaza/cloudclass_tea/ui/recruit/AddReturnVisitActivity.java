@@ -350,7 +350,7 @@ public class AddReturnVisitActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PlanClassListActivity.RC_PLAN_CLASS) {
             PlanClasses planClasses = data.getParcelableExtra("planClasses");
             int position = adapter.getData().size();
             adapter.addData(position, planClasses);

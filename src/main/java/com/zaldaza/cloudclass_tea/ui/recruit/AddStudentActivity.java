@@ -718,12 +718,12 @@ public class AddStudentActivity extends BaseActivity {
         // Only successful results are handled; cancelled ones are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 123:
+                case OcrCameraActivity.REQUEST_CODE:
                     // The returned image path is handed to the preview screen.
                     String path = data.getStringExtra("path");
                     OcrPreviewActivity.start(mActivity, path);
                     break;
-                case 101:
+                case PlanClassListActivity.RC_PLAN_CLASS:
                     //班级界面返回
                     PlanClasses planClasses = data.getParcelableExtra("planClasses");
                     // The new class is appended at the end, and the view then scrolls to it.
@@ -731,7 +731,7 @@ public class AddStudentActivity extends BaseActivity {
                     adapter.addData(addPosition, planClasses);
                     scrollToToPosition(addPosition);
                     break;
-                case 125:
+                case OcrPreviewActivity.REQUEST_CODE:
                     // "redo" reopens the camera; otherwise the recognized ID card fills the form.
                     boolean isRedo = data.getBooleanExtra("redo", false);
                     if (isRedo) {

@@ -254,7 +254,7 @@ public class StudentListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result for request code 129 is read for "searchValue".
-        if (requestCode == 129 && resultCode == RESULT_OK) {
+        if (requestCode == SearchActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             String vagueString = data.getStringExtra("searchValue");
             setVagueString(vagueString);
         }
