@@ -1837,8 +1837,8 @@ public class TeacherApi {
         return rxService.recognizeFaces(map).compose(RxTransformers.<FaceVO>applySchedulers());
     }
 
-    public Observable<ExamSite> getExamSites(String examsiteId) {
-        return rxService.getExamSites(examsiteId).compose(RxTransformers.<ExamSite>responseTransformer());
+    public Observable<ExamSite> getExamSites(String licenseCode) {
+        return rxService.getExamSites(licenseCode).compose(RxTransformers.<ExamSite>responseTransformer());
     }
 
     public Observable<BaseVO> matchFace(Map<String, String> rr) {

@@ -8,13 +8,13 @@ import com.zaldaza.cloudclass_tea.model.ExamData;
 import java.util.List;
 
 /**
- * Contract for the main index, which loads exam data and the exam sites for a given user id.
+ * Contract for the main index, which loads exam data and the exam sites for a given licence code.
  */
 public interface MainIndexContract {
     interface Presenter extends BasePresenter<MainIndexView> {
         void loadData();
 
-        void getExamSites(String userId);
+        void getExamSites(String licenseCode);
     }
 
     interface MainIndexView extends MvpView {

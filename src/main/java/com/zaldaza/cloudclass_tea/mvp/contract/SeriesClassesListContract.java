@@ -13,7 +13,7 @@ public interface SeriesClassesListContract {
          * isRefresh is passed back through setSeriesClassesListData, so the view can tell a reload
          * from an appended page.
          */
-        public abstract void getLiveClassesList(int currentPage, int pageSize, boolean isRefresh);
+        public abstract void getLiveClassesList(int limit, int page, boolean isRefresh);
     }
 
     interface SeriesClassesListView extends MvpView {

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface ShareClassListContract {
     interface Presenter extends BasePresenter<ShareClassListView> {
-        void loadData(boolean isLoadMore);
+        void loadData(boolean refresh);
     }
 
     /**

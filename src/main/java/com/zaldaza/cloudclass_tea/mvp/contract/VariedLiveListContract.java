@@ -10,10 +10,10 @@ public interface VariedLiveListContract {
 
     abstract class Presenter extends AbsBasePresenter<VariedLiveListView> {
         /**
-         * The two int arguments select the live type and class type. refresh tells the presenter
+         * The two int arguments are the page size and the page number. refresh tells the presenter
          * to restart from the first page.
          */
-        public abstract void getLiveList(String liveTypeId, int liveType, int liveClasseType, boolean refresh);
+        public abstract void getLiveList(String classesId, int limit, int page, boolean refresh);
     }
 
     interface VariedLiveListView extends MvpView {

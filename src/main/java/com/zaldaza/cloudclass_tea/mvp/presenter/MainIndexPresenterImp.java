@@ -109,8 +109,8 @@ public class MainIndexPresenterImp extends SBasePresenter<MainIndexContract.Main
     }
 
     @Override
-    public void getExamSites(String regionCode) {
-        TeacherApi.getInstance().getExamSites(regionCode).as(bindLifecycle()).subscribe(new LoadingObserver<ExamSite>(view) {
+    public void getExamSites(String licenseCode) {
+        TeacherApi.getInstance().getExamSites(licenseCode).as(bindLifecycle()).subscribe(new LoadingObserver<ExamSite>(view) {
             @Override
             public void onNext(ExamSite site) {
                 showExamSites(site);

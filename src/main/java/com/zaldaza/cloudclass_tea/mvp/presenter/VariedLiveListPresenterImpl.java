@@ -38,8 +38,8 @@ public class VariedLiveListPresenterImpl extends VariedLiveListContract.Presente
     }
 
     @Override
-    public void getLiveList(String liveType, int limit, int page, boolean refresh) {
-        TeacherApi.getInstance().getLiveList(liveType, limit, page)
+    public void getLiveList(String classesId, int limit, int page, boolean refresh) {
+        TeacherApi.getInstance().getLiveList(classesId, limit, page)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
