@@ -16,7 +16,7 @@ public class FileUtils {
      * A new file for one voice recording in the app's audio directory (created when missing). Each
      * call gives a new name, so every take is kept apart until it is uploaded or deleted.
      */
-    public static File getAudioDir(Context context) {
+    public static File newAudioFile(Context context) {
         File dir = new File(context.getFilesDir(), "audio");
         if (!dir.exists()) {
             dir.mkdirs();

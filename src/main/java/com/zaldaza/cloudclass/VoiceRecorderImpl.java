@@ -19,9 +19,9 @@ public class VoiceRecorderImpl implements VoiceRecorder {
 
     @Override
     public void prepare() {
-        File dir = FileUtils.getAudioDir(context);
-        path = dir.getPath();
-        recorder = new AudioRecorder(dir);
+        File file = FileUtils.newAudioFile(context);
+        path = file.getPath();
+        recorder = new AudioRecorder(file);
     }
 
     @Override
