@@ -62,9 +62,8 @@ public class OrientationHelper {
             public void onOrientationChanged(int rotation) {
                 // Read on every sensor event, so a change to the system auto-rotate setting takes
                 // effect without restarting.
-                boolean rotationLock = Settings.System.getInt(activity.getContentResolver(),
+                boolean enableAutoRotation = Settings.System.getInt(activity.getContentResolver(),
                         Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
-                boolean enableAutoRotation = rotationLock;
 
                 // With system auto-rotate off, events are ignored only while in portrait. A
                 // landscape state can still follow the sensor back to portrait.
