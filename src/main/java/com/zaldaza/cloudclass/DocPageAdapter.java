@@ -14,12 +14,12 @@ public class DocPageAdapter extends AdapterListeners<DocPage, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DocPage docPage) {
-        // The label is e() plus one, so an e() of 0 shows "1".
-        int i = baseViewHolder.getAdapterPosition() + 1;
+        // The label is the adapter position plus one, so position 0 shows "1".
+        int pageNumber = baseViewHolder.getAdapterPosition() + 1;
         ImageView imagePpt = (ImageView) baseViewHolder.getView(AppResources.Id.image_ppt);
         // The broken-image drawable stands in while the page loads.
         ImageLoader.getInstance().loadImageWithPlaceholder(imagePpt, docPage.getUrl(), AppResources.Drawable2.ic_boxing_broken_image);
-        baseViewHolder.setText(AppResources.Id.text_page, String.valueOf(i));
+        baseViewHolder.setText(AppResources.Id.text_page, String.valueOf(pageNumber));
     }
 
 }

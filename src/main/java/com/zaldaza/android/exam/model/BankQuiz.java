@@ -104,17 +104,17 @@ public class BankQuiz extends Quiz<List<BankOption>> {
                 setRight(false);
                 return;
             }
-            BigDecimal answerSum = BigDecimal.ZERO;
+            BigDecimal rightSum = BigDecimal.ZERO;
             for (BankOption bo : rightList) {
-                answerSum = answerSum.add(BigDecimal.valueOf(CommonUtils.parseDouble(bo.getOption(), 0)));
+                rightSum = rightSum.add(BigDecimal.valueOf(CommonUtils.parseDouble(bo.getOption(), 0)));
             }
-            BigDecimal answerSum2 = BigDecimal.ZERO;
+            BigDecimal answerSum = BigDecimal.ZERO;
             for (BankOption bo : answerList) {
-                answerSum2 = answerSum2.add(BigDecimal.valueOf(CommonUtils.parseDouble(bo.getOption(), 0)));
+                answerSum = answerSum.add(BigDecimal.valueOf(CommonUtils.parseDouble(bo.getOption(), 0)));
             }
             // Order and split within a group do not matter. Answer options 20 and 10, or a single
             // 30, match right options 10 and 20.
-            if (answerSum.compareTo(answerSum2) != 0) {
+            if (rightSum.compareTo(answerSum) != 0) {
                 setRight(false);
                 return;
             }

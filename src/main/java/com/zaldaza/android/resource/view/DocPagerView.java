@@ -398,21 +398,21 @@ public class DocPagerView extends WaterMakerLayout
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps pageIndex equal to the shown page. getPageIndex relies on this after swipes.
-        this.pageIndex = i;
+        this.pageIndex = position;
         setPage();
         if (this.onDocViewListener != null) {
-            this.onDocViewListener.onPageChange(i, this.data.get(i));
+            this.onDocViewListener.onPageChange(position, this.data.get(position));
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void stopAutoScroll() {
