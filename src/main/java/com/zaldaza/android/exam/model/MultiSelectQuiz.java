@@ -66,7 +66,7 @@ public class MultiSelectQuiz extends MultiQuiz<QuizOption> {
 
     @Override
     public String getStringAnswer() {
-        return CommonUtils.join((List) getAnswer(), ",");
+        return CommonUtils.join(getAnswer(), ",");
     }
 
     /**

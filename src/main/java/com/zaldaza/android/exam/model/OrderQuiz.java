@@ -72,7 +72,7 @@ public class OrderQuiz extends MultiQuiz<QuizOption> {
 
     @Override
     public String getStringAnswer() {
-        return CommonUtils.join((List) getAnswer(), ",");
+        return CommonUtils.join(getAnswer(), ",");
     }
 
     @Override

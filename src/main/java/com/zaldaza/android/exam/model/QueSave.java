@@ -18,7 +18,7 @@ public class QueSave {
             return quiz;
         }
         JSONObject jsonObject = JSON.parseObject(que);
-        quiz = (Quiz) QuizHelper.parseQuiz(jsonObject.getString("examId"), jsonObject).get();
+        quiz = QuizHelper.parseQuiz(jsonObject.getString("examId"), jsonObject).get();
         if (quiz != null) {
             quiz.setSave(true);
         }
@@ -30,7 +30,7 @@ public class QueSave {
             return quiz;
         }
         JSONObject jsonObject = JSON.parseObject(que);
-        quiz = (Quiz) QuizHelper.parseQuiz(examId, jsonObject).get();
+        quiz = QuizHelper.parseQuiz(examId, jsonObject).get();
         if (quiz != null) {
             quiz.setSave(false);
         }

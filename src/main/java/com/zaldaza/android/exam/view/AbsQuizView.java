@@ -132,8 +132,8 @@ public abstract class AbsQuizView<Q extends Quiz> extends FrameLayout {
     public void addChartView(LinearLayout layout, BarChart barChart) {
         // The chart has a fixed 200dp height. With margin = 8dp, the chart gets 16dp left and
         // right and 8dp top and bottom.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ScreenUtils.dpToPx(getContext(), 200));
-        int margin = (int) ScreenUtils.dpToPx(getContext(), 8);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 200));
+        int margin = ScreenUtils.dpToPx(getContext(), 8);
         params.setMargins(2 * margin, margin, 2 * margin, margin);
         layout.addView(barChart, params);
         barChart.invalidate();

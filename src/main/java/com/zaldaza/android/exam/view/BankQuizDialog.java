@@ -78,7 +78,7 @@ public class BankQuizDialog extends AlertDialog {
             }
         });
 
-        int paddingDp = (int) ScreenUtils.dpToPx(getContext(), 24);
+        int paddingDp = ScreenUtils.dpToPx(getContext(), 24);
         // Padding is 24dp left and right, 12dp top, and none at the bottom.
         setView(view, paddingDp, paddingDp / 2, paddingDp, 0);
         setTitle("编辑");

@@ -38,7 +38,7 @@ public class BankQuizView extends AbsQuizView<BankQuiz> {
     protected AdapterListeners getAdapter() {
         // A null answer gets a fresh list that reaches quiz only on the first edit. An empty list
         // is seeded with two rows.
-        options = (List<BankOption>) quiz.getAnswer();
+        options = quiz.getAnswer();
         if (options == null) {
             options = new ArrayList<>();
         }
@@ -80,7 +80,7 @@ public class BankQuizView extends AbsQuizView<BankQuiz> {
                     if (view.getId() == AppResources.id.image_del) {
                         // Rows at position 2 or later exist only after an add or a loaded answer,
                         // so getAnswer is non-null here.
-                        List<BankOption> options = (List<BankOption>) quiz.getAnswer();
+                        List<BankOption> options = quiz.getAnswer();
                         options.remove(position);
                         quiz.setAnswer(options);
                         adapter.notifyDataSetChanged();

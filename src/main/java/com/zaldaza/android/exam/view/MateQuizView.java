@@ -37,7 +37,7 @@ public class MateQuizView extends AbsQuizView<MateQuiz> {
                 helper.setText(AppResources.Id.text_mate, "");
                 // The answer holds one letter per option, in option order, with " " for rows not
                 // yet matched.
-                List<String> answers = (List<String>) quiz.getAnswer();
+                List<String> answers = quiz.getAnswer();
                 if (answers != null && answers.size() > 0) {
                     // Relies on addAnswer having sized the list to the option count.
                     String answer = answers.get(helper.getLayoutPosition());
@@ -55,7 +55,7 @@ public class MateQuizView extends AbsQuizView<MateQuiz> {
             public void onItemClick(AdapterListeners baseQuickAdapter, View view, int position) {
                 // Kept so updateAnswerView can close it.
                 dialog = new MateQuizDialog(getContext())
-                        .setAnswers((List<String>) quiz.getAnswer())
+                        .setAnswers(quiz.getAnswer())
                         .setData(quiz.getOptions2())
                         .setCallBack(new SelectionCallback<QuizOption>() {
                             @Override
@@ -86,7 +86,7 @@ public class MateQuizView extends AbsQuizView<MateQuiz> {
      * same letter may fill several slots.
      */
     private void addAnswer(String userAnswer, int subQuizPosition) {
-        List<String> answers = (List<String>) quiz.getAnswer();
+        List<String> answers = quiz.getAnswer();
         if (answers == null) {
             answers = new ArrayList<>();
         }

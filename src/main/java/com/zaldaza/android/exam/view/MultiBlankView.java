@@ -55,7 +55,7 @@ public class MultiBlankView extends AbsQuizView<MultiBlankQuiz> {
             protected void convert(BaseViewHolder helper, final QuizOption item) {
                 // Answers are keyed by letter, and the last entry with a matching letter wins.
                 // With no entry the row shows empty text.
-                List<BlankAnswer> answers = (List<BlankAnswer>) quiz.getAnswer();
+                List<BlankAnswer> answers = quiz.getAnswer();
                 String mBlankAnswer = "";
                 if (answers != null && answers.size() > 0) {
                     for (BlankAnswer answer : answers) {
@@ -72,7 +72,7 @@ public class MultiBlankView extends AbsQuizView<MultiBlankQuiz> {
             adapter.setOnItemClickListener(new AdapterListeners.ItemClickListener() {
                 @Override
                 public void onItemClick(AdapterListeners baseQuickAdapter, View view, final int i) {
-                    List<BlankAnswer> answers = (List<BlankAnswer>) quiz.getAnswer();
+                    List<BlankAnswer> answers = quiz.getAnswer();
                     String mBlankAnswer = "";
                     if (answers != null && answers.size() > 0) {
                         for (BlankAnswer mBlankAnswer2 : answers) {
@@ -126,7 +126,7 @@ public class MultiBlankView extends AbsQuizView<MultiBlankQuiz> {
         if (!quiz.isSolved()) {
             onQuizSolvedListener.onSolved();
         }
-        List<BlankAnswer> answers = (List<BlankAnswer>) quiz.getAnswer();
+        List<BlankAnswer> answers = quiz.getAnswer();
         List<QuizOption> options = quiz.getOptions();
         if (answers == null) {
             answers = new ArrayList<>();

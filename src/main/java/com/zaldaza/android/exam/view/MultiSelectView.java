@@ -40,7 +40,7 @@ public class MultiSelectView extends AbsQuizView<MultiSelectQuiz> {
                 public void onItemClick(AdapterListeners baseQuickAdapter, View view, int i) {
                     // Tapping toggles a letter, but the last selected letter cannot be removed.
                     // ["A","C"] tapping C gives ["A"], and tapping A then leaves ["A"].
-                    List<String> answers = (List<String>) quiz.getAnswer();
+                    List<String> answers = quiz.getAnswer();
                     String answer = ((QuizOption) baseQuickAdapter.getItem(i)).getLetter();
                     if (answers == null) {
                         answers = new ArrayList<>();

@@ -32,7 +32,7 @@ public class OrderQuizView extends AbsQuizView<OrderQuiz> {
     public OrderQuizView(Context context, OrderQuiz quiz) {
         super(context,quiz);
 
-        List<String> answer = (List<String>) quiz.getAnswer();
+        List<String> answer = quiz.getAnswer();
         if (answer != null && answer.size() > 0) {
             List<QuizOption> selected = new ArrayList<>();
             for (String s : answer) {

@@ -268,7 +268,7 @@ public class CommunityFragment extends BaseFragment {
 
                 @Override
                 public void accept(Disposable value) throws Exception {
-                    showRefreshing((Disposable) value);
+                    showRefreshing(value);
                 }
 
                 public void showRefreshing(Disposable subscription) throws Exception {

@@ -105,7 +105,7 @@ public class ModuleSelectActivity extends BaseRefreshListActivity {
 		TeacherApi.getInstance().addFavoriteModule(module.getId(), module.getName()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable o) throws Exception {
-				onSubscribe((Disposable) o);
+				onSubscribe(o);
 			}
 
 			public void onSubscribe(Disposable disposable) throws Exception {
@@ -131,7 +131,7 @@ public class ModuleSelectActivity extends BaseRefreshListActivity {
 		TeacherApi.getInstance().cancelFavoriteModule(module.getId()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable o) throws Exception {
-				onSubscribe((Disposable) o);
+				onSubscribe(o);
 			}
 
 			public void onSubscribe(Disposable disposable) throws Exception {

@@ -188,7 +188,7 @@ public class ThemeListFragment extends BaseFragment implements IObserver {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {
-                        showRefreshing((Disposable) o);
+                        showRefreshing(o);
                     }
 
                     public void showRefreshing(Disposable d) throws Exception {

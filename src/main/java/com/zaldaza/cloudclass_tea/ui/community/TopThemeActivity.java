@@ -71,7 +71,7 @@ public class TopThemeActivity extends BaseActivity {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {
-                        showRefreshing((Disposable) o);
+                        showRefreshing(o);
                     }
 
                     public void showRefreshing(Disposable d) throws Exception {

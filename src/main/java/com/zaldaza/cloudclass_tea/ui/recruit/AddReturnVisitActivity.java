@@ -283,7 +283,7 @@ public class AddReturnVisitActivity extends BaseActivity {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {
-                        showLoading((Disposable) o);
+                        showLoading(o);
                     }
 
                     public void showLoading(Disposable disposable) throws Exception {

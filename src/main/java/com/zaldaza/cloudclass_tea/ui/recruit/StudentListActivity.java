@@ -357,7 +357,7 @@ public class StudentListActivity extends BaseActivity {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {
-                        showRefresh((Disposable) o);
+                        showRefresh(o);
                     }
 
                     public void showRefresh(Disposable d) throws Exception {

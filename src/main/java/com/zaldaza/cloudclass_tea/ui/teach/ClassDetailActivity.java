@@ -233,7 +233,7 @@ public class ClassDetailActivity extends BaseActivity implements ChapterKnowAdap
                     public void accept(Disposable o) throws Exception {
                         // The spinner shows on subscribe, so both a swipe and the first load from
                         // doBusiness display it.
-                        startRefreshing((Disposable) o);
+                        startRefreshing(o);
                     }
 
                     public void startRefreshing(Disposable disposable) throws Exception {

@@ -83,7 +83,7 @@ public class RecentScheduleActivity extends BaseActivity {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {
-                        showRefreshing((Disposable) o);
+                        showRefreshing(o);
                     }
 
                     public void showRefreshing(Disposable disposable) throws Exception {

@@ -95,7 +95,7 @@ public class SelectKnowActivity extends BaseActivity {
 				.doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(Disposable disposable) throws Exception {
-						showRefreshing((Disposable) disposable);
+						showRefreshing(disposable);
 					}
 
 					public void showRefreshing(Disposable disposable) throws Exception {
