@@ -483,7 +483,7 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
         // false, and the last call wins.
         attachGestureController(this, !isLive);
         switch (videoState) {
-            case 1: // 准备中
+            case ZYVideoPlayer.STATE_PREPARING: // 准备中
                 if (orientationUtils != null) {
                     orientationUtils.setBringToFrontView(mPlayer.getView());
                 }
@@ -494,10 +494,10 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
                 mTop.setVisibility(GONE);
                 mCenterStart.setVisibility(GONE);
                 break;
-            case 2: // 准备完成
+            case ZYVideoPlayer.STATE_PREPARED: // 准备完成
                 startUpdateProgressTimer();
                 break;
-            case 3: // 播放中
+            case ZYVideoPlayer.STATE_PLAYING: // 播放中
                 mLoading.setVisibility(GONE);
                 mRestartPause.setImageResource(AppResources.Drawable2.ic_player_pause);
                 startDismissTopBottomTimer();
@@ -509,7 +509,7 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
 
                 }
                 break;
-            case 4: // 暂停
+            case ZYVideoPlayer.STATE_PAUSED: // 暂停
                 mLoading.setVisibility(GONE);
                 mRestartPause.setImageResource(AppResources.Drawable2.ic_player_start);
                 cancelDismissTopBottomTimer();
@@ -519,19 +519,19 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
                     startMill = 0;
                 }
                 break;
-            case 5: // 缓冲中(播放)
+            case ZYVideoPlayer.STATE_BUFFERING_PLAYING: // 缓冲中(播放)
                 mLoading.setVisibility(VISIBLE);
                 mRestartPause.setImageResource(AppResources.Drawable2.ic_player_pause);
                 mLoadText.setText("正在缓冲...");
                 startDismissTopBottomTimer();
                 break;
-            case 6: // 缓冲中(暂停)
+            case ZYVideoPlayer.STATE_BUFFERING_PAUSED: // 缓冲中(暂停)
                 mLoading.setVisibility(VISIBLE);
                 mRestartPause.setImageResource(AppResources.Drawable2.ic_player_start);
                 mLoadText.setText("正在缓冲...");
                 cancelDismissTopBottomTimer();
                 break;
-            case -1: // 出错
+            case ZYVideoPlayer.STATE_ERROR: // 出错
                 setTopBottomVisible(false);
                 mLoading.setVisibility(GONE);
                 mTop.setVisibility(VISIBLE);
@@ -540,7 +540,7 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
                 // In tiny mode the error shows without a retry button.
                 mRetry.setVisibility(mPlayer.isTiny() ? GONE : VISIBLE);
                 break;
-            case -2: // 出错,不可重试
+            case ZYVideoPlayer.STATE_TIP: // 出错,不可重试
                 setTopBottomVisible(false);
                 mLoading.setVisibility(GONE);
                 mTop.setVisibility(VISIBLE);
@@ -548,7 +548,7 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
                 mRetry.setVisibility(GONE);
                 mCenterStart.setVisibility(GONE);
                 break;
-            case 7: // 播放完成
+            case ZYVideoPlayer.STATE_COMPLETED: // 播放完成
                 if (orientationUtils != null) {
                     orientationUtils.setBringToFrontView(null);
                 }
@@ -557,7 +557,7 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
                 mTop.setVisibility(VISIBLE);
                 mTop.bringToFront();
                 break;
-            case 99:
+            case ZYVideoPlayer.STATE_RELEASE:
                 // Stops progress polling, hides loading and bottom bar, and leaves the other
                 // overlays as set above.
                 cancelUpdateProgressTimer();
@@ -568,13 +568,13 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
                 break;
         }
         switch (playerState) {
-            case 10: // 普通模式
+            case ZYVideoPlayer.PLAYER_NORMAL: // 普通模式
                 layoutSubController.setVisibility(GONE);
                 layoutKnowledgePoint.setVisibility(GONE);
                 mFullScreen.setVisibility(VISIBLE);
                 mFullScreen.setImageResource(AppResources.Drawable2.ic_player_enlarge);
                 break;
-            case 11: // 全屏
+            case ZYVideoPlayer.PLAYER_FULL_SCREEN: // 全屏
                 setting.setVisibility(VISIBLE);
                 if (knowledgePointList.size() > 0) {
                     knowledgePoint.setVisibility(VISIBLE);
@@ -583,15 +583,15 @@ public class ZYPlayerController extends FrameLayout implements View.OnClickListe
                 mFullScreen.setImageResource(AppResources.Drawable2.ic_player_shrink);
                 attachGestureController(this, false);
                 break;
-            case 12:
-            case 13:
-            case 14:
+            case ZYVideoPlayer.PLAYER_TINY_WINDOW:
+            case ZYVideoPlayer.PLAYER_NORMAL_TO_TINY_WINDOW:
+            case ZYVideoPlayer.PLAYER_TINY_TO_TINY_WINDOW:
                 // State 12 offers the return-to-normal button. States 13 and 14 show the player
                 // view only while playing (3) or paused (4).
-                if (playerState == 12) {
+                if (playerState == ZYVideoPlayer.PLAYER_TINY_WINDOW) {
                     mReturnNormal.setVisibility(VISIBLE);
                 } else {
-                    mPlayer.getView().setVisibility(videoState == 3 || videoState == 4 ? VISIBLE : GONE);
+                    mPlayer.getView().setVisibility(videoState == ZYVideoPlayer.STATE_PLAYING || videoState == ZYVideoPlayer.STATE_PAUSED ? VISIBLE : GONE);
                 }
                 mTop.setVisibility(GONE);
                 mBottom.setVisibility(GONE);

@@ -328,7 +328,7 @@ public class ZYPlayerSimpleController extends FrameLayout implements View.OnClic
         switch (currentState) {
             // Hiding the bars also hides the top bar, so it is shown again afterwards with the
             // error panel and no retry.
-            case -2:
+            case ZYVideoPlayer.STATE_TIP:
                 setTopBottomVisible(false);
                 mLoading.setVisibility(View.GONE);
                 mTop.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class ZYPlayerSimpleController extends FrameLayout implements View.OnClic
                 mRetry.setVisibility(GONE);
                 mCenterStart.setVisibility(GONE);
                 break;
-            case -1:
+            case ZYVideoPlayer.STATE_ERROR:
                 setTopBottomVisible(false);
                 mLoading.setVisibility(View.GONE);
                 mTop.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class ZYPlayerSimpleController extends FrameLayout implements View.OnClic
                 // Same as -2 but offers retry except in tiny mode.
                 mRetry.setVisibility(mPlayer.isTiny() ? View.GONE : View.VISIBLE);
                 break;
-            case 1:
+            case ZYVideoPlayer.STATE_PREPARING:
                 mLoading.setVisibility(VISIBLE);
                 mLoadText.setText("正在准备...");
                 mError.setVisibility(GONE);
@@ -353,37 +353,37 @@ public class ZYPlayerSimpleController extends FrameLayout implements View.OnClic
                 mCenterStart.setVisibility(GONE);
                 mImage.setVisibility(GONE);
                 break;
-            case 2:
+            case ZYVideoPlayer.STATE_PREPARED:
                 // State 2 only starts the 300 ms progress polling.
                 startUpdateProgressTimer();
                 break;
             // State 3 shows the pause icon and keeps auto-hide running; state 4 shows the start
             // icon and keeps the bars up.
-            case 3:
+            case ZYVideoPlayer.STATE_PLAYING:
                 mLoading.setVisibility(GONE);
                 mRestartPause.setImageResource(AppResources.Drawable2.ic_player_pause);
                 startDismissTopBottomTimer();
                 break;
-            case 4:
+            case ZYVideoPlayer.STATE_PAUSED:
                 mLoading.setVisibility(GONE);
                 mRestartPause.setImageResource(AppResources.Drawable2.ic_player_start);
                 cancelDismissTopBottomTimer();
                 break;
             // States 5 and 6 add the buffering text to the same icon and timer handling as 3 and
             // 4.
-            case 5:
+            case ZYVideoPlayer.STATE_BUFFERING_PLAYING:
                 mLoading.setVisibility(VISIBLE);
                 mRestartPause.setImageResource(AppResources.Drawable2.ic_player_pause);
                 mLoadText.setText("正在缓冲...");
                 startDismissTopBottomTimer();
                 break;
-            case 6:
+            case ZYVideoPlayer.STATE_BUFFERING_PAUSED:
                 mLoading.setVisibility(VISIBLE);
                 mRestartPause.setImageResource(AppResources.Drawable2.ic_player_start);
                 mLoadText.setText("正在缓冲...");
                 cancelDismissTopBottomTimer();
                 break;
-            case 7:
+            case ZYVideoPlayer.STATE_COMPLETED:
                 mImage.setVisibility(View.VISIBLE);
                 mCenterStart.setVisibility(View.VISIBLE);
                 // Bars are hidden first, then the top bar is re-shown and raised above the cover
@@ -392,7 +392,7 @@ public class ZYPlayerSimpleController extends FrameLayout implements View.OnClic
                 mTop.setVisibility(VISIBLE);
                 mTop.bringToFront();
                 break;
-            case 99: {
+            case ZYVideoPlayer.STATE_RELEASE: {
                 // State 99 stops polling and hides loading and the bottom bar.
                 cancelUpdateProgressTimer();
                 mLoading.setVisibility(GONE);
@@ -402,28 +402,28 @@ public class ZYPlayerSimpleController extends FrameLayout implements View.OnClic
         }
 
         switch (playerState) {
-            case 10:
+            case ZYVideoPlayer.PLAYER_NORMAL:
                 // playerState 10 passes true and 11 passes false as the gesture lock flag; the
                 // full-screen icon switches between enlarge and shrink.
                 attachGestureController(this, true);
                 mFullScreen.setVisibility(View.VISIBLE);
                 mFullScreen.setImageResource(AppResources.Drawable2.ic_player_enlarge);
                 break;
-            case 11:
+            case ZYVideoPlayer.PLAYER_FULL_SCREEN:
                 mFullScreen.setVisibility(View.VISIBLE);
                 mFullScreen.setImageResource(AppResources.Drawable2.ic_player_shrink);
                 attachGestureController(this, false);
                 break;
-            case 12:
-            case 13:
-            case 14:
+            case ZYVideoPlayer.PLAYER_TINY_WINDOW:
+            case ZYVideoPlayer.PLAYER_NORMAL_TO_TINY_WINDOW:
+            case ZYVideoPlayer.PLAYER_TINY_TO_TINY_WINDOW:
                 // 12 shows return-normal; 13 and 14 show the player view only in current states 3
                 // or 4. All three hide both bars and the full-screen button.
-                if (playerState == 12) {
+                if (playerState == ZYVideoPlayer.PLAYER_TINY_WINDOW) {
                     mReturnNormal.setVisibility(VISIBLE);
                 } else {
-                    mPlayer.getView().setVisibility(currentState == 3
-                            || currentState == 4 ? VISIBLE : GONE);
+                    mPlayer.getView().setVisibility(currentState == ZYVideoPlayer.STATE_PLAYING
+                            || currentState == ZYVideoPlayer.STATE_PAUSED ? VISIBLE : GONE);
                 }
                 mTop.setVisibility(GONE);
                 mBottom.setVisibility(GONE);
