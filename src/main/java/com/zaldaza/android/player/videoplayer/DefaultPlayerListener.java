@@ -24,7 +24,7 @@ public interface DefaultPlayerListener extends PlayerListener {
     }
 
     @Override
-    default void onPlayerState(PlayerControl player, int playerState) {
+    default void onRateSelected(PlayerControl player, int rateIndex) {
 
     }
     @Override

@@ -13,10 +13,10 @@ public interface PlayerListener {
     void onTitleChanged(String title);
 
     //自动存进度
-    void saveProgress(String url, long position);
+    void saveProgress(String videoId, long position);
 
     //获取上次保存的进度
-    long getSavedPosition(String url);
+    long getSavedPosition(String videoId);
 
     /**
      * 当前播放的视频Url变动
@@ -30,7 +30,7 @@ public interface PlayerListener {
 
     void onPlayerChanged(PlayerControl player);
 
-    void onPlayerState(PlayerControl player, int playerState);
+    void onRateSelected(PlayerControl player, int rateIndex);
 
     /**
      * Defaults to true for every player and position.
@@ -46,9 +46,9 @@ public interface PlayerListener {
     void onFullScreenExit();
 
     /**
-     * Buffering updates are ignored unless overridden.
+     * Window mode changes are ignored unless overridden.
      */
-    default void onBufferUpdate(PlayerControl player,int percentage){
+    default void onPlayerModeChanged(PlayerControl player,int playerMode){
 
     }
 }

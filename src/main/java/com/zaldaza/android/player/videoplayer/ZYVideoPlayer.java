@@ -728,7 +728,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
     public void onRateSelect(int index) {
         this.select=index;
         if(isLive&&playerListener!=null){
-            playerListener.onPlayerState(this,select);
+            playerListener.onRateSelected(this,select);
         }else{
             release();
             play();
@@ -754,7 +754,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
     @Override
     public void enterFullScreen() {
         // mContainer is detached from its current parent before it is added to the activity's
-        // content view. The listener gets the new mode through onBufferUpdate.
+        // content view. The listener gets the new mode through onPlayerModeChanged.
         if (mPlayerState == PLAYER_FULL_SCREEN) return;
 
         PlayerUtils.hideActionBar(mContext);
@@ -770,7 +770,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
         mController.setControllerState();
         //callback
         if (playerListener != null) {
-            playerListener.onBufferUpdate(ZYVideoPlayer.this, mPlayerState);
+            playerListener.onPlayerModeChanged(ZYVideoPlayer.this, mPlayerState);
         }
         LogUtils.d("PLAYER_FULL_SCREEN");
     }
@@ -791,7 +791,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
             mPlayerState = PLAYER_NORMAL;
             mController.setControllerState();
             if (playerListener != null) {
-                playerListener.onBufferUpdate(ZYVideoPlayer.this, mPlayerState);
+                playerListener.onPlayerModeChanged(ZYVideoPlayer.this, mPlayerState);
             }
             LogUtils.d("PLAYER_NORMAL");
             return true;
@@ -809,7 +809,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
 
         //callback
         if (playerListener != null) {
-            playerListener.onBufferUpdate(ZYVideoPlayer.this, mPlayerState);
+            playerListener.onPlayerModeChanged(ZYVideoPlayer.this, mPlayerState);
         }
 
         LogUtils.d("PLAYER_TINY_WINDOW");
@@ -827,7 +827,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
         }
         //callback
         if (playerListener != null) {
-            playerListener.onBufferUpdate(ZYVideoPlayer.this, mPlayerState);
+            playerListener.onPlayerModeChanged(ZYVideoPlayer.this, mPlayerState);
         }
         mController.setControllerState();
         LogUtils.d("PLAYER_TINY_WINDOW");
@@ -881,7 +881,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
             mPlayerState = PLAYER_NORMAL;
             mController.setControllerState();
             if (playerListener != null) {
-                playerListener.onBufferUpdate(ZYVideoPlayer.this, mPlayerState);
+                playerListener.onPlayerModeChanged(ZYVideoPlayer.this, mPlayerState);
             }
             LogUtils.d("PLAYER_NORMAL");
         }
