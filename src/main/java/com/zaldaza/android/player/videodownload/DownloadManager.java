@@ -90,7 +90,7 @@ public class DownloadManager {
             // argument is paused, state 2 is copied onto the cached instance.
             int index = tasks.indexOf(taskInfo);
             if (index != -1) {
-                if (2 == taskInfo.getState()) {
+                if (taskInfo.isPaused()) {
                     TaskInfo tmpTask = tasks.get(index);
                     tmpTask.setState(2);
                     return tmpTask;

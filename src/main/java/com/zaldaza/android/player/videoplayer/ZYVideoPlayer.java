@@ -98,7 +98,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
         mContext = context;
 
         downloadCenter = DownloadManager.getInstance();
-        wifiHelp = new NetworkPlayGuard(context, this);
+        networkGuard = new NetworkPlayGuard(context, this);
         screenWidth = PlayerUtils.getScreenWidth(context);
         screenHeight = PlayerUtils.getScreenHeight(context);
         TypedArray a = context.getTheme().obtainStyledAttributes(
@@ -128,7 +128,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
     private FrameLayout.LayoutParams tinyParams;
     private boolean firstTiny = true;
     private DownloadManager downloadCenter;
-    private NetworkPlayGuard wifiHelp;
+    private NetworkPlayGuard networkGuard;
     private PlayerListener playerListener;
     private TaskInfo downloadTask;
     private boolean canDownload;
@@ -255,7 +255,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
             if(downloadTask!=null){
                 canDownload=false;
                 //已下载完成的任务播放本地文件
-                if(downloadTask.getState()==3){
+                if(downloadTask.isCompleted()){
                     playPath = downloadTask.getPath();
                     this.isLocal=true;
                     if(!TextUtils.isEmpty(playPath)&&!new File(playPath).exists()){
@@ -289,8 +289,8 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
 
     @Override
     public void play() {
-        // Playback goes through wifiHelp rather than straight to start().
-        wifiHelp.resumePlayback();
+        // Playback goes through networkGuard rather than straight to start().
+        networkGuard.resumePlayback();
     }
 
     @Override
@@ -868,7 +868,7 @@ public class ZYVideoPlayer extends WaterMakerLayout implements TextureView.Surfa
         boolean wasTinyWindow = false;
         if (isTiny()) {
             removeTinyWindow();
-            wasTinyWindow = mPlayerState == PLAYER_TINY_WINDOW?true:false;
+            wasTinyWindow = mPlayerState == PLAYER_TINY_WINDOW;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             addView(mContainer, params);
             this.bringToFront(); //将该 View 移到所有同级 View 的前面。
