@@ -231,9 +231,9 @@ public class TeacherApi {
     /**
      * A null or empty path list returns an empty list without any request. Otherwise each image is
      * compressed and then uploaded one after another, and results keep the order of paths. Any
-     * single failure fails the whole list. The type argument is sent as the topicId form field.
+     * single failure fails the whole list. topicId is sent as the topicId form field.
      */
-    public Observable<List<PicVoiceUrl>> uploadPhotos(final Context context, final List<String> paths, String type) {
+    public Observable<List<PicVoiceUrl>> uploadPhotos(final Context context, final List<String> paths, String topicId) {
         if (paths == null || paths.size() == 0)
             return Observable.just(Collections.<PicVoiceUrl>emptyList());
         return Observable.fromIterable(paths)
@@ -249,7 +249,7 @@ public class TeacherApi {
                     @Override
                     public ObservableSource<? extends BaseExUrl> apply(final File file) throws Exception {
                         //上传
-                        return uploadTopicPhoto(file, type).map(new Function<BaseExUrl, BaseExUrl>() {
+                        return uploadTopicPhoto(file, topicId).map(new Function<BaseExUrl, BaseExUrl>() {
                             @Override
                             public BaseExUrl apply(BaseExUrl baseExUrl) throws Exception {
                                 //上传成功才删除本地文件
@@ -272,17 +272,17 @@ public class TeacherApi {
     /**
      * 上传单个音频文件
      */
-    public Observable<PicVoiceUrl> uploadVoice(String path, String type) {
-        // An empty path returns a PicVoiceUrl with no URL and makes no request. The type argument
-        // is sent as the topicId form field, and the local audio file is kept after upload.
+    public Observable<PicVoiceUrl> uploadVoice(String path, String topicId) {
+        // An empty path returns a PicVoiceUrl with no URL and makes no request. topicId is sent as
+        // the topicId form field, and the local audio file is kept after upload.
         if (TextUtils.isEmpty(path))
             return Observable.just(new PicVoiceUrl());
         return Observable.just(path)
                 .flatMap(new Function<String, ObservableSource<? extends BaseExUrl>>() {
                     @Override
-                    public ObservableSource<? extends BaseExUrl> apply(String s) throws Exception {
-                        File file = new File(s);
-                        return uploadTopicAudio(file, type);
+                    public ObservableSource<? extends BaseExUrl> apply(String path) throws Exception {
+                        File file = new File(path);
+                        return uploadTopicAudio(file, topicId);
                     }
                 })
                 .map(new Function<BaseExUrl, PicVoiceUrl>() {
@@ -1495,10 +1495,10 @@ public class TeacherApi {
     }
 
     /**
-     * order true selects the hot endpoint and false the newest. A negative type sends no type
+     * hot true selects the hot endpoint and false the newest. A negative type sends no type
      * filter, and an empty moduleId is left out.
      */
-    public Observable<List<ThemeVO>> findThemes(int page, int limit, String moduleId, int type, boolean order) {
+    public Observable<List<ThemeVO>> findThemes(int page, int limit, String moduleId, int type, boolean hot) {
         Map<String, String> map = new NonNullHashMap<>();
         if (!TextUtils.isEmpty(moduleId))
             map.put("moduleId", moduleId);
@@ -1506,7 +1506,7 @@ public class TeacherApi {
             map.put("type", String.valueOf(type));
         map.put("page", String.valueOf(page));
         map.put("limit", String.valueOf(limit));
-        if (order)
+        if (hot)
             return rxService.findThemesByHot(map).compose(RxTransformers.<ThemeVO>listResponseTransformer());
         return rxService.findThemesByNewest(map).compose(RxTransformers.<ThemeVO>listResponseTransformer());
     }

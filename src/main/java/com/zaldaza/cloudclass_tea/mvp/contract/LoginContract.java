@@ -20,8 +20,8 @@ public interface LoginContract {
     interface Presenter extends BasePresenter<LoginView> {
 
         /**
-         * The school id, username and password are all passed as strings.
+         * The account, the password's hash and the licence code are all passed as strings.
          */
-        public void login(String school_id, String username, String password);
+        public void login(String account, String password, String licenseCode);
     }
 }

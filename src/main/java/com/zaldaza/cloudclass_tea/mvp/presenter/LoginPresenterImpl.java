@@ -31,9 +31,9 @@ public class LoginPresenterImpl extends AbsBasePresenter<LoginContract.LoginView
   }
 
   @Override
-  public void login(final String account, final String password, String platform) {
+  public void login(final String account, final String password, String licenseCode) {
     TeacherApi.getInstance()
-        .login(account, password, platform)
+        .login(account, password, licenseCode)
         .doOnSubscribe(disposable -> view.onLogin())
         .as(bindLifecycle())
         .subscribe(new LoadingObserver<UserVO>(view) {

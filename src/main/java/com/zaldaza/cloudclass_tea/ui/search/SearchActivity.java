@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity {
      */
     public static final String CLEAR_HIS = "清空搜索历史";
 
-    public static void start(Activity activity, String url) {
+    public static void start(Activity activity, String keyword) {
         activity.startActivityForResult(new Intent(activity, SearchActivity.class), REQUEST_CODE);
     }
 
