@@ -47,8 +47,7 @@ public class TopThemeViewProvider extends ItemViewBinder {
      */
     protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent){
         View view = inflater.inflate(R.layout.item_top_theme_list,parent,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     protected void bindTheme(ViewHolder holder, TopTheme theme){

@@ -525,8 +525,7 @@ public class TeacherApi {
     private ResData emptyResData(Throwable throwable) throws Exception {
         AppUtil.logEvent("RxHttp", "getOssResData: " + throwable.getMessage());
         //发生错误就返回一个空的
-        ResData resData = new ResData();
-        return resData;
+        return new ResData();
     }
 
     private boolean hasResData(ResData resData) throws Exception {
@@ -573,8 +572,7 @@ public class TeacherApi {
     private JSONObject emptyExamJson(Throwable throwable) throws Exception {
         AppUtil.logEvent("RxHttp", "createExamObservable error: " + throwable.getMessage());
         //发生错误就返回一个空的
-        JSONObject json = new JSONObject();
-        return json;
+        return new JSONObject();
     }
 
     private boolean hasExamData(JSONObject json) throws Exception {
@@ -1042,8 +1040,7 @@ public class TeacherApi {
 
     private TopicVO emptyTopic(Throwable throwable) throws Exception {
         //发生错误就返回一个空的
-        TopicVO topicVO = new TopicVO();
-        return topicVO;
+        return new TopicVO();
     }
 
     private boolean hasTopicId(TopicVO topicVO) throws Exception {

@@ -120,8 +120,7 @@ public class DetectionPresenterImpl extends AbsBasePresenter<DetectionContract.R
                         uploadPictures(bitmap,false);
                     }else {
                         // A blank FaceVO gives the view an empty result for the failed match.
-                        FaceVO faceVO1 = new FaceVO();
-                        view.setRecognizeResult(faceVO1, false);
+                        view.setRecognizeResult(new FaceVO(), false);
                     }
                 }
             }
