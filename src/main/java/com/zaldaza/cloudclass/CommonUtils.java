@@ -21,12 +21,12 @@ public class CommonUtils {
      * @param obj Object..
      * @return 是否有任何属性为未初始化
      */
-    public static boolean isEmpty2(Object obj) {
+    public static boolean isEmpty(Object obj) {
         // True for null, "", a zero-length Object[] and an empty Collection. Whitespace strings,
         // primitive arrays and maps are never empty here.
         if (obj == null) return true;
         else if (obj instanceof String) {
-            return "".equals((String) obj);
+            return "".equals(obj);
         } else if (obj instanceof Object[]) {
             return ((Object[]) obj).length == 0;
         } else if (obj instanceof Collection) {
@@ -38,7 +38,7 @@ public class CommonUtils {
     public static boolean isAnyEmpty(Object... objs) {
         // True if any argument is empty. With no arguments the result is false.
         for (Object o : objs) {
-            if (isEmpty2(o)) {
+            if (isEmpty(o)) {
                 return true;
             }
         }

@@ -17,10 +17,10 @@ public class ExamAdapter extends AdapterListeners<ExamInfo, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, ExamInfo examInfo) {
-        // When CommonUtils.isEmpty3 reports the id, the row becomes a "no test" placeholder. Every
+        // When CommonUtils.isEmpty reports the id, the row becomes a "no test" placeholder. Every
         // view the other branch sets is cleared or hidden here, because holders are reused between
         // rows.
-        if (CommonUtils.isEmpty3(examInfo.getId())) {
+        if (CommonUtils.isEmpty(examInfo.getId())) {
             int icon = R.drawable.ic_afterclass_topic_blue;
             if ("1".equals(examInfo.getType())) icon = R.drawable.ic_class_topic_blue;
             holder.setText(R.id.content_title, "亲，当前没有测验")

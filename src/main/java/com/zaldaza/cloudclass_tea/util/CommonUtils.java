@@ -43,11 +43,11 @@ public class CommonUtils {
      * True for null, "", empty Object[] and empty Collection. A whitespace string, an empty int[]
      * or an empty Map returns false.
      */
-    public static boolean isEmpty3(Object val) {
+    public static boolean isEmpty(Object val) {
         if (val==null) return true;
 
         if (val instanceof String) {
-            return "".equals((String) val);
+            return "".equals(val);
         } else if (val instanceof Object[]) {
             return ((Object[]) val).length == 0;
         } else if (val instanceof Collection<?>) {

@@ -212,10 +212,10 @@ public class AddPicFragment extends BaseFragment implements IObserver {
 
     /**
      * Returns the first matching index. Returns -1 when the list is null or empty, or when
-     * CommonUtils.isEmpty3 accepts picUrl.
+     * CommonUtils.isEmpty accepts picUrl.
      */
     private int indexOf(List<String> list, String picUrl) {
-        if (list == null || CommonUtils.isEmpty3((Object) picUrl) || list.size() == 0)
+        if (list == null || CommonUtils.isEmpty(picUrl) || list.size() == 0)
             return -1;
         for (int i = 0; i < list.size(); i++) {
             if (picUrl.equals(list.get(i))) {

@@ -48,7 +48,7 @@ public class AddVoiceFragment extends BaseFragment implements View.OnClickListen
     private ExplosionField explosionField;
     private ThemeVO theme;
     /**
-     * An empty string means "no recording". Every check goes through CommonUtils.isEmpty3, and
+     * An empty string means "no recording". Every check goes through CommonUtils.isEmpty, and
      * each discard path resets this to "" rather than null.
      */
     private String voiceFilePath = "";
@@ -121,7 +121,7 @@ public class AddVoiceFragment extends BaseFragment implements View.OnClickListen
     private void togglePlayback(View v) {
         // Without a recording the button does nothing. The selected state doubles as the "playing"
         // flag, and the completion callback clears it when playback ends by itself.
-        if (!CommonUtils.isEmpty3(voiceFilePath)) {
+        if (!CommonUtils.isEmpty(voiceFilePath)) {
             if (v.isSelected()) {
                 v.setSelected(false);
                 AudioPlayer.pause();
@@ -144,7 +144,7 @@ public class AddVoiceFragment extends BaseFragment implements View.OnClickListen
         buttonRecordVoice.setText("");
         buttonRecordVoice.setAudioRecord(new VoiceRecorderImpl(this.context));
         // 如果没有内容就切换到录音状态
-        if (CommonUtils.isEmpty3(voiceFilePath)) {
+        if (CommonUtils.isEmpty(voiceFilePath)) {
             showRecordView(true);
         }
         setupRecordListener();
@@ -224,7 +224,7 @@ public class AddVoiceFragment extends BaseFragment implements View.OnClickListen
         // 释放播放器
         AudioPlayer.release();
         // 如果存在录音文件，就删除
-        if (!CommonUtils.isEmpty3(voiceFilePath)) {
+        if (!CommonUtils.isEmpty(voiceFilePath)) {
             // The recording file is deleted whenever the fragment is destroyed, whether or not it
             // was posted.
             File file = new File(voiceFilePath);

@@ -232,7 +232,7 @@ public class AddReturnVisitActivity extends BaseActivity {
 
     private void saveData() {
         // The intention is the only field that must be filled before saving.
-        if (CommonUtils.isEmpty3(intentSituationTv.getText().toString())) {
+        if (CommonUtils.isEmpty(intentSituationTv.getText().toString())) {
             Snackbar.make(revisitDaysLi, "请选择意向情况", Snackbar.LENGTH_SHORT).show();
             return;
         }

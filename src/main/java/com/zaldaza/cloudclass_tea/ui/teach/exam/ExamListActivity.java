@@ -228,7 +228,7 @@ public class ExamListActivity extends BaseActivity {
                 if (id == R.id.textView_to_answer){
                     // Only the answer button reacts, and only for an exam with an id. The
                     // placeholder card never has its id set here, so tapping it does nothing.
-                    if (!CommonUtils.isEmpty3((Object) info.getId())) {
+                    if (!CommonUtils.isEmpty(info.getId())) {
                         NewExamActivity.start(mActivity, info);
                     }
                 }
