@@ -30,7 +30,7 @@ import java.util.List;
  * listener and the save button read answer.
  */
 public class BankQuizDialog extends AlertDialog {
-    private QuizHelper examUtil;
+    private QuizHelper quizHelper;
     private RadioButton radioButtonJ;
     private RadioButton radioButtonD;
     private Spinner spinnerSubject;
@@ -51,23 +51,23 @@ public class BankQuizDialog extends AlertDialog {
         spinnerSubject = (Spinner) view.findViewById(AppResources.id.spinner_subject);
         spinnerSonSubject = (Spinner) view.findViewById(AppResources.id.spinner_son_subject);
         editMoney = (EditText) view.findViewById(AppResources.id.edit_money);
-        examUtil = QuizHelper.getInstance();
+        quizHelper = QuizHelper.getInstance();
 
-        List<Subject> subjects = examUtil.getRootSubjects();
+        List<Subject> subjects = quizHelper.getRootSubjects();
         spinnerSubject.setAdapter(new SubjectAdapter(getContext(), subjects));
         spinnerSubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The parent is looked up again by position, which relies on getRootSubjects
                 // returning the same order as the spinner's adapter.
-                Subject subject = examUtil.getRootSubjects().get(position);
-                List<Subject> sonSubjects = examUtil.getSubjectsByParent(subject.getCode());
+                Subject subject = quizHelper.getRootSubjects().get(position);
+                List<Subject> sonSubjects = quizHelper.getSubjectsByParent(subject.getCode());
                 SubjectAdapter sonAdapter = new SubjectAdapter(getContext(), sonSubjects);
                 spinnerSonSubject.setAdapter(sonAdapter);
                 // The child list is rebuilt on every parent change. When the parent matches the
                 // answer's stored type, the child selection is re-derived from type and subType.
                 if (String.valueOf(subject.getCode()).equals(String.valueOf(answer.getType()))) {
-                    int sonIndex = examUtil.indexOfSubject(answer.getType(), answer.getSubType());
+                    int sonIndex = quizHelper.indexOfSubject(answer.getType(), answer.getSubType());
                     spinnerSonSubject.setSelection(sonIndex);
                 }
             }
@@ -135,7 +135,7 @@ public class BankQuizDialog extends AlertDialog {
 
     public BankQuizDialog setAnswer(BankOption answer) {
         this.answer = answer;
-        spinnerSubject.setSelection(examUtil.indexOfRootSubject(this.answer.getType()));
+        spinnerSubject.setSelection(quizHelper.indexOfRootSubject(this.answer.getType()));
         if ("0".equals(this.answer.getJd())) {
             radioButtonJ.setChecked(true);
         } else {

@@ -176,8 +176,8 @@ public class CalcQuizView extends AbsQuizView<CalcQuiz> implements QuizSolvedLis
         // Starts from the solved flag, so an unsolved quiz is never right and any wrong sub-quiz
         // makes it wrong. With no sub-quizzes the result is the solved flag alone.
         boolean isRight = quiz.isSolved();
-        for (Quiz quiz : quiz.getSubQuizList()) {
-            if (!quiz.isRight()) {
+        for (Quiz subQuiz : quiz.getSubQuizList()) {
+            if (!subQuiz.isRight()) {
                 isRight = false;
                 break;
             }
