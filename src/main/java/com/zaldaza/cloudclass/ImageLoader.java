@@ -77,8 +77,8 @@ public class ImageLoader {
         return resolveUrl(url, false);
     }
     
-    public void loadImageWithPlaceholder(ImageView pv, String url, int placeholderPath) {
-        loadImageWithPlaceholderOption(pv, url, placeholderPath, false);
+    public void loadImageWithPlaceholder(ImageView pv, String url, int placeholderResId) {
+        loadImageWithPlaceholderOption(pv, url, placeholderResId, false);
     }
     
     /**
@@ -91,8 +91,8 @@ public class ImageLoader {
         loadImageWithPlaceholderOption(pv, url, android.R.color.transparent, false);
     }
     
-    public void loadImageWithOption(ImageView pv, String url, boolean showProgress) {
-        loadImageWithPlaceholderOption(pv, url, -1, showProgress);
+    public void loadImageWithOption(ImageView pv, String url, boolean circleCrop) {
+        loadImageWithPlaceholderOption(pv, url, -1, circleCrop);
     }
     
     /**
@@ -100,22 +100,22 @@ public class ImageLoader {
      *
      * @param pv              目标ImageView
      * @param url             图片链接
-     * @param placeholderPath 显示的占位图（加载完成前显示的图片）
-     * @param showProgress    是否显示进度条
+     * @param placeholderResId 显示的占位图（加载完成前显示的图片）
+     * @param circleCrop      是否裁成圆形
      */
-    public void loadImageWithPlaceholderOption(final ImageView pv, final String url, final int placeholderPath, boolean showProgress) {
+    public void loadImageWithPlaceholderOption(final ImageView pv, final String url, final int placeholderResId, boolean circleCrop) {
         RequestOptions options = new RequestOptions()
-                .placeholder(placeholderPath)//加载成功之前占位图
+                .placeholder(placeholderResId)//加载成功之前占位图
                 .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸
                 .encodeQuality(90);
         
-        // The two branches differ only by one extra builder step when showProgress is true.
-        if (showProgress) {
+        // The two branches differ only by the circle crop step when circleCrop is true.
+        if (circleCrop) {
             Glide.with(pv.getContext().getApplicationContext())//
                     .load(resolveUrl(url)) // 传递要加载的图片链接
                     .transition(DrawableTransitionOptions.withCrossFade())//动画效果
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                    .apply(RequestOptions.placeholderOf(placeholderPath))//占位图
+                    .apply(RequestOptions.placeholderOf(placeholderResId))//占位图
                     .thumbnail(0.1f)// 用0.1的缩放比显示高清图
                     .apply(RequestOptions.circleCropTransform())
                     .into(pv);
@@ -125,7 +125,7 @@ public class ImageLoader {
                     .load(resolveUrl(url)) // 传递要加载的图片链接
                     .transition(DrawableTransitionOptions.withCrossFade())//动画效果
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                    .apply(RequestOptions.placeholderOf(placeholderPath))//占位图
+                    .apply(RequestOptions.placeholderOf(placeholderResId))//占位图
                     .thumbnail(0.1f)// 用0.1的缩放比显示高清图
                     .into(pv);
         }
