@@ -16,8 +16,8 @@ public class UserSession {
     private String lastAccount = null;
     public boolean loggedIn = false;
     private UserVO user;
-    private List<Module> modules;
-    private List<Module> otherModules;
+    private List<Module> favoriteModules;
+    private List<Module> allModules;
 
     // ****** User Session ************************************************************
 
@@ -86,22 +86,22 @@ public class UserSession {
     }
 
     public List<Module> getFavoriteModules() {
-        if (modules == null) {
-            modules = new ArrayList<>();
+        if (favoriteModules == null) {
+            favoriteModules = new ArrayList<>();
         }
-        return modules;
+        return favoriteModules;
     }
 
-    public void setFavoriteModules(List<Module> modules) {
-        this.modules = modules;
+    public void setFavoriteModules(List<Module> favoriteModules) {
+        this.favoriteModules = favoriteModules;
     }
 
     public List<Module> getAllModules() {
-        return otherModules;
+        return allModules;
     }
 
-    public void setAllModules(List<Module> otherModules) {
-        this.otherModules = otherModules;
+    public void setAllModules(List<Module> allModules) {
+        this.allModules = allModules;
     }
 
     public String getApiHost() {
