@@ -66,30 +66,30 @@ public class KnowledgePointAdapter extends ItemViewBinder<KnowledgePoint, Knowle
         }
     }
 
-    public static String formatDuration(long seconds, boolean appendZeroHour) {
+    public static String formatDuration(long seconds, boolean padZeroMinutes) {
         long day = seconds / (24 * 3600);
         long hour = seconds % (24 * 3600) / 3600;
         long minute = seconds % 3600 / 60;
         long second = seconds % 60;
-        String sb;
+        String text;
         if (second < 10)
-            sb = "0" + second;
+            text = "0" + second;
         else
-            sb = "" + second;
+            text = "" + second;
         if (day > 0) {
-            sb = day + "天" + hour + "小时" + minute + "分钟" + second + "秒";
+            text = day + "天" + hour + "小时" + minute + "分钟" + second + "秒";
         } else if (hour > 0) {
-            sb = hour + ":" + minute + ":" + sb;
+            text = hour + ":" + minute + ":" + text;
         } else if (minute > 0) {
             if (minute < 10) {
-                sb = "0" + minute + ":" + sb;
+                text = "0" + minute + ":" + text;
             } else {
-                sb = minute + ":" + sb;
+                text = minute + ":" + text;
             }
-        } else if (appendZeroHour) {
-            sb = "00:" + sb;
+        } else if (padZeroMinutes) {
+            text = "00:" + text;
         }
-        return sb;
+        return text;
     }
 
 }
