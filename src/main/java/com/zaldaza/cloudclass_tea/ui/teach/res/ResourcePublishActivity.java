@@ -505,29 +505,29 @@ public class ResourcePublishActivity extends BaseActivity {
 
     private void loadAllResourceByKnow() {
         TeacherApi.getInstance().getKnowResources(planclassesId, classesId, knowId)
-                .flatMap(iresUrl -> {
-                    Observable<List<ResInfo>> resSource = loadRes(iresUrl.getResUrl());
-                    Observable<List<ResInfo>> topicSource = loadTopic(iresUrl.getTopicUrl());
-                    Observable<List<ResInfo>> exam = loadExam(iresUrl.getExamUrl());
-                    // The zip takes resources, exams, then topics, so list2 holds exams and list3
-                    // holds topics. It runs only after all three sources have emitted, so clearing
-                    // examRes here discards the entries loadExam's map step added along the way.
+                .flatMap(knowRes -> {
+                    Observable<List<ResInfo>> resSource = loadRes(knowRes.getResUrl());
+                    Observable<List<ResInfo>> topicSource = loadTopic(knowRes.getTopicUrl());
+                    Observable<List<ResInfo>> exam = loadExam(knowRes.getExamUrl());
+                    // The zip takes resources, exams, then topics. It runs only after all three
+                    // sources have emitted, so clearing examRes here discards the entries loadExam's
+                    // map step added along the way.
                     // Resource types other than "1" and "2" are dropped.
-                    return Observable.zip(resSource, exam, topicSource, (list, list2, list3) -> {
+                    return Observable.zip(resSource, exam, topicSource, (resList, examList, topicList) -> {
                         docRes.clear();
                         videoRes.clear();
                         topicRes.clear();
                         examRes.clear();
 
-                        for (ResInfo resInfo : list) {
+                        for (ResInfo resInfo : resList) {
                             if ("1".equals(resInfo.getType())) {
                                 docRes.add(resInfo);
                             } else if ("2".equals(resInfo.getType())) {
                                 videoRes.add(resInfo);
                             }
                         }
-                        topicRes.addAll(list3);
-                        examRes.addAll(list2);
+                        topicRes.addAll(topicList);
+                        examRes.addAll(examList);
                         return true;
                     });
                 })

@@ -473,17 +473,17 @@ public class TopicDetailActivity extends BaseActivity
                         Observable.just(dvo),
                         new Function3<List<PicVoiceUrl>, PicVoiceUrl, TopicCommentVO, TopicCommentVO>() {
                             @Override
-                            public TopicCommentVO apply(List<PicVoiceUrl> t1,
-                                                        PicVoiceUrl t2,
-                                                        TopicCommentVO t3) throws Exception {
-                                t3.setPhotoList(t1);
-                                t3.setAudio(t2.getUrl());
+                            public TopicCommentVO apply(List<PicVoiceUrl> photoUrls,
+                                                        PicVoiceUrl voiceUrl,
+                                                        TopicCommentVO comment) throws Exception {
+                                comment.setPhotoList(photoUrls);
+                                comment.setAudio(voiceUrl.getUrl());
                                 // The duration is set only when a recording exists. The audio url
                                 // is taken from the upload result either way.
                                 if (voiceData != null) {
-                                    t3.setDuration(voiceData.duration);
+                                    comment.setDuration(voiceData.duration);
                                 }
-                                return t3;
+                                return comment;
                             }
                         })
                 .doOnSubscribe(new Consumer<Disposable>() {
