@@ -250,6 +250,33 @@ public class TeacherServer {
         return out;
     }
 
+    /** The OSS upload credentials given so far expire: the bucket refuses them from now on. */
+    public void expireUploadCredentials() {
+        synchronized (store) {
+            store.ossTokens.clear();
+        }
+    }
+
+    /**
+     * Pins count copies of a post to its board, each with its own id and title and a little older
+     * (keepCommunity's restorer removes them).
+     */
+    public void pinCopies(String themeId, int count) {
+        synchronized (store) {
+            for (JSONObject t : copies(store.themes)) {
+                if (!themeId.equals(t.getString("id"))) continue;
+                for (int i = 1; i <= count; i++) {
+                    JSONObject copy = JSON.parseObject(t.toJSONString(), Feature.OrderedField);
+                    copy.put("id", themeId + "-" + i);
+                    copy.put("title", t.getString("title") + " " + i);
+                    copy.put("ctime", t.getLongValue("ctime") - i);
+                    copy.put("isTop", "Y");
+                    store.themes.add(copy);
+                }
+            }
+        }
+    }
+
     /** What matchFace recorded: the posted fields plus userId and time. */
     public List<JSONObject> faceChecks() {
         synchronized (store) {

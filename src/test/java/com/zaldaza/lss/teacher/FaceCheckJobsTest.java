@@ -160,6 +160,16 @@ public class FaceCheckJobsTest {
         assertEquals("1", check.get("matchType"));
         assertNull(check.get("stuId"));
         assertEquals("s03", check.get("examSiteId"));
+
+        // Once the upload credentials have expired, the upload fails: it is said, and no match is
+        // reported.
+        server.expireUploadCredentials();
+        tap(detection.getWindow().getDecorView(), "手动上传");
+        takePicture(detection);
+        tap(shownDialog(), "上传");
+        Screens.await(() -> "照片上传失败，请重试".equals(text(detection, R.id.text_result)));
+        Screens.settle();
+        assertEquals(checks + 1, server.faceChecks().size());
     }
 
     private static ExamRoomActivity openExamRooms() {

@@ -258,13 +258,17 @@ public class DetectionActivity extends AbsMvpActivity<DetectionContract.Presente
     }
 
     /**
-     * The presenter uploads synchronously and then reports the match, as after a recognized photo;
-     * the report binds to this screen's lifecycle, which AutoDispose allows on the main thread only.
+     * The presenter uploads in the background and then reports the match, as after a recognized
+     * photo; setUploadResult tells how the upload ended.
      */
     private void uploadManually(final Bitmap bitmap) {
         textResult.setText("照片上传中...");
         presenter.uploadPictures(bitmap, true);
-        textResult.setText("照片已上传");
+    }
+
+    @Override
+    public void setUploadResult(boolean uploaded) {
+        textResult.setText(uploaded ? "照片已上传" : "照片上传失败，请重试");
     }
 
     /**

@@ -39,5 +39,11 @@ public interface DetectionContract {
          * match and the threshold in scheduleScore. On failure faceVO is blank.
          */
         void setRecognizeResult(FaceVO faceVO, boolean success);
+
+        /**
+         * A manual upload is told when its photo is stored; any upload is told when it fails, and
+         * then no match is reported.
+         */
+        void setUploadResult(boolean uploaded);
     }
 }

@@ -27,6 +27,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
@@ -193,6 +194,7 @@ public class DetectionPresenterImpl extends AbsBasePresenter<DetectionContract.R
     @Override
     public void uploadPictures(Bitmap bitmap,boolean isManual) {
         if (oss == null) {
+            view.setUploadResult(false);
             return;
         }
         // The object key is the path plus a timestamp to the second, so two uploads in the same
@@ -201,22 +203,40 @@ public class DetectionPresenterImpl extends AbsBasePresenter<DetectionContract.R
 
         PutObjectRequest put = new PutObjectRequest(ApiUrl.getPathPrefix(), ossPath, DetectionPresenterImpl.Bitmap2Bytes(bitmap));
 
-        try {
-            // putObject blocks until done. matchFace runs only if it returns without an exception,
-            // so a failed upload sends no match report.
-            PutObjectResult putRequest = oss.putObject(put);
-            matchFace(isManual);
-            Log.d("PutObject", "UploadSuccess");
-            Log.d("ETag", putRequest.getETag());
-            Log.d("RequestId", putRequest.getRequestId());
-        } catch (ClientException e) {
-            e.printStackTrace();
-        } catch (ServiceException e) {
-            Log.e("RequestId", e.getRequestId());
-            Log.e("ErrorCode", e.getErrorCode());
-            Log.e("HostId", e.getHostId());
-            Log.e("RawMessage", e.getRawMessage());
-        }
+        // The upload runs off the main thread. matchFace runs only once the photo is stored, so a
+        // failed upload sends no match report; the screen is told of it instead.
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(PutObjectRequest request, PutObjectResult putRequest) {
+                // The screen may have closed during the upload; the report needs it.
+                if (!isViewAttached()) {
+                    return;
+                }
+                matchFace(isManual);
+                if (isManual) {
+                    view.setUploadResult(true);
+                }
+                Log.d("PutObject", "UploadSuccess");
+                Log.d("ETag", putRequest.getETag());
+                Log.d("RequestId", putRequest.getRequestId());
+            }
+
+            @Override
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                if (clientException != null) {
+                    clientException.printStackTrace();
+                }
+                if (serviceException != null) {
+                    Log.e("RequestId", serviceException.getRequestId());
+                    Log.e("ErrorCode", serviceException.getErrorCode());
+                    Log.e("HostId", serviceException.getHostId());
+                    Log.e("RawMessage", serviceException.getRawMessage());
+                }
+                if (isViewAttached()) {
+                    view.setUploadResult(false);
+                }
+            }
+        });
     }
 
     @Override
