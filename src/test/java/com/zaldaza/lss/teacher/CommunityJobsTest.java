@@ -34,6 +34,7 @@ import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.zaldaza.android.observer.IObserver;
 import com.zaldaza.android.observer.NotificationCenter;
 import com.zaldaza.cloudclass_tea.adapter.ThemeAdapter;
+import com.zaldaza.cloudclass_tea.adapter.TopThemeAdapter;
 import com.zaldaza.cloudclass_tea.model.ThemeVO;
 import com.zaldaza.cloudclass_tea.ui.community.AddThemeActivity;
 import com.zaldaza.cloudclass_tea.ui.community.HeadInfoActivity;
@@ -136,6 +137,19 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void pinnedPostsPastTwentyLoadWhenTheListEnds() {
+        server().pinCopies("t002", 21);
+        TopThemeActivity.start(logIn("teacher", "123456"), "m03");
+        TopThemeActivity top = Screens.follow();
+        RecyclerView list = find(top.getWindow().getDecorView(), RecyclerView.class).get(0);
+        TopThemeAdapter adapter = (TopThemeAdapter) list.getAdapter();
+        Screens.await(() -> adapter.getData().size() == 20);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        Screens.await(() -> adapter.getData().size() == 22);
+        assertEquals("增值税申报表填写要点 21", adapter.getData().get(21).getTitle());
+    }
+
+    @Test
     public void writeAPostWithPicturesAndAVoiceClipIntoAChosenBoard() throws Exception {
         Activity community = community("teacher");
         shadowOf(community).clickMenuItem(R.id.action_publish);
@@ -184,6 +198,8 @@ public class CommunityJobsTest {
         int watched = num(stored("t003"), "watchNum");
         ThemeDetailActivity detail = openPost("teacher", "2023年初级会计实务真题第12题");
         awaitTexts(detail, "存货成本的构成", "点击查看完整题目", "已有1条评论");
+        // The title, followed by the space its type icon takes.
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("2023年初级会计实务真题第12题  "));
         Screens.await(() -> num(stored("t003"), "watchNum") == watched + 1);
         int likes = num(stored("t003"), "zanNum");
 

@@ -98,6 +98,8 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
     ImageView imageIcon;
     @BindView(R.id.textUserName)
     TextView textUserName;
+    @BindView(R.id.textTitle)
+    TextView textTitle;
     @BindView(R.id.textCreateTime)
     TextView textCreateTime;
     @BindView(R.id.ivPraise)
@@ -282,6 +284,7 @@ public class ThemeDetailActivity extends BaseActivity implements MediaInputPanel
         ImageSpan imageSpan = new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE);
         SpannableString spannableString = new SpannableString(themeVO.getTitle() + "  ");
         spannableString.setSpan(imageSpan, spannableString.length() - 1, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        textTitle.setText(spannableString);
         gridImageView.setPicVoiceUrls(themeVO.getPhotoList(), 9);
         textCommentNum.setText(themeVO.getCommentNum() + "");
         textBrowserNum.setText(themeVO.getWatchNum() + "");

@@ -83,6 +83,7 @@ public class ThemeDetailActivity_ViewBinding implements Unbinder {
     target.voiceMsgView = Utils.findRequiredViewAsType(source, R.id.voiceView, "field 'voiceMsgView'", VoiceMsgView.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     target.textUserName = Utils.findRequiredViewAsType(source, R.id.textUserName, "field 'textUserName'", TextView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.textTitle, "field 'textTitle'", TextView.class);
     target.textCreateTime = Utils.findRequiredViewAsType(source, R.id.textCreateTime, "field 'textCreateTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.imageIcon, "field 'imageIcon' and method 'onClick'");
     target.imageIcon = Utils.castView(view, R.id.imageIcon, "field 'imageIcon'", ImageView.class);
@@ -120,6 +121,7 @@ public class ThemeDetailActivity_ViewBinding implements Unbinder {
     target.voiceMsgView = null;
     target.webView = null;
     target.textUserName = null;
+    target.textTitle = null;
     target.textCreateTime = null;
     target.imageIcon = null;
     target.gridImageView = null;

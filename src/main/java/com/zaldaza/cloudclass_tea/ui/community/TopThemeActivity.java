@@ -130,6 +130,12 @@ public class TopThemeActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new TopThemeAdapter();
         recyclerView.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(new AdapterListeners.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadData();
+            }
+        }, recyclerView);
         recyclerView.addItemDecoration(new HorizontalDivider.Builder(mContext)
                 .color(0)
                 .build());
