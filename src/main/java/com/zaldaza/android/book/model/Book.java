@@ -11,14 +11,14 @@ import android.arch.persistence.room.PrimaryKey;
 @Entity(indices = {@Index(value = {"userId", "bookId", "planclassesId", "classesId"}, unique = true)})
 public class Book {
     @PrimaryKey(autoGenerate = true)
-    private long uid;
-    private String bookId;
-    private String planclassesId;
-    private String classesId;
-    private String userId;
-    private int currentPage;
-    private int totalPage;
-    private long currentTime;
-    private long totalTime;
-    private long lastReadTime;
+    public long uid;
+    public String bookId;
+    public String planclassesId;
+    public String classesId;
+    public String userId;
+    public int currentPage;
+    public int totalPage;
+    public long currentTime;
+    public long totalTime;
+    public long lastReadTime;
 }

@@ -9,12 +9,12 @@ import android.arch.persistence.room.PrimaryKey;
 @Entity
 public class BookNote {
     @PrimaryKey(autoGenerate = true)
-    private long uid;
-    private String userId;
-    private String bookId;
-    private String planclassesId;
-    private String classesId;
-    private int page;
-    private String noteContent;
-    private long createTime;
+    public long uid;
+    public String userId;
+    public String bookId;
+    public String planclassesId;
+    public String classesId;
+    public int page;
+    public String noteContent;
+    public long createTime;
 }
