@@ -29,12 +29,12 @@ public class VoiceRecorderImpl implements VoiceRecorder {
         if (!recording) {
             try {
                 recorder.start();
+                recording = true;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            recording = true;
         }
     }
 
@@ -48,7 +48,7 @@ public class VoiceRecorderImpl implements VoiceRecorder {
 
     @Override
     public void delete() {
-        new File(path).deleteOnExit();
+        new File(path).delete();
     }
 
     @Override

@@ -57,6 +57,15 @@ public class WaterMakerLayout extends FrameLayout {
         buildWaterMark();
     }
 
+    /**
+     * Ratio-based sizes need the laid-out parent, so the marks are rebuilt after each new size.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        post(this::buildWaterMark);
+    }
+
     protected void buildWaterMark() {
         // A null or empty list builds nothing and leaves the current overlay as it is.
         if (waterInfos == null || waterInfos.isEmpty())
@@ -147,7 +156,8 @@ public class WaterMakerLayout extends FrameLayout {
 
     protected RelativeLayout.LayoutParams createLayoutParams(WaterInfo info) {
         ViewGroup parentView = getWaterParentView();
-        // Before layout these sizes are 0, so a positive ratio then yields a size of 0.
+        // Before layout these sizes are 0, so a positive ratio then yields a size of 0 until
+        // onSizeChanged rebuilds the marks.
         int parentWidth = parentView.getWidth();
         int parentHeight = parentView.getHeight();
 

@@ -394,16 +394,17 @@ public class AddStudentActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing until the domain list is cached. It expects the org list for stu's domain to be
-     * cached by then as well.
+     * Does nothing until the domain list is cached. The org rule waits for the org list of stu's
+     * domain as well, which is missing while no domain is chosen.
      */
     private void checkUserType() {
         if (TypeCache.getTypes("domain") == null) {
             return;
         }
+        List<BasTypeVO> orgs = TypeCache.getTypes("org" + stu.getDomain());
         // Type "2": the org name row is hidden when the student's domain has exactly one org.
         if ("2".equals(userType)) {
-            if (TypeCache.getTypes("org" + stu.getDomain()).size() == 1) {
+            if (orgs != null && orgs.size() == 1) {
                 layoutOrgName.setVisibility(View.GONE);
             }
         }
@@ -412,7 +413,7 @@ public class AddStudentActivity extends BaseActivity {
         if ("3".equals(userType)) {
             if (TypeCache.getTypes("domain").size() == 1) {
                 layoutDomain.setVisibility(View.GONE);
-                if (TypeCache.getTypes("org" + stu.getDomain()).size() == 1) {
+                if (orgs != null && orgs.size() == 1) {
                     layoutOrgName.setVisibility(View.GONE);
                 }
             }

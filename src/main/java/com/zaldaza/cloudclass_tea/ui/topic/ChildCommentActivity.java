@@ -352,7 +352,7 @@ public class ChildCommentActivity extends BaseActivity implements View.OnLongCli
         lv_comments.setAdapter(adapter);
         commentId = topicComment.getObjectId();
         LogUtil.log(tag, JSON.toJSONString(topicComment));
-        if (topicComment.getCreaterId().equals("")) {
+        if (topicComment.getCreaterId().equals(App.me().getUserId())) {
             btDelete.setVisibility(View.VISIBLE);
         } else {
             btDelete.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -46,6 +47,7 @@ public class MindActivity extends BaseActivity {
 
     private List<TopicVO> topics = new ArrayList<>();
     private TopicAdapter adapter;
+    private Subscription subscription;
 
     /**
      * The extra keys "classesId" and "knowId" must stay in step with handleIntent.
@@ -130,7 +132,7 @@ public class MindActivity extends BaseActivity {
      * spinning.
      */
     private void loadTopics() {
-        TopicApi.getInstance()
+        subscription = TopicApi.getInstance()
                 .getUrls(classId,knowId)
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -239,5 +241,9 @@ public class MindActivity extends BaseActivity {
         EventBus.getInstance().unregister("add_topic_comment", this);
         EventBus.getInstance().unregister("reload_topic_list", this);
         EventBus.getInstance().unregister("update_topic", this);
+        // A load still running must not reach the views once the screen is gone.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

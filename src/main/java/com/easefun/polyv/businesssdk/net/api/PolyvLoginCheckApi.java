@@ -21,6 +21,5 @@ public interface PolyvLoginCheckApi {
                                                    @Query("timestamp") String time,
                                                    @Query("sign") String sign,
                                                    @Query("vid") String vid,
-                                                   @Query("userId") String userId,
-                                                   @Query("appSecret") String paramKey);
+                                                   @Query("userId") String userId);
 }
